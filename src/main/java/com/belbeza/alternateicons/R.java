@@ -1,0 +1,5 @@
+package com.belbeza.alternateicons;
+
+public final class R {
+  private R() {}
+}

@@ -1,0 +1,7 @@
+package com.belbeza.nativeutils;
+
+public final class R {
+    private R() {
+
+    }
+}

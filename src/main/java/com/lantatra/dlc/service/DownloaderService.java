@@ -1,0 +1,66 @@
+package com.lantatra.dlc.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.Messenger;
+
+import unnamed.DebugLog;
+import unnamed.ServiceMessageHandler;
+import unnamed.SharedDataHolder;
+
+public class DownloaderService extends Service
+{
+	/**
+	 * Bound clients send their requests through this Messenger, and ServiceMessageHandler handles
+	 * them.
+	 */
+	private final Messenger messenger = new Messenger(new ServiceMessageHandler(this));
+	public DownloaderServicesHelper helper;
+
+	private void setConnectivityHandler() {
+		SharedDataHolder holder = new SharedDataHolder(this, 12);
+		helper.setConnectivityHandler(holder);
+	}
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		DebugLog.info("onBind");
+		return messenger.getBinder();
+	}
+
+	@Override
+	public void onCreate() {
+		DebugLog.info("DownloaderService started");
+		helper = new DownloaderServicesHelper(this, new DownloaderServiceCallbacks(this));
+		setConnectivityHandler();
+	}
+
+	@Override
+	public void onDestroy()
+	{
+		if (helper != null) {
+			helper.dispose();
+		}
+		DebugLog.info("DownloaderService has been destroyed");
+		super.onDestroy();
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId)
+	{
+		DebugLog.info("onStartCommand");
+		// Without a connection the DLCs are only queued, and init is not called here.
+		if (helper.addDLCs(intent.getExtras())) {
+			if (helper.isConnected()) {
+				helper.init();
+			}
+			//if we get killed, after returning from here, restart
+			return START_REDELIVER_INTENT;
+		}
+		// addDLCs has already broadcast DLC_INIT_ERROR. The service stops and is not restarted
+		// with the same bad extras.
+		stopSelf();
+		return START_NOT_STICKY;
+	}
+}

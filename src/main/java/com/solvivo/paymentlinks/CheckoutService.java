@@ -1,0 +1,102 @@
+package com.solvivo.paymentlinks;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.IBinder;
+
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.app.ServiceCompat;
+
+import unnamed.ForegroundServiceStopLog;
+import unnamed.ImageDecodeTask;
+import unnamed.LazyHolder;
+import unnamed.Logger;
+import unnamed.NotificationChannels;
+import unnamed.RegexMatcher;
+import unnamed.ServiceBinder;
+import unnamed.StringUtils;
+import unnamed.TabStrategy;
+
+public final class CheckoutService extends Service {
+    public boolean timedOut;
+    public TabStrategy sessionBuffer;
+    public final ServiceBinder binder = new ServiceBinder(this);
+    /**
+     * Matches "com." followed by two dot-separated parts without spaces, such as
+     * "com.example.shop".
+     */
+    public final RegexMatcher packagePattern = new RegexMatcher("com\\.\\S+\\.\\S+");
+    public final LazyHolder lazyNotificationBuilder;
+
+    public CheckoutService() {
+        ImageDecodeTask imageDecodeTask = new ImageDecodeTask(this, 4);
+        this.lazyNotificationBuilder = new LazyHolder(imageDecodeTask);
+    }
+
+    @Override // android.app.Service
+    public final IBinder onBind(Intent intent) {
+        return this.binder;
+    }
+
+    @Override // android.app.Service
+    public final void onCreate() {
+        super.onCreate();
+        Logger.log(Logger.INSTANCE, null, "CheckoutService", "Service created.", null, null, 25);
+    }
+
+    @Override // android.app.Service
+    public final void onDestroy() {
+        super.onDestroy();
+        // The stop log is written only when sessionBuffer is set; timedOut tells whether the stop
+        // came from onTimeout.
+        if (this.sessionBuffer != null) {
+            boolean timedOut = this.timedOut;
+            Logger.log(Logger.INSTANCE, new ForegroundServiceStopLog(timedOut), null, null, null, null, 30);
+        }
+    }
+
+    @Override // android.app.Service, android.content.ComponentCallbacks
+    public final void onLowMemory() {
+        super.onLowMemory();
+        Logger.log(Logger.INSTANCE, null, "CheckoutService", "Low memory detected!", null, null, 25);
+    }
+
+    @Override // android.app.Service
+    public final int onStartCommand(Intent intent, int i, int i2) {
+        // From API 26 a notification needs a channel before it is posted.
+        if (Build.VERSION.SDK_INT >= 26) {
+            Object systemService = getApplicationContext().getSystemService("notification");
+            systemService.getClass();
+            ((NotificationManager) systemService).createNotificationChannel(NotificationChannels.createChannel());
+        }
+        String string = getApplicationInfo().loadLabel(getPackageManager()).toString();
+        // A label that looks like a package name is shortened to its last segment
+        String strL0 = this.packagePattern.matches(string) ? StringUtils.substringAfterLast('.', string, string) : string;
+        NotificationCompat.Builder builder = (NotificationCompat.Builder) this.lazyNotificationBuilder.getValue();
+        String str = "Payment in " + strL0 + " is in process.";
+        builder.getClass();
+        builder.f = NotificationCompat.Builder.b(str);
+        Notification notificationA = builder.a();
+        notificationA.getClass();
+        Context applicationContext = getApplicationContext();
+        // The notification is posted under id 3000.
+        new NotificationManagerCompat(applicationContext).d(3000, notificationA);
+        ServiceCompat.a(this, notificationA);
+        // 2 is START_NOT_STICKY: the service is not restarted after being killed.
+        return 2;
+    }
+
+    @Override // android.app.Service
+    public final void onTimeout(int i, int i2) {
+        super.onTimeout(i, i2);
+        Logger.log(Logger.INSTANCE, null, "CheckoutService", "Service timeout limit reached!", null, null, 25);
+        // The flag is set before stopSelf so that onDestroy reports the timeout.
+        this.timedOut = true;
+        stopSelf();
+    }
+}

@@ -1,0 +1,7 @@
+package com.solvivo.paymentlinks.exceptions;
+
+public final class PaymentLinksException extends Exception {
+    public PaymentLinksException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

@@ -1,0 +1,39 @@
+package com.usercentrics.sdk.services.gpp;
+
+import org.jetbrains.annotations.NotNull;
+
+import unnamed.EnumEntries;
+import unnamed.InstanceCreator;
+
+public enum CmpDisplayStatus {
+   DISABLED("disabled"),
+   VISIBLE("visible"),
+   HIDDEN("hidden");
+
+   private static final EnumEntries $ENTRIES = InstanceCreator.enumEntries(values());
+   @NotNull
+   private final String value;
+
+   private CmpDisplayStatus(String value) {
+      this.value = value;
+   }
+
+   @NotNull
+   public static EnumEntries getEntries() {
+      return $ENTRIES;
+   }
+
+   @NotNull
+   public final String getValue() {
+      return this.value;
+   }
+
+   /**
+    * Prints the lowercase value, so VISIBLE becomes "visible" rather than the constant name.
+    */
+   @Override
+   @NotNull
+   public String toString() {
+      return this.value;
+   }
+}

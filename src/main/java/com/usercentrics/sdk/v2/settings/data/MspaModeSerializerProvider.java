@@ -1,0 +1,26 @@
+package com.usercentrics.sdk.v2.settings.data;
+
+import kotlinx.serialization.KSerializer;
+
+import org.jetbrains.annotations.NotNull;
+
+import unnamed.gp0;
+import unnamed.ka0;
+
+/**
+ * Supplies the serializer singleton to MspaMode's cached serializer field the first time it is
+ * needed.
+ */
+final class MspaModeSerializerProvider extends gp0 implements ka0 {
+   public static final MspaModeSerializerProvider INSTANCE = new MspaModeSerializerProvider();
+
+   public MspaModeSerializerProvider() {
+      super(0);
+   }
+
+   @Override
+   @NotNull
+   public final KSerializer invoke() {
+      return MspaMode.$serializer.INSTANCE;
+   }
+}

@@ -1,0 +1,70 @@
+package unnamed;
+
+public final class ChargeSucceedLogEvent extends LogEvent {
+   public final String purchaseId;
+   public final String orderId;
+   public final String session;
+
+   public ChargeSucceedLogEvent(String purchaseId, String orderId, String session) {
+      // The format string has three %s slots filled in the same order as the pairs. buildPairs
+      // runs inside the super(...) arguments, so its checks happen before any field is assigned.
+      super("Charge success. purchaseId: %s, orderId: %s, sessionToken: %s", "Charge success", 4, buildPairs(purchaseId, orderId, session));
+      this.purchaseId = purchaseId;
+      this.orderId = orderId;
+      this.session = session;
+   }
+
+   // Builds the structured JSON fields attached to the log entry.
+   private static Pair2[] buildPairs(String purchaseId, String orderId, String session) {
+      // All three values must be non-null. hashCode also dereferences purchaseId and session
+      // directly.
+      ParamChecks.checkNotNull(purchaseId, orderId, session);
+      Pair2[] pairs = new Pair2[3];
+      LogSeverityRegistry registry = LogLevelCatalog.registry;
+      registry.getClass();
+      StringJsonSerializer serializer = StringJsonSerializer.INSTANCE;
+      // Each value is encoded with the same registry and string serializer, so all three fields
+      // end up as JSON elements of the same kind.
+      kotlinx.serialization.json.b purchaseJson = AbstractSerialDecoder.encodeToJsonElement(registry, purchaseId, serializer);
+      pairs[0] = new Pair2("purchaseId", purchaseJson);
+      kotlinx.serialization.json.b orderJson = AbstractSerialDecoder.encodeToJsonElement(registry, orderId, serializer);
+      pairs[1] = new Pair2("orderId", orderJson);
+      kotlinx.serialization.json.b sessionJson = AbstractSerialDecoder.encodeToJsonElement(registry, session, serializer);
+      pairs[2] = new Pair2("session", sessionJson);
+      return pairs;
+   }
+
+   @Override
+   public final boolean equals(Object o) {
+      if (this == o) {
+         return true;
+      } else if (!(o instanceof ChargeSucceedLogEvent)) {
+         return false;
+      } else {
+         ChargeSucceedLogEvent other = (ChargeSucceedLogEvent)o;
+         if (!EqualityChecks.areEqual(this.purchaseId, other.purchaseId)) {
+            return false;
+         } else if (!EqualityChecks.areEqual(this.orderId, other.orderId)) {
+            return false;
+         } else if (!EqualityChecks.areEqual(this.session, other.session)) {
+            return false;
+         } else {
+            return true;
+         }
+      }
+   }
+
+   @Override
+   public final int hashCode() {
+      // Mixes in the same three fields that equals compares: purchaseId's hash times 31, combined
+      // with orderId, then session's hash added.
+      int hash = this.purchaseId.hashCode() * 31;
+      int combined = HashCodes.combine(this.orderId, hash);
+      return this.session.hashCode() + combined;
+   }
+
+   @Override
+   public final String toString() {
+      return StringBuilders.appendAndBuild(new StringBuilder("LogOrderValidationChargeSucceed(purchaseId=").append(this.purchaseId).append(", orderId=").append(this.orderId).append(", session="), this.session, ')');
+   }
+}

@@ -1,0 +1,234 @@
+package unnamed;
+
+import com.solvivo.paymentlinks.BridgeAPI;
+import com.solvivo.paymentlinks.interfaces.ICheckoutPurchase;
+import com.solvivo.paymentlinks.models.OrderResponseModel;
+
+import java.io.IOException;
+import java.net.URLEncoder;
+
+import org.json.JSONObject;
+
+/**
+ * Six behaviours share this class. kind selects one and fixes what captured must be: a
+ * RequestState for 0, a JSONObject for 1, an ErrorContext for 2, an ICheckoutPurchase for 3, a
+ * BridgeAPI for 4 and a CheckoutSession otherwise. A mismatch throws ClassCastException.
+ */
+public final class CheckoutLambda extends Lambda implements ErrorSourceBase {
+
+    public final Object captured;
+
+    public final int kind;
+
+    @Override
+    public final Object invoke(Object value) {
+        switch (this.kind) {
+            case 0: {
+                IOException exc = (IOException) value;
+                ((RequestState) this.captured).ioErrorOccurred = true;
+                return Unit.INSTANCE;
+            }
+            case 1: {
+                String key = (String) value;
+                JSONObject json = (JSONObject) this.captured;
+                // A key missing from the JSON, or one that fails to encode, yields null instead of
+                // a pair.
+                Object opt = json.opt(key);
+                String encoded = null;
+                if (opt != null) {
+                    try {
+                        // Key and value are both form-encoded as UTF-8, so key "a b" with value 1
+                        // gives "a+b=1".
+                        encoded = URLEncoder.encode(key, "UTF-8") + "=" + URLEncoder.encode(opt.toString(), "UTF-8");
+                    } catch (Exception unused) {
+                    }
+                }
+                return encoded;
+            }
+            case 2: {
+                ((CancelSessionRequest) value).getClass();
+                // The request is only null-checked, and the flow comes from the captured
+                // ErrorContext.
+                return (Flow) ((ErrorContext) this.captured).invoke();
+            }
+            case 3: {
+                SdkError error = (SdkError) value;
+                error.getClass();
+                ((ICheckoutPurchase) this.captured).onInitializeFailed(error);
+                return Unit.INSTANCE;
+            }
+            case 4: {
+                SdkError error2 = (SdkError) value;
+                error2.getClass();
+                ICheckoutPurchase purchase = ((BridgeAPI) this.captured).a;
+                // With no purchase callback set, this fails through throwUninitialized instead of
+                // dropping the error.
+                if (purchase != null) {
+                    purchase.onPurchaseFailed(error2, null);
+                    return Unit.INSTANCE;
+                }
+                KotlinIntrinsics.throwUninitialized("callback");
+                throw null;
+            }
+            default: {
+                OrderEvent orderEvent = (OrderEvent) value;
+                orderEvent.getClass();
+
+                CheckoutSession p = (CheckoutSession) this.captured;
+                p.getClass();
+
+                // This is logged before currentSession is checked, so it is recorded even when the
+                // event then fails.
+                Logger.log$default(Logger.INSTANCE, new SessionStartedEvent(orderEvent), null, null, null, null, 30);
+
+                Object companion = OrderResponseModel.Companion;
+                String currentToken = p.currentToken();
+
+                String str = p.currentSession;
+                // currentSession must be set before any order event arrives. Otherwise nothing is
+                // reported and busy is left as it was.
+                if (str == null) {
+                    KotlinIntrinsics.throwUninitialized("currentSession");
+                    throw null;
+                }
+                OrderResponseModel orderResponseModel = new OrderResponseModel(orderEvent, currentToken, str);
+                String str2 = orderEvent.type;
+                if (str2 != null) {
+                    // The hash only narrows the choice, and equals confirms the type, so a
+                    // colliding string takes the cancel path below.
+                    int hashCode = str2.hashCode();
+                    if (hashCode != -2003256280) {
+                        if (hashCode != -1102943566) {
+                            if (hashCode == 1542984631 && str2.equals("charge_succeed")) {
+
+                                String purchaseId2 = orderResponseModel.getPurchaseId();
+                                String orderId2 = orderResponseModel.getOrderId();
+                                String sessionToken2 = orderResponseModel.getSessionToken();
+
+                                Logger.log$default(Logger.INSTANCE, new ChargeSucceedLogEvent(purchaseId2, orderId2, sessionToken2), null, null, null, null, 30);
+
+                                p.applyModel(orderResponseModel);
+                                p.busy = false;
+                                return Unit.INSTANCE;
+                            }
+                        } else if (str2.equals("payment_canceled")) {
+                            String purchaseId3 = orderResponseModel.getPurchaseId();
+                            String orderId3 = orderResponseModel.getOrderId();
+                            String sessionToken3 = orderResponseModel.getSessionToken();
+
+                            Logger.log$default(Logger.INSTANCE, new LogOrderValidationChargeCancel(purchaseId3, orderId3, sessionToken3), null, null, null, null, 30);
+
+                            SdkError paymentCanceled = CheckoutErrors.paymentCanceled;
+                            ErrorEvent errorEvent = new ErrorEvent(paymentCanceled.formatMessage());
+
+                            String currentToken2 = p.currentToken();
+                            p.reportError(errorEvent, new PaymentStatusEvent(currentToken2, 2), paymentCanceled, orderResponseModel, true, true);
+                            p.busy = false;
+                            return Unit.INSTANCE;
+                        }
+                    } else if (str2.equals("charge_failed")) {
+
+                        String purchaseId4 = orderResponseModel.getPurchaseId();
+                        String orderId4 = orderResponseModel.getOrderId();
+                        String sessionToken4 = orderResponseModel.getSessionToken();
+                        ChargeFailedEvent chargeFailedEvent = new ChargeFailedEvent(purchaseId4, orderId4, sessionToken4);
+
+                        SdkError chargeFailed = SessionErrors.chargeFailed;
+
+                        Logger.log$default(Logger.INSTANCE, chargeFailedEvent, null, null, chargeFailed, null, 22);
+
+                        ErrorEvent errorEvent2 = new ErrorEvent(chargeFailed.formatMessage());
+
+                        String currentToken3 = p.currentToken();
+
+                        // Charge failure goes through reportErrorDefaults, while cancellation
+                        // calls reportError directly.
+                        CheckoutSession.reportErrorDefaults(p, errorEvent2, new PaymentStatusEvent(currentToken3, 2), chargeFailed, orderResponseModel, true, 32);
+                        p.busy = false;
+                        return Unit.INSTANCE;
+                    }
+                }
+
+                // A null type, or any type other than the three above, is handled as a
+                // cancellation: it is logged and a cancel flow is started.
+                String purchaseId5 = orderResponseModel.getPurchaseId();
+                String orderId5 = orderResponseModel.getOrderId();
+                String sessionToken5 = orderResponseModel.getSessionToken();
+
+                Logger.log$default(Logger.INSTANCE,
+                        new LogOrderValidationChargeCancel(purchaseId5, orderId5, sessionToken5),
+                        null,
+                        null,
+                        null,
+                        null,
+                        30);
+
+                String sessionToken6 = orderResponseModel.getSessionToken();
+                // The token from the order response wins, and currentSession is only the fallback.
+                String str3 = sessionToken6 != null ? sessionToken6 : p.currentSession;
+                if (str3 != null) {
+
+                    Logger.log$default(Logger.INSTANCE,
+                            null,
+                            "CheckoutController.cancelSession",
+                            "Cancelling session - " + str3 + ".\n" + orderResponseModel,
+                            null,
+                            null,
+                            25);
+
+                    CheckoutConfigUtils configUtils = CheckoutConfigUtils.INSTANCE;
+
+                    FunctionReference cancelFunction = new FunctionReference(1, configUtils, CheckoutConfigUtils.class,
+                            "cancelSession",
+                            "cancelSession(Lcom/solvivo/paymentlinks/network/usecase/UseCaseData;)Lkotlinx/coroutines/flow/Flow;",
+                            0,
+                            3);
+
+
+                    NetworkErrorMapper networkErrorMapper = new NetworkErrorMapper(2, cancelFunction);
+
+                    CancelSessionRequest cancelSessionRequest = new CancelSessionRequest(str3, null);
+
+                    // The cancel flow comes straight from the function reference, and
+                    // NetworkErrorMapper holds the same reference.
+                    Flow invoke = (Flow) cancelFunction.invoke(cancelSessionRequest);
+
+                    FlowMerge performCancelFlow2 = new FlowMerge(invoke, networkErrorMapper, 3);
+
+                    FlowCollector2 flowCollector2 = new FlowCollector2(performCancelFlow2);
+
+                    // SessionCallback kind 0 is set as onCompletion and kind 1 as onFailure. Both
+                    // receive p and the order model.
+                    flowCollector2.onCompletion = new SessionCallback(0, p, orderResponseModel);
+
+                    flowCollector2.onFailure = new SessionCallback(1, p, orderResponseModel);
+
+                    CoroutineContext coroutineContext = p.coroutineContext;
+                    coroutineContext.getClass();
+
+                    CoroutineTask coroutineTask2 = new CoroutineTask(flowCollector2, null, 19);
+
+                    FlowTransform2 collectIn = new FlowTransform2(performCancelFlow2, coroutineTask2, 2);
+
+                    // Collection runs in the session's own coroutine context.
+                    CollectionsUtil.collectIn(collectIn, coroutineContext);
+                    // Every returning path clears busy. Only the missing-session failures leave it
+                    // untouched.
+                    p.busy = false;
+                    return Unit.INSTANCE;
+                }
+
+                KotlinIntrinsics.throwUninitialized("currentSession");
+                throw null;
+            }
+        }
+    }
+
+    public CheckoutLambda(Object captured, int kind) {
+        super(1);
+        this.kind = kind;
+        this.captured = captured;
+    }
+
+
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+public final class CurrentTimeMillisFunction extends MethodReference implements ValueProvider {
+    /**
+     * Shared instance; each invoke call boxes a fresh System.currentTimeMillis reading into a
+     * Long.
+     */
+    public static final CurrentTimeMillisFunction INSTANCE = new CurrentTimeMillisFunction(0, System.class, "currentTimeMillis", "currentTimeMillis()J", 0);
+
+    public CurrentTimeMillisFunction(int i, Class cls, String str, String str2, int i2) {
+        super(i, cls, str, str2, i2);
+    }
+
+    @Override
+    public final Object invoke() {
+        return Long.valueOf(System.currentTimeMillis());
+    }
+}

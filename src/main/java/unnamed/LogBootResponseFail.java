@@ -1,0 +1,42 @@
+package unnamed;
+
+public final class LogBootResponseFail extends LogEvent {
+   public final String errorMessage;
+
+   public LogBootResponseFail(String errorMessage) {
+      // errorMessage fills the %s placeholder and is also attached as a JSON string under the key
+      // errorMessage.
+      super("Initialization response: %s", (String)null, 2, new KeyValuePair[]{new KeyValuePair("errorMessage", JsonEncoding.encodeToElement(LogLevelCatalog.defaultJson, errorMessage, StringSerializer.INSTANCE))});
+      this.errorMessage = errorMessage;
+   }
+
+   public boolean equals(Object other) {
+      boolean result;
+      if(this == other) {
+         result = true;
+      } else if(!(other instanceof LogBootResponseFail)) {
+         result = false;
+      } else if(!KotlinIntrinsics.areEqual(this.errorMessage, ((LogBootResponseFail)other).errorMessage)) {
+         result = false;
+      } else {
+         result = true;
+      }
+
+      return result;
+   }
+
+   /**
+    * Throws NullPointerException when errorMessage is null.
+    */
+   public int hashCode() {
+      return this.errorMessage.hashCode();
+   }
+
+   public String toString() {
+      StringBuilder builder = new StringBuilder();
+      builder.append("LogBootResponseFail(errorMessage=");
+      builder.append(this.errorMessage);
+      builder.append(')');
+      return builder.toString();
+   }
+}

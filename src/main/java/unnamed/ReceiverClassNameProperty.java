@@ -1,0 +1,14 @@
+package unnamed;
+
+public final class ReceiverClassNameProperty extends ReflectiveAccessor {
+    @Override
+    public final Object get() {
+        // Uses the receiver's runtime class, so a subclass receiver yields the subclass's simple
+        // name.
+        return receiver.getClass().getSimpleName();
+    }
+
+    public ReceiverClassNameProperty(Object receiver, Class owner, String name, String signature, int flags) {
+        super(receiver, owner, name, signature, flags);
+    }
+}

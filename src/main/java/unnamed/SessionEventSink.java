@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Joins both parent types under one name and declares no members of its own.
+ */
+public interface SessionEventSink extends CoroutineContextOwner, EventSink {
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.util.TreeSet;
+
+public final class SortedItemSet {
+
+    public final TreeSet items;
+
+    public SortedItemSet() {
+        Comparable[] array = new Comparable[0];
+        // A TreeSet with natural ordering, so items must be mutually Comparable.
+        TreeSet treeSet = new TreeSet();
+        q7.X(array, treeSet);
+        this.items = treeSet;
+    }
+}

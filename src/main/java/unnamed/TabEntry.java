@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.view.View;
+
+import com.google.android.material.tabs.TabLayout;
+
+/**
+ * Public, unchecked fields. Nothing here keeps position or parent consistent with the tab.
+ */
+public final class TabEntry {
+    public TabItemView badge;
+    public View customView;
+    public CharSequence text;
+    public TabLayout parent;
+    public int position;
+
+}
