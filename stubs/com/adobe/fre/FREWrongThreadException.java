@@ -1,0 +1,5 @@
+// Stand-in for the Adobe AIR runtime (not served).
+package com.adobe.fre;
+
+public class FREWrongThreadException extends Exception {
+}
