@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Serializable analytics event with 26 fields. equals, hashCode and toString cover every field.
  */
-@Serializable
+@kotlinx.serialization.Serializable
 public final class AnalyticEventRequestDTO {
     public static final AnalyticEventRequestDTOCompanion Companion = new AnalyticEventRequestDTOCompanion();
 
@@ -100,32 +100,32 @@ public final class AnalyticEventRequestDTO {
         if (this == o) return true;
         if (!(o instanceof AnalyticEventRequestDTO)) return false;
         AnalyticEventRequestDTO other = (AnalyticEventRequestDTO) o;
-        if (!InstanceCreator.areEqual(this.eventName, other.eventName)) return false;
-        if (!InstanceCreator.areEqual(this.browserMode, other.browserMode)) return false;
-        if (!InstanceCreator.areEqual(this.reason, other.reason)) return false;
-        if (!InstanceCreator.areEqual(this.purchaseId, other.purchaseId)) return false;
-        if (!InstanceCreator.areEqual(this.paymentStatus, other.paymentStatus)) return false;
-        if (!InstanceCreator.areEqual(this.playerId, other.playerId)) return false;
-        if (!InstanceCreator.areEqual(this.traceId, other.traceId)) return false;
-        if (!InstanceCreator.areEqual(this.sdkSessionId, other.sdkSessionId)) return false;
-        if (!InstanceCreator.areEqual(this.errorCode, other.errorCode)) return false;
-        if (!InstanceCreator.areEqual(this.eventTimeStamp, other.eventTimeStamp)) return false;
-        if (!InstanceCreator.areEqual(this.packageName, other.packageName)) return false;
-        if (!InstanceCreator.areEqual(this.appVersion, other.appVersion)) return false;
-        if (!InstanceCreator.areEqual(this.deviceId, other.deviceId)) return false;
-        if (!InstanceCreator.areEqual(this.deviceManufacturer, other.deviceManufacturer)) return false;
-        if (!InstanceCreator.areEqual(this.deviceModel, other.deviceModel)) return false;
-        if (!InstanceCreator.areEqual(this.deviceLanguage, other.deviceLanguage)) return false;
-        if (!InstanceCreator.areEqual(this.screenDpi, other.screenDpi)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.eventName, other.eventName)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.browserMode, other.browserMode)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.reason, other.reason)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.purchaseId, other.purchaseId)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.paymentStatus, other.paymentStatus)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.playerId, other.playerId)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.traceId, other.traceId)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.sdkSessionId, other.sdkSessionId)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.errorCode, other.errorCode)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.eventTimeStamp, other.eventTimeStamp)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.packageName, other.packageName)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.appVersion, other.appVersion)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.deviceId, other.deviceId)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.deviceManufacturer, other.deviceManufacturer)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.deviceModel, other.deviceModel)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.deviceLanguage, other.deviceLanguage)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.screenDpi, other.screenDpi)) return false;
         if (this.screenHeight != other.screenHeight) return false;
         if (this.screenWidth != other.screenWidth) return false;
-        if (!InstanceCreator.areEqual(this.deviceOrientation, other.deviceOrientation)) return false;
-        if (!InstanceCreator.areEqual(this.devicePlatform, other.devicePlatform)) return false;
-        if (!InstanceCreator.areEqual(this.devicePlatformVersion, other.devicePlatformVersion)) return false;
-        if (!InstanceCreator.areEqual(this.engineName, other.engineName)) return false;
-        if (!InstanceCreator.areEqual(this.engineVersion, other.engineVersion)) return false;
-        if (!InstanceCreator.areEqual(this.sdkVersion, other.sdkVersion)) return false;
-        if (!InstanceCreator.areEqual(this.environment, other.environment)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.deviceOrientation, other.deviceOrientation)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.devicePlatform, other.devicePlatform)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.devicePlatformVersion, other.devicePlatformVersion)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.engineName, other.engineName)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.engineVersion, other.engineVersion)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.sdkVersion, other.sdkVersion)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.environment, other.environment)) return false;
         return true;
     }
 
@@ -144,20 +144,20 @@ public final class AnalyticEventRequestDTO {
         // A 31-multiplier fold with int wraparound. Example: eventName hash 1, browserMode hash 2
         // and the next three null give 33, then 1023, 31713, 983103 and 30476193 as the seed for
         // playerId.
-        int hash = HashCodes.combine(this.playerId, ((((browserModeHash + eventNameHash * 31) * 31 + reasonHash) * 31 + purchaseIdHash) * 31 + paymentStatusHash) * 31);
+        int hash = ((((((browserModeHash + eventNameHash * 31) * 31 + reasonHash) * 31 + purchaseIdHash) * 31 + paymentStatusHash) * 31) + java.util.Objects.hashCode(this.playerId)) * 31;
         int sdkSessionIdHash = this.sdkSessionId == null ? 0 : this.sdkSessionId.hashCode();
         int errorCodeHash = this.errorCode == null ? 0 : this.errorCode.hashCode();
-        hash = HashCodes.combine(this.appVersion, HashCodes.combine(this.packageName, HashCodes.combine(this.eventTimeStamp, ((HashCodes.combine(this.traceId, hash) + sdkSessionIdHash) * 31 + errorCodeHash) * 31)));
-        hash = HashCodes.combine(this.deviceManufacturer, HashCodes.combine(this.deviceId, hash));
-        hash = HashCodes.combine(this.deviceLanguage, HashCodes.combine(this.deviceModel, hash));
-        hash = StringBuilders.combineInt(this.screenHeight, HashCodes.combine(this.screenDpi, hash), 31);
-        hash = StringBuilders.combineInt(this.screenWidth, hash, 31);
-        hash = HashCodes.combine(this.devicePlatform, HashCodes.combine(this.deviceOrientation, hash));
-        hash = HashCodes.combine(this.engineName, HashCodes.combine(this.devicePlatformVersion, hash));
+        hash = ((((((((((hash) + java.util.Objects.hashCode(this.traceId)) * 31 + sdkSessionIdHash) * 31 + errorCodeHash) * 31) + java.util.Objects.hashCode(this.eventTimeStamp)) * 31) + java.util.Objects.hashCode(this.packageName)) * 31) + java.util.Objects.hashCode(this.appVersion)) * 31;
+        hash = ((((hash) + java.util.Objects.hashCode(this.deviceId)) * 31) + java.util.Objects.hashCode(this.deviceManufacturer)) * 31;
+        hash = ((((hash) + java.util.Objects.hashCode(this.deviceModel)) * 31) + java.util.Objects.hashCode(this.deviceLanguage)) * 31;
+        hash = ((((hash) + java.util.Objects.hashCode(this.screenDpi)) * 31) + Integer.hashCode(this.screenHeight)) * 31;
+        hash = ((hash) + Integer.hashCode(this.screenWidth)) * 31;
+        hash = ((((hash) + java.util.Objects.hashCode(this.deviceOrientation)) * 31) + java.util.Objects.hashCode(this.devicePlatform)) * 31;
+        hash = ((((hash) + java.util.Objects.hashCode(this.devicePlatformVersion)) * 31) + java.util.Objects.hashCode(this.engineName)) * 31;
         int engineVersionHash = this.engineVersion == null ? 0 : this.engineVersion.hashCode();
         // environment's hash is added last without a further multiply by 31. Changing this order
         // changes every hash value.
-        return this.environment.hashCode() + HashCodes.combine(this.sdkVersion, (hash + engineVersionHash) * 31);
+        return this.environment.hashCode() + (((hash + engineVersionHash) * 31) + java.util.Objects.hashCode(this.sdkVersion)) * 31;
     }
 
     @Override
@@ -201,7 +201,7 @@ public final class AnalyticEventRequestDTO {
         // Example: if only the first field is missing, seen1 is 0x3FFFFFE, the check fails and a
         // missing-field exception is thrown.
         if (67108863 != (seen1 & 0x3ffffff)) {
-            DelayKt.throwMissingFieldException(seen1, 67108863, AnalyticEventRequestDTOSerializer.INSTANCE.getDescriptor());
+            kotlinx.serialization.internal.PluginExceptionsKt.throwMissingFieldException(seen1, 67108863, AnalyticEventRequestDTOSerializer.INSTANCE.getDescriptor());
             // If the call above returned, throw null would raise NullPointerException, so
             // construction never continues with a field missing.
             throw null;

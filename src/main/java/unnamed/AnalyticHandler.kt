@@ -3,7 +3,9 @@ package unnamed
 import com.solvivo.paymentlinks.config.ConfigManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
@@ -38,7 +40,7 @@ object AnalyticHandler {
         if (canSendPending() && ConfigManager.networkObserver.isConnected()) {
             drainPendingEvents()
         }
-        EventReporter.instance.log(tag = "AnalyticHandler.enqueueAndSend", message = req.toString())
+        Logger.log(tag = "AnalyticHandler.enqueueAndSend", message = req.toString())
     }
 
     // posts an analytic event request to the server
@@ -54,32 +56,32 @@ object AnalyticHandler {
             .launchIn(scope)
     }
 
-    fun buildAndEnqueue(builder: AnalyticEventBuilder, kyid: Int?) {
-        val eventName = builder.name
-        val subcategory = builder.subcategory
-        val category = builder.category
-        val pid = builder.pid
-        val status = builder.status
+    fun buildAndEnqueue(builder: SdkEvent, kyid: Int?) {
+        val eventName = builder.getEventKey()
+        val subcategory = builder.browserModeName
+        val category: String? = null
+        val pid = builder.getPurchaseId()
+        val status = builder.getStatus()
         val cid = ConfigManager.sessionInfo.customerId
         val tid = ConfigManager.sessionInfo.traceId
         val sid = ConfigManager.sessionInfo.sessionId
 
         val appv = DeviceUtils.appVersion()
-        val pkg  = ConfigManager.versionInfoModel.packageName
-        val sdkv = ConfigManager.versionInfoModel.versionName
+        val pkg  = ConfigManager.getVersionInfoModel().packageName
+        val sdkv = ConfigManager.getVersionInfoModel().versionName
 
-        val devId    = ConfigManager.deviceInfoModel.deviceId
-        val devMake  = ConfigManager.deviceInfoModel.deviceManufacturer
-        val devModel = ConfigManager.deviceInfoModel.deviceModel
+        val devId    = ConfigManager.getDeviceInfoModel().deviceId
+        val devMake  = ConfigManager.getDeviceInfoModel().deviceManufacturer
+        val devModel = ConfigManager.getDeviceInfoModel().deviceModel
 
         val locl = Locale.getDefault().toString()
-        val density = ConfigManager.deviceInfoModel.screenInfoModel.screenDensityDpi.toString()
-        val scrh = ConfigManager.deviceInfoModel.screenInfoModel.screenHeightPixels
-        val scrw = ConfigManager.deviceInfoModel.screenInfoModel.screenWidthPixels
-        val orientation = ConfigManager.deviceInfoModel.screenInfoModel.orientation
+        val density = ConfigManager.getDeviceInfoModel().screenInfoModel.screenDensityDpi.toString()
+        val scrh = ConfigManager.getDeviceInfoModel().screenInfoModel.screenHeightPixels
+        val scrw = ConfigManager.getDeviceInfoModel().screenInfoModel.screenWidthPixels
+        val orientation = ConfigManager.getDeviceInfoModel().screenInfoModel.orientation
 
-        val plat = ConfigManager.deviceInfoModel.platform
-        val plv  = ConfigManager.deviceInfoModel.platformVersion
+        val plat = ConfigManager.getDeviceInfoModel().platform
+        val plv  = ConfigManager.getDeviceInfoModel().platformVersion
 
         val engn = ConfigManager.sessionInfo.engineName
         val engv = ConfigManager.sessionInfo.engineVersion
@@ -88,32 +90,9 @@ object AnalyticHandler {
         val envr = ConfigManager.config?.environment ?: ""
 
         val payload = AnalyticEventRequestDTO(
-            cat = category,
-            name = eventName,
-            subcat = subcategory,
-            pid = pid,
-            status = status,
-            cid = cid,
-            tid = tid,
-            sid = sid,
-            kyid = kyid,
-            appv = appv,
-            pkg = pkg,
-            sdkv = sdkv,
-            devid = devId,
-            devmk = devMake,
-            devmd = devModel,
-            locl = locl,
-            density = density,
-            scrh = scrh,
-            scrw = scrw,
-            orientation = orientation,
-            plat = plat,
-            plv = plv,
-            engn = engn,
-            engv = engv,
-            enge = enge,
-            envr = envr,
+            eventName, subcategory, category, pid, status, cid, tid, sid, kyid, DeviceUtils.currentTimestamp(),
+            pkg, appv, devId, devMake, devModel, locl, density, scrh, scrw, orientation, plat, plv,
+            engn, engv, enge, envr,
         )
 
         // Launched on the scope so callers never suspend on the lock or the network.
@@ -149,5 +128,10 @@ object AnalyticHandler {
             // later drain.
             isSending.set(false)
         }
+    }
+
+    /** Drains the queue each time the device comes back online. */
+    fun drainWhenOnline(): Job = scope.launch {
+        ConfigManager.getNetworkObserver().connectivity.filter { it }.collect { drainPendingEvents() }
     }
 }

@@ -1,4 +1,6 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:JvmMultifileClass
+@file:JvmName("ApiUtilsKt")
 
 package unnamed
 
@@ -21,23 +23,6 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 var currentSnapshot: StateSnapshot? = null
 
 val emptySnapshot = StateSnapshot(null, null, null)
-
-/**
- * Checks that the environment is a known one and that a checkout public key is set.
- */
-internal fun ConfigModel.resolveEnvironment(): ConfigValidationResult {
-    // The environment is checked before the key, so an unknown environment with a blank key
-    // reports IllegalEnvironmentError.
-    if (Environment.entries.any { it.value == environment }) {
-        if (checkoutPublicKey.isBlank()) {
-            val error: SdkErrorType = MissingPublicKeyError
-            return ConfigValidationFailure(InternalSdkError(error), ConfigErrorDetails(this, error.message))
-        }
-        return ConfigValidationSuccess
-    }
-    val error: SdkErrorType = IllegalEnvironmentError
-    return ConfigValidationFailure(InternalSdkError(error), ConfigErrorDetails(this, error.message))
-}
 
 /**
  * Elements are read from elements[offset] to elements[offset + length - 1]. A zero length gives
@@ -218,12 +203,6 @@ internal fun <E> Array<E?>.clearRange(from: Int, to: Int) {
         this[i] = null
     }
 }
-
-/**
- * A null list gives an empty list, and null entries are dropped.
- */
-internal fun List<ProductDto?>?.toProducts(): List<Product> =
-    this?.filterNotNull()?.map { Product(it) } ?: emptyList()
 
 /**
  * Starts [block] with [receiver] in the caller's frame, with the thread context of [context]

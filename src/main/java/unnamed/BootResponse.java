@@ -1,17 +1,17 @@
 package unnamed;
 
-@uf1
+@kotlinx.serialization.Serializable
 public final class BootResponse {
-	public static final ae Companion = new ae();
-	public final o31 paths;
-	public final gh1 settings;
-	public final wx1 validations;
+	public static final BootResponseCompanion Companion = new BootResponseCompanion();
+	public final PathsDTO paths;
+	public final BootSettings settings;
+	public final UrlValidation validations;
 
-	public BootResponse(int i, o31 paths, gh1 settings, wx1 validations) {
+	public BootResponse(int i, PathsDTO paths, BootSettings settings, UrlValidation validations) {
 		// i must have its low three bits set, one for each of the three fields. For example, 5
 		// (binary 101) fails, and construction never completes normally.
 		if (7 != (i & 7)) {
-			rm.q(i, 7, zd.a.getDescriptor());
+			kotlinx.serialization.internal.PluginExceptionsKt.throwMissingFieldException(i, 7, BootResponseSerializer.INSTANCE.getDescriptor());
 			throw null;
 		}
 		this.paths = paths;
@@ -26,13 +26,13 @@ public final class BootResponse {
 				return false;
 			}
 			BootResponse bootResponse = (BootResponse)obj;
-			if (!ul0.e(paths, bootResponse.paths)) {
+			if (!kotlin.jvm.internal.Intrinsics.areEqual(paths, bootResponse.paths)) {
 				return false;
 			}
-			if (!ul0.e(settings, bootResponse.settings)) {
+			if (!kotlin.jvm.internal.Intrinsics.areEqual(settings, bootResponse.settings)) {
 				return false;
 			}
-			if (!ul0.e(validations, bootResponse.validations)) {
+			if (!kotlin.jvm.internal.Intrinsics.areEqual(validations, bootResponse.validations)) {
 				return false;
 			}
 		}

@@ -15,22 +15,21 @@ public final class ChargeSucceedLogEvent extends LogEvent {
    }
 
    // Builds the structured JSON fields attached to the log entry.
-   private static Pair2[] buildPairs(String purchaseId, String orderId, String session) {
+   private static kotlin.Pair[] buildPairs(String purchaseId, String orderId, String session) {
       // All three values must be non-null. hashCode also dereferences purchaseId and session
       // directly.
-      ParamChecks.checkNotNull(purchaseId, orderId, session);
-      Pair2[] pairs = new Pair2[3];
-      LogSeverityRegistry registry = LogLevelCatalog.registry;
-      registry.getClass();
-      StringJsonSerializer serializer = StringJsonSerializer.INSTANCE;
+      purchaseId.getClass();
+      orderId.getClass();
+      session.getClass();
+      kotlin.Pair[] pairs = new kotlin.Pair[3];
       // Each value is encoded with the same registry and string serializer, so all three fields
       // end up as JSON elements of the same kind.
-      kotlinx.serialization.json.b purchaseJson = AbstractSerialDecoder.encodeToJsonElement(registry, purchaseId, serializer);
-      pairs[0] = new Pair2("purchaseId", purchaseJson);
-      kotlinx.serialization.json.b orderJson = AbstractSerialDecoder.encodeToJsonElement(registry, orderId, serializer);
-      pairs[1] = new Pair2("orderId", orderJson);
-      kotlinx.serialization.json.b sessionJson = AbstractSerialDecoder.encodeToJsonElement(registry, session, serializer);
-      pairs[2] = new Pair2("session", sessionJson);
+      kotlinx.serialization.json.JsonElement purchaseJson = kotlinx.serialization.json.JsonElementKt.JsonPrimitive(purchaseId);
+      pairs[0] = new kotlin.Pair("purchaseId", purchaseJson);
+      kotlinx.serialization.json.JsonElement orderJson = kotlinx.serialization.json.JsonElementKt.JsonPrimitive(orderId);
+      pairs[1] = new kotlin.Pair("orderId", orderJson);
+      kotlinx.serialization.json.JsonElement sessionJson = kotlinx.serialization.json.JsonElementKt.JsonPrimitive(session);
+      pairs[2] = new kotlin.Pair("session", sessionJson);
       return pairs;
    }
 
@@ -42,11 +41,11 @@ public final class ChargeSucceedLogEvent extends LogEvent {
          return false;
       } else {
          ChargeSucceedLogEvent other = (ChargeSucceedLogEvent)o;
-         if (!EqualityChecks.areEqual(this.purchaseId, other.purchaseId)) {
+         if (!kotlin.jvm.internal.Intrinsics.areEqual(this.purchaseId, other.purchaseId)) {
             return false;
-         } else if (!EqualityChecks.areEqual(this.orderId, other.orderId)) {
+         } else if (!kotlin.jvm.internal.Intrinsics.areEqual(this.orderId, other.orderId)) {
             return false;
-         } else if (!EqualityChecks.areEqual(this.session, other.session)) {
+         } else if (!kotlin.jvm.internal.Intrinsics.areEqual(this.session, other.session)) {
             return false;
          } else {
             return true;
@@ -59,12 +58,12 @@ public final class ChargeSucceedLogEvent extends LogEvent {
       // Mixes in the same three fields that equals compares: purchaseId's hash times 31, combined
       // with orderId, then session's hash added.
       int hash = this.purchaseId.hashCode() * 31;
-      int combined = HashCodes.combine(this.orderId, hash);
+      int combined = ((hash) + java.util.Objects.hashCode(this.orderId)) * 31;
       return this.session.hashCode() + combined;
    }
 
    @Override
    public final String toString() {
-      return StringBuilders.appendAndBuild(new StringBuilder("LogOrderValidationChargeSucceed(purchaseId=").append(this.purchaseId).append(", orderId=").append(this.orderId).append(", session="), this.session, ')');
+      return new StringBuilder("LogOrderValidationChargeSucceed(purchaseId=").append(this.purchaseId).append(", orderId=").append(this.orderId).append(", session=").append(this.session).append(')').toString();
    }
 }

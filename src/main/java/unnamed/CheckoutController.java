@@ -5,15 +5,22 @@ import android.content.Intent;
 
 import com.solvivo.paymentlinks.config.ConfigManager;
 import com.solvivo.paymentlinks.interfaces.ICheckoutPurchase;
+import com.solvivo.paymentlinks.models.BootLogModel;
 import com.solvivo.paymentlinks.models.ConfigModel;
 import com.solvivo.paymentlinks.models.InternalSdkError;
 import com.solvivo.paymentlinks.models.OrderResponseModel;
 import com.solvivo.paymentlinks.models.SessionInfoModel;
-import com.safedk.android.utils.Logger;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.concurrent.atomic.AtomicBoolean;
+
+import android.content.ContextWrapper;
+import android.content.pm.ResolveInfo;
+
+import androidx.browser.customtabs.CustomTabsService;
+
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Runs a purchase: boot, one order session, plugin lookup, and reporting the result to
@@ -21,7 +28,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * id are reset to empty strings.
  */
 public final class CheckoutController {
-    public static final ReusableBuffer buffer = new ReusableBuffer(10);
+    public static final Object buffer = new Object();
     /**
      * A non-null instance is what registerPlugin and checkCapabilities accept as proof that the
      * SDK was initialized.
@@ -34,7 +41,7 @@ public final class CheckoutController {
      */
     public ICheckoutPurchase checkoutCallback;
     public String currentPurchaseId;
-    public final ScopeHandle scope;
+    public final CoroutineScope scope;
     public Context prevContext;
     /**
      * Set by startOrderSession and cleared by no method here, so later calls only log the
@@ -42,13 +49,18 @@ public final class CheckoutController {
      */
     public boolean sessionStarted;
     public String pendingOrderId;
+    /**
+     * The token of the checkout session (the last path segment of the pay link), set when a
+     * checkout opens.
+     */
+    public String sessionToken;
+    /** Cleared each time an order event or a validation failure has been handled. */
+    public boolean busy;
     public final ArrayList plugins = new ArrayList();
-    public final PluginHost pluginHost = new PluginHost(10);
+    public final PluginHost pluginHost = new PluginHost(this);
 
     public CheckoutController() {
-        MainContext mainContext = ContextFactory.create();
-        BackgroundContext defaultContext = DispatcherProvider.DEFAULT;
-        this.scope = Closer.createScope(BundleBuilder.withContext(mainContext, DispatcherSource.dispatcher));
+        this.scope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.SupervisorKt.SupervisorJob(null).plus(kotlinx.coroutines.Dispatchers.getMain()));
     }
 
     /**
@@ -56,20 +68,52 @@ public final class CheckoutController {
      * the collector, not through a return value.
      */
     public static final void boot(CheckoutController checkoutController) {
-        CheckoutConfigUtils checkoutConfigUtils = CheckoutConfigUtils.INSTANCE;
-        MethodReference getBootReference = new MethodReference(0, checkoutConfigUtils, CheckoutConfigUtils.class, "getBoot", "getBoot()Lkotlinx/coroutines/flow/Flow;", 0);
-        TrackedEvent bootEvent = new RequestEvent(getBootReference);
-        EmptyPayload emptyPayload = EmptyPayload.INSTANCE;
-        CancelSessionRequest bootRequest = new CancelSessionRequest(emptyPayload, null);
-        RequestFlow requestFlow = (RequestFlow) ((ErrorSourceBase) bootEvent.action).invoke(bootRequest);
-        FlowMerge flowMerge = new FlowMerge(requestFlow, bootEvent, 3);
-        FlowCollector2 flowCollector2 = new FlowCollector2(flowMerge);
+        kotlinx.coroutines.flow.Flow requestFlow = CheckoutConfigUtils.getBoot();
+        FlowCollector2 flowCollector2 = new FlowCollector2();
         flowCollector2.onStart = RequestMapper.BOOT_INIT;
-        flowCollector2.onSuccess = new CallbackReference(1, checkoutController, CheckoutController.class, "onBootSuccess", "onBootSuccess(Lcom/solvivo/paymentlinks/network/data/dto/response/BootResponseDTO;)V", 0, 4);
-        flowCollector2.onFailure = new CallbackReference(1, checkoutController, CheckoutController.class, "onBootFail", "onBootFail(Lcom/solvivo/paymentlinks/models/InternalSdkError;)V", 0, 5);
-        ScopeHandle scopeHandle = checkoutController.scope;
-        NetworkErrorMapper networkErrorMapper = new NetworkErrorMapper(flowCollector2, null, 19);
-        NullChecks.collectIn(new FlowTransform2(flowMerge, networkErrorMapper, 2), scopeHandle);
+        flowCollector2.onSuccess = boot -> {
+            checkoutController.onBootSuccess((BootResponse) boot);
+            return kotlin.Unit.INSTANCE;
+        };
+        flowCollector2.onFailure = error -> {
+            checkoutController.onBootFail(error);
+            return kotlin.Unit.INSTANCE;
+        };
+        CoroutineScope scopeHandle = checkoutController.scope;
+        UseCases.collectIn(requestFlow, new NetworkErrorMapper(1, null), flowCollector2, scopeHandle);
+    }
+
+    /**
+     * Keeps the boot data (endpoints, settings, validation patterns) and tells the game the SDK is
+     * ready.
+     */
+    public final void onBootSuccess(BootResponse bootResponse) {
+        Logger.log(Logger.INSTANCE, null, "CheckoutController.onBootSuccess", "Boot response: " + bootResponse, null, null, 25);
+        ConfigManager.engine = bootResponse;
+        PathsDTO paths = bootResponse.paths;
+        ConfigManager.bootLog = new BootLogModel(paths.logUrl, paths.eventsUrl, "info");
+        ICheckoutPurchase iCheckoutPurchase = this.checkoutCallback;
+        if (iCheckoutPurchase != null) {
+            iCheckoutPurchase.onInitialized();
+            return;
+        }
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("checkoutCallback");
+        throw null;
+    }
+
+    /**
+     * The SDK stays without boot data; the game is told why. A later init is refused as already
+     * initialized.
+     */
+    public final void onBootFail(InternalSdkError internalSdkError) {
+        Logger.log(Logger.INSTANCE, new LogBootResponseFail(String.valueOf(internalSdkError)), null, null, internalSdkError.getType(), null, 22);
+        ICheckoutPurchase iCheckoutPurchase = this.checkoutCallback;
+        if (iCheckoutPurchase != null) {
+            iCheckoutPurchase.onInitializeFailed(internalSdkError.getType());
+            return;
+        }
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("checkoutCallback");
+        throw null;
     }
 
     public static void startOrderSession(CheckoutController checkoutController, int flags) {
@@ -77,7 +121,7 @@ public final class CheckoutController {
         // Only the retry handler receives this value.
         boolean enabled = (flags & 2) == 0;
         checkoutController.getClass();
-        BootResponse bootResponse = ConfigManager.i;
+        BootResponse bootResponse = ConfigManager.engine;
         BootSettings bootSettings;
         ValidationBlock validationBlock;
         OrderValidationDTO orderValidationDTO;
@@ -88,8 +132,8 @@ public final class CheckoutController {
         } else {
             orderValidationDTO = null;
         }
-        ConfigModel config = ConfigManager.g;
-        Logger2.log(Logger2.INSTANCE, new ConfigEvent(config, orderValidationDTO != null ? Integer.valueOf(orderValidationDTO.rate) : null, orderValidationDTO != null ? Integer.valueOf(orderValidationDTO.timeout) : null, orderValidationDTO != null ? Integer.valueOf(orderValidationDTO.retry) : null), null, null, null, null, 30);
+        ConfigModel config = ConfigManager.config;
+        Logger.log(Logger.INSTANCE, new ConfigEvent(config, orderValidationDTO != null ? Integer.valueOf(orderValidationDTO.rate) : null, orderValidationDTO != null ? Integer.valueOf(orderValidationDTO.timeout) : null, orderValidationDTO != null ? Integer.valueOf(orderValidationDTO.retry) : null), null, null, null, null, 30);
         // At most one order session per controller; the configuration above is still logged on
         // every call.
         if (checkoutController.sessionStarted) {
@@ -97,14 +141,12 @@ public final class CheckoutController {
         }
         // Requires currentPurchaseId to be set. The start event is queued before the session is
         // marked as started.
-        LoggingHelpers.buildAndEnqueue(new PurchaseStartEvent(checkoutController.getCurrentPurchaseId(), 2), null);
+        AnalyticHandler.INSTANCE.buildAndEnqueue(new PurchaseStartEvent(checkoutController.getCurrentPurchaseId(), 2), null);
         checkoutController.sessionStarted = true;
         String currentPurchaseId = checkoutController.getCurrentPurchaseId();
-        SessionInfoModel sessionInfoModel = ConfigManager.b;
+        SessionInfoModel sessionInfoModel = ConfigManager.sessionInfo;
         String customerId = sessionInfoModel.getCustomerId();
         SessionRequest sessionRequest = new SessionRequest(currentPurchaseId, customerId);
-        RequestMapper requestMapper = new RequestMapper(1, 17);
-        RequestEvent orderEvent = new RequestEvent(3, requestMapper);
         String engineSdkVersion = sessionInfoModel.getEngineSdkVersion();
         String engineName = sessionInfoModel.getEngineName();
         String engineVersion = sessionInfoModel.getEngineVersion();
@@ -117,22 +159,20 @@ public final class CheckoutController {
         // prevContext must be set before a session starts, because its package name goes into the
         // request metadata.
         if (context == null) {
-            InstanceCreator.throwUninitializedPropertyAccessException("prevContext");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("prevContext");
             throw null;
         }
         String packageName = context.getPackageName();
         MetaDataDto metaDataDto = new MetaDataDto(engineSdkVersion, engineName, engineVersion, packageName);
-        RequestFlow requestFlow = (RequestFlow) requestMapper.invoke(new CancelSessionRequest(sessionRequest, metaDataDto));
-        FlowMerge flowMerge = new FlowMerge(requestFlow, orderEvent, 3);
-        FlowCollector2 flowCollector2 = new FlowCollector2(flowMerge);
+        kotlinx.coroutines.flow.Flow requestFlow = CheckoutConfigUtils.getOrderStatus(new CancelSessionRequest(sessionRequest, metaDataDto));
+        FlowCollector2 flowCollector2 = new FlowCollector2();
         flowCollector2.onStart = RequestMapper.ORDER_INIT;
         flowCollector2.onSuccess = new CheckoutLambda(checkoutController, 5);
         // The retry handler gets the same session request, so a retry reuses the purchase id and
         // customer id read here.
-        flowCollector2.onFailure = new RetryHandler(checkoutController, sessionRequest, enabled);
-        ScopeHandle scopeHandle = checkoutController.scope;
-        NetworkErrorMapper networkErrorMapper = new NetworkErrorMapper(flowCollector2, null, 19);
-        NullChecks.collectIn(new FlowTransform2(flowMerge, networkErrorMapper, 2), scopeHandle);
+        flowCollector2.onFailure = new InternalErrorHandler(checkoutController, sessionRequest, enabled);
+        CoroutineScope scopeHandle = checkoutController.scope;
+        UseCases.collectIn(requestFlow, new NetworkErrorMapper(3, null), flowCollector2, scopeHandle);
     }
 
     /**
@@ -140,7 +180,7 @@ public final class CheckoutController {
      * activity. Example: mask = 24 reports a null order and returns. This always reports a
      * failure, never a cancellation.
      */
-    public static void handleCheckoutErrorWithDefaults(CheckoutController checkoutController, LogEvent logEvent, TrackedEvent trackedEvent, SdkError sdkError, OrderResponseModel orderResponseModel, boolean returnToPrevious, int mask) {
+    public static void handleCheckoutErrorWithDefaults(CheckoutController checkoutController, LogEvent logEvent, SdkEvent trackedEvent, SdkError sdkError, OrderResponseModel orderResponseModel, boolean returnToPrevious, int mask) {
         if ((mask & 8) != 0) {
             orderResponseModel = null;
         }
@@ -151,13 +191,13 @@ public final class CheckoutController {
      * Boot must have completed. Returns the mode that applies, which differs from the requested
      * one when the request is unknown or is overridden by enforcement.
      */
-    public static String setBrowserMode(String mode) throws com.solvivo.paymentlinks.a.i {
-        BootResponse bootResponse = ConfigManager.i;
+    public static String setBrowserMode(String mode) throws com.solvivo.paymentlinks.exceptions.PaymentLinksException {
+        BootResponse bootResponse = ConfigManager.engine;
         if (bootResponse == null) {
-            throw new com.solvivo.paymentlinks.a.i("Cannot set browser mode before init", new NullPointerException());
+            throw new com.solvivo.paymentlinks.exceptions.PaymentLinksException("Cannot set browser mode before init", new NullPointerException());
         }
         Object next;
-        Iterator<Object> it = BrowserMode.entries.iterator();
+        Iterator it = BrowserMode.entries.iterator();
         while (true) {
             if (!it.hasNext()) {
                 next = null;
@@ -184,27 +224,26 @@ public final class CheckoutController {
                 resolvedMode = "internal";
             } else {
                 if (ordinal != 2) {
-                    WhenErrors.noBranchMatched();
-                    return null;
+                    throw new kotlin.NoWhenBranchMatchedException();
                 }
                 resolvedMode = "external";
             }
         }
         // An unknown mode is logged, and nothing is stored.
         if (requestedMode == null) {
-            Logger2.log(Logger2.INSTANCE, new UnknownBrowserModeEvent(mode, resolvedMode), null, null, null, null, 30);
+            Logger.log(Logger.INSTANCE, new UnknownBrowserModeEvent(mode, resolvedMode), null, null, null, null, 30);
             return resolvedMode;
         }
         String requestedValue = requestedMode.value;
         // Enforcement wins over a different request, and the request is not stored.
         if (enforcedMode != null && enforcedMode != requestedMode) {
-            Logger2.log(Logger2.INSTANCE, new BrowserModeOverriddenEvent(mode, resolvedMode), null, null, null, null, 30);
+            Logger.log(Logger.INSTANCE, new BrowserModeOverriddenEvent(mode, resolvedMode), null, null, null, null, 30);
             return resolvedMode;
         }
         // Stored only when the mode is known and is either not enforced or equal to the enforced
         // mode.
-        ConfigManager.b.setBrowserMode(requestedMode);
-        Logger2.log(Logger2.INSTANCE, new BrowserModeChangeEvent(requestedValue), null, null, null, null, 30);
+        ConfigManager.sessionInfo.setBrowserMode(requestedMode);
+        Logger.log(Logger.INSTANCE, new BrowserModeChangeEvent(requestedValue), null, null, null, null, 30);
         return requestedValue;
     }
 
@@ -236,14 +275,14 @@ public final class CheckoutController {
     public final ArrayList registerPlugin(CheckoutPlugin checkoutPlugin) {
         try {
             if (instance == null) {
-                throw new com.solvivo.paymentlinks.a.i("Cannot register plugins before SDK init", new NullPointerException());
+                throw new com.solvivo.paymentlinks.exceptions.PaymentLinksException("Cannot register plugins before SDK init", new NullPointerException());
             }
             // The host is attached before the plugin becomes visible in the list.
             checkoutPlugin.host = this.pluginHost;
             CheckoutPlugin.log(checkoutPlugin, null, checkoutPlugin.getTag().concat(".register"), "Registered plugin", 25);
             this.plugins.add(checkoutPlugin);
             ArrayList plugins = this.plugins;
-            ArrayList names = new ArrayList(CollectionUtils.collectionSizeOrDefault(plugins, 10));
+            ArrayList names = new ArrayList(plugins.size());
             int size = plugins.size();
             for (int index = 0; index < size; index++) {
                 names.add(((CheckoutPlugin) plugins.get(index)).getName());
@@ -259,16 +298,16 @@ public final class CheckoutController {
      * clear purchase state, then optionally return to the previous activity. If the callback is
      * unset or throws, state is not cleared.
      */
-    public final void handleCheckoutError(LogEvent logEvent, TrackedEvent trackedEvent, SdkError sdkError, OrderResponseModel orderResponseModel, boolean returnToPrevious, boolean isCanceled) {
+    public final void handleCheckoutError(LogEvent logEvent, SdkEvent trackedEvent, SdkError sdkError, OrderResponseModel orderResponseModel, boolean returnToPrevious, boolean isCanceled) {
         sdkError.getClass();
-        Logger2.log(Logger2.INSTANCE, null, "CheckoutController.handleCheckoutError", "isCanceled: " + isCanceled + ", error: " + sdkError + ", order: " + orderResponseModel, null, null, 25);
-        LoggingHelpers.buildAndEnqueue(trackedEvent, sdkError.code);
+        Logger.log(Logger.INSTANCE, null, "CheckoutController.handleCheckoutError", "isCanceled: " + isCanceled + ", error: " + sdkError + ", order: " + orderResponseModel, null, null, 25);
+        AnalyticHandler.INSTANCE.buildAndEnqueue(trackedEvent, sdkError.code);
         if (isCanceled) {
             ICheckoutPurchase iCheckoutPurchase = this.checkoutCallback;
             if (iCheckoutPurchase != null) {
                 iCheckoutPurchase.onPurchaseCanceled(sdkError, orderResponseModel);
             } else {
-                InstanceCreator.throwUninitializedPropertyAccessException("checkoutCallback");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("checkoutCallback");
                 throw null;
             }
         } else {
@@ -276,17 +315,17 @@ public final class CheckoutController {
             if (iCheckoutPurchase2 != null) {
                 iCheckoutPurchase2.onPurchaseFailed(sdkError, orderResponseModel);
             } else {
-                InstanceCreator.throwUninitializedPropertyAccessException("checkoutCallback");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("checkoutCallback");
                 throw null;
             }
         }
-        Logger2.log(Logger2.INSTANCE, logEvent, null, null, sdkError, null, 22);
+        Logger.log(Logger.INSTANCE, logEvent, null, null, sdkError, null, 22);
         // The ids stay set while the callback runs and are cleared only after it returns.
         this.pendingOrderId = "";
         this.currentPurchaseId = "";
-        ConfigManager.b.setCustomerId("");
+        ConfigManager.sessionInfo.setCustomerId("");
         if (returnToPrevious) {
-            Logger2.log(Logger2.INSTANCE, null, "CheckoutController.returnToPreviousActivity", "Launching previous activity", null, null, 25);
+            Logger.log(Logger.INSTANCE, null, "CheckoutController.returnToPreviousActivity", "Launching previous activity", null, null, 25);
             Context context = this.prevContext;
             if (context != null) {
                 Class<?> cls = context.getClass();
@@ -298,11 +337,11 @@ public final class CheckoutController {
                 if (context2 != null) {
                     startActivitySafely(context2, intent);
                 } else {
-                    InstanceCreator.throwUninitializedPropertyAccessException("prevContext");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("prevContext");
                     throw null;
                 }
             } else {
-                InstanceCreator.throwUninitializedPropertyAccessException("prevContext");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("prevContext");
                 throw null;
             }
         }
@@ -313,7 +352,7 @@ public final class CheckoutController {
      * return to the previous activity.
      */
     public final void onCancelSessionFail(InternalSdkError internalSdkError, OrderResponseModel orderResponseModel) {
-        Logger2.log(Logger2.INSTANCE, null, "CheckoutController.onCancelSessionFail", String.valueOf(internalSdkError), null, null, 25);
+        Logger.log(Logger.INSTANCE, null, "CheckoutController.onCancelSessionFail", String.valueOf(internalSdkError), null, null, 25);
         SdkError unknownError = SdkErrors.UNKNOWN_ERROR;
         SdkError sdkError;
         if (internalSdkError == null || (sdkError = internalSdkError.getType()) == null) {
@@ -331,8 +370,8 @@ public final class CheckoutController {
 
     public final void handleCheckoutSuccess(OrderResponseModel orderResponseModel) {
         // The success status is queued before the callback is notified.
-        LoggingHelpers.buildAndEnqueue(new PaymentStatusEvent(getCurrentPurchaseId(), 1), null);
-        Logger2.log(Logger2.INSTANCE, null, "CheckoutController.handleCheckoutSuccess", "orderResponse: " + orderResponseModel, null, null, 25);
+        AnalyticHandler.INSTANCE.buildAndEnqueue(new PaymentStatusEvent(getCurrentPurchaseId(), 1), null);
+        Logger.log(Logger.INSTANCE, null, "CheckoutController.handleCheckoutSuccess", "orderResponse: " + orderResponseModel, null, null, 25);
         ICheckoutPurchase iCheckoutPurchase = this.checkoutCallback;
         if (iCheckoutPurchase != null) {
             iCheckoutPurchase.onPurchaseSuccess(orderResponseModel);
@@ -340,10 +379,10 @@ public final class CheckoutController {
             // ids in place.
             this.pendingOrderId = "";
             this.currentPurchaseId = "";
-            ConfigManager.b.setCustomerId("");
+            ConfigManager.sessionInfo.setCustomerId("");
             return;
         }
-        InstanceCreator.throwUninitializedPropertyAccessException("checkoutCallback");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("checkoutCallback");
         throw null;
     }
 
@@ -353,7 +392,7 @@ public final class CheckoutController {
      */
     public final boolean checkCapabilities() {
         try {
-            Logger2.log(Logger2.INSTANCE, null, "CheckoutController.checkCapabilities", "Checking capabilities", null, null, 25);
+            Logger.log(Logger.INSTANCE, null, "CheckoutController.checkCapabilities", "Checking capabilities", null, null, 25);
             ArrayList plugins = this.plugins;
             int size = plugins.size();
             boolean isSupported = false;
@@ -373,9 +412,9 @@ public final class CheckoutController {
                 index++;
                 pluginName = ((CheckoutPlugin) next).getName();
                 if (instance == null) {
-                    throw new com.solvivo.paymentlinks.a.i("Cannot get browser mode before SDK init", new NullPointerException());
+                    throw new com.solvivo.paymentlinks.exceptions.PaymentLinksException("Cannot get browser mode before SDK init", new NullPointerException());
                 }
-                BootResponse bootResponse = ConfigManager.i;
+                BootResponse bootResponse = ConfigManager.engine;
                 BootSettings bootSettings;
                 PresentationDto presentationDto;
                 BrowserMode enforcedMode;
@@ -388,9 +427,9 @@ public final class CheckoutController {
                 // The external plugin is required when enforcement is external, or when the
                 // session mode is external and enforcement is not internal.
                 if (enforcedMode != external) {
-                    SessionInfoModel sessionInfoModel = ConfigManager.b;
+                    SessionInfoModel sessionInfoModel = ConfigManager.sessionInfo;
                     if (sessionInfoModel.getBrowserMode() != external || enforcedMode == BrowserMode.BROWSER_ENFORCEMENT_INTERNAL) {
-                        BootResponse currentBoot = ConfigManager.i;
+                        BootResponse currentBoot = ConfigManager.engine;
                         BootSettings currentSettings;
                         PresentationDto currentPresentation;
                         BrowserMode currentEnforcedMode;
@@ -407,7 +446,7 @@ public final class CheckoutController {
                         }
                         String name = BrowserMode.class.getName();
                         StringBuilder builder = new StringBuilder("Unknown browserMode: ");
-                        BootResponse failedBoot = ConfigManager.i;
+                        BootResponse failedBoot = ConfigManager.engine;
                         if (failedBoot != null) {
                             BootSettings failedSettings = failedBoot.settings;
                             if (failedSettings != null) {
@@ -429,12 +468,12 @@ public final class CheckoutController {
                 if (context != null) {
                     isSupported = checkoutPlugin.isSupport(context);
                 } else {
-                    InstanceCreator.throwUninitializedPropertyAccessException("prevContext");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("prevContext");
                     throw null;
                 }
             }
             StringBuilder builder = new StringBuilder();
-            BootResponse bootResponse = ConfigManager.i;
+            BootResponse bootResponse = ConfigManager.engine;
             if (bootResponse != null) {
                 BootSettings bootSettings = bootResponse.settings;
                 if (bootSettings != null) {
@@ -445,7 +484,7 @@ public final class CheckoutController {
                 }
             }
             // Logs the enforced mode, null when there is none, together with the result.
-            Logger2.log(Logger2.INSTANCE, null, "CheckoutController.isPluginCompatible", builder.append(browserMode).append(": ").append(isSupported).toString(), null, null, 25);
+            Logger.log(Logger.INSTANCE, null, "CheckoutController.isPluginCompatible", builder.append(browserMode).append(": ").append(isSupported).toString(), null, null, 25);
             return isSupported;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -453,19 +492,19 @@ public final class CheckoutController {
     }
 
     public final boolean setCheckoutServiceMode(boolean value) {
-        Logger2.log(Logger2.INSTANCE, null, "CheckoutController.setCheckoutServiceMode", "isEnabled: " + value, null, null, 25);
-        SessionInfoModel sessionInfoModel = ConfigManager.b;
+        Logger.log(Logger.INSTANCE, null, "CheckoutController.setCheckoutServiceMode", "isEnabled: " + value, null, null, 25);
+        SessionInfoModel sessionInfoModel = ConfigManager.sessionInfo;
         Context context = this.prevContext;
         if (context != null) {
             // The requested value is honored only when the unwrapped context is a
             // CheckoutCapabilitiesService; otherwise false is stored.
-            sessionInfoModel.setCheckoutServiceEnabled(Closer.unwrapContext(context) instanceof CheckoutCapabilitiesService ? value : false);
+            sessionInfoModel.setCheckoutServiceEnabled(unwrapContext(context) instanceof CheckoutCapabilitiesService ? value : false);
             // Returns the value read back from the session, not the argument.
             boolean isCheckoutServiceEnabled = sessionInfoModel.isCheckoutServiceEnabled();
-            Logger2.log(Logger2.INSTANCE, new CheckoutServiceState(isCheckoutServiceEnabled), null, null, null, null, 30);
+            Logger.log(Logger.INSTANCE, new CheckoutServiceState(isCheckoutServiceEnabled), null, null, null, null, 30);
             return isCheckoutServiceEnabled;
         }
-        InstanceCreator.throwUninitializedPropertyAccessException("prevContext");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("prevContext");
         throw null;
     }
 
@@ -477,17 +516,49 @@ public final class CheckoutController {
         if (str != null) {
             return str;
         }
-        InstanceCreator.throwUninitializedPropertyAccessException("currentPurchaseId");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("currentPurchaseId");
         throw null;
     }
 
     public static void startActivitySafely(Context context, Intent intent) {
-        Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
+        com.safedk.android.utils.Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         // A null intent is ignored.
         if (intent == null) {
             return;
         }
         context.startActivity(intent);
+    }
+
+    /** The context under any ContextWrapper layers. */
+    private static Context unwrapContext(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof CheckoutCapabilitiesService)) {
+            Context base = ((ContextWrapper) context).getBaseContext();
+            if (base == null || base == context) {
+                break;
+            }
+            context = base;
+        }
+        return context;
+    }
+
+    /**
+     * Whether a browser on the device can show a Trusted Web Activity: a Custom Tabs service that
+     * also serves the Trusted Web Activity category.
+     */
+    public final boolean isTwaAvailable() {
+        Context context = this.prevContext;
+        if (context == null) {
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("prevContext");
+            throw null;
+        }
+        Intent intent = new Intent(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION);
+        intent.addCategory("androidx.browser.trusted.category.TrustedWebActivities");
+        for (ResolveInfo info : context.getPackageManager().queryIntentServices(intent, 0)) {
+            if (info.serviceInfo != null) {
+                return true;
+            }
+        }
+        return false;
     }
 
     // Rethrows any throwable, checked ones included, without declaring it.

@@ -12,9 +12,9 @@ import org.json.JSONObject;
 /**
  * Six behaviours share this class. kind selects one and fixes what captured must be: a
  * RequestState for 0, a JSONObject for 1, an ErrorContext for 2, an ICheckoutPurchase for 3, a
- * BridgeAPI for 4 and a CheckoutSession otherwise. A mismatch throws ClassCastException.
+ * BridgeAPI for 4 and a CheckoutController otherwise. A mismatch throws ClassCastException.
  */
-public final class CheckoutLambda extends Lambda implements ErrorSourceBase {
+public final class CheckoutLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
     public final Object captured;
 
@@ -26,7 +26,7 @@ public final class CheckoutLambda extends Lambda implements ErrorSourceBase {
             case 0: {
                 IOException exc = (IOException) value;
                 ((RequestState) this.captured).ioErrorOccurred = true;
-                return Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 String key = (String) value;
@@ -48,47 +48,47 @@ public final class CheckoutLambda extends Lambda implements ErrorSourceBase {
             case 2: {
                 ((CancelSessionRequest) value).getClass();
                 // The request is only null-checked, and the flow comes from the captured
-                // ErrorContext.
-                return (Flow) ((ErrorContext) this.captured).invoke();
+                // provider.
+                return (kotlinx.coroutines.flow.Flow) ((kotlin.jvm.functions.Function0) this.captured).invoke();
             }
             case 3: {
                 SdkError error = (SdkError) value;
                 error.getClass();
                 ((ICheckoutPurchase) this.captured).onInitializeFailed(error);
-                return Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             }
             case 4: {
                 SdkError error2 = (SdkError) value;
                 error2.getClass();
-                ICheckoutPurchase purchase = ((BridgeAPI) this.captured).a;
+                ICheckoutPurchase purchase = ((BridgeAPI) this.captured).checkoutPurchase;
                 // With no purchase callback set, this fails through throwUninitialized instead of
                 // dropping the error.
                 if (purchase != null) {
                     purchase.onPurchaseFailed(error2, null);
-                    return Unit.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 }
-                KotlinIntrinsics.throwUninitialized("callback");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("callback");
                 throw null;
             }
             default: {
                 OrderEvent orderEvent = (OrderEvent) value;
                 orderEvent.getClass();
 
-                CheckoutSession p = (CheckoutSession) this.captured;
+                CheckoutController p = (CheckoutController) this.captured;
                 p.getClass();
 
                 // This is logged before currentSession is checked, so it is recorded even when the
                 // event then fails.
-                Logger.log$default(Logger.INSTANCE, new SessionStartedEvent(orderEvent), null, null, null, null, 30);
+                Logger.log(Logger.INSTANCE, new SessionStartedEvent(orderEvent), null, null, null, null, 30);
 
                 Object companion = OrderResponseModel.Companion;
-                String currentToken = p.currentToken();
+                String currentToken = p.getCurrentPurchaseId();
 
-                String str = p.currentSession;
+                String str = p.sessionToken;
                 // currentSession must be set before any order event arrives. Otherwise nothing is
                 // reported and busy is left as it was.
                 if (str == null) {
-                    KotlinIntrinsics.throwUninitialized("currentSession");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("currentSession");
                     throw null;
                 }
                 OrderResponseModel orderResponseModel = new OrderResponseModel(orderEvent, currentToken, str);
@@ -105,26 +105,26 @@ public final class CheckoutLambda extends Lambda implements ErrorSourceBase {
                                 String orderId2 = orderResponseModel.getOrderId();
                                 String sessionToken2 = orderResponseModel.getSessionToken();
 
-                                Logger.log$default(Logger.INSTANCE, new ChargeSucceedLogEvent(purchaseId2, orderId2, sessionToken2), null, null, null, null, 30);
+                                Logger.log(Logger.INSTANCE, new ChargeSucceedLogEvent(purchaseId2, orderId2, sessionToken2), null, null, null, null, 30);
 
-                                p.applyModel(orderResponseModel);
+                                p.handleCheckoutSuccess(orderResponseModel);
                                 p.busy = false;
-                                return Unit.INSTANCE;
+                                return kotlin.Unit.INSTANCE;
                             }
                         } else if (str2.equals("payment_canceled")) {
                             String purchaseId3 = orderResponseModel.getPurchaseId();
                             String orderId3 = orderResponseModel.getOrderId();
                             String sessionToken3 = orderResponseModel.getSessionToken();
 
-                            Logger.log$default(Logger.INSTANCE, new LogOrderValidationChargeCancel(purchaseId3, orderId3, sessionToken3), null, null, null, null, 30);
+                            Logger.log(Logger.INSTANCE, new LogOrderValidationChargeCancel(purchaseId3, orderId3, sessionToken3), null, null, null, null, 30);
 
                             SdkError paymentCanceled = CheckoutErrors.paymentCanceled;
                             ErrorEvent errorEvent = new ErrorEvent(paymentCanceled.formatMessage());
 
-                            String currentToken2 = p.currentToken();
-                            p.reportError(errorEvent, new PaymentStatusEvent(currentToken2, 2), paymentCanceled, orderResponseModel, true, true);
+                            String currentToken2 = p.getCurrentPurchaseId();
+                            p.handleCheckoutError(errorEvent, new PaymentStatusEvent(currentToken2, 3), paymentCanceled, orderResponseModel, true, true);
                             p.busy = false;
-                            return Unit.INSTANCE;
+                            return kotlin.Unit.INSTANCE;
                         }
                     } else if (str2.equals("charge_failed")) {
 
@@ -135,17 +135,17 @@ public final class CheckoutLambda extends Lambda implements ErrorSourceBase {
 
                         SdkError chargeFailed = SessionErrors.chargeFailed;
 
-                        Logger.log$default(Logger.INSTANCE, chargeFailedEvent, null, null, chargeFailed, null, 22);
+                        Logger.log(Logger.INSTANCE, chargeFailedEvent, null, null, chargeFailed, null, 22);
 
                         ErrorEvent errorEvent2 = new ErrorEvent(chargeFailed.formatMessage());
 
-                        String currentToken3 = p.currentToken();
+                        String currentToken3 = p.getCurrentPurchaseId();
 
-                        // Charge failure goes through reportErrorDefaults, while cancellation
-                        // calls reportError directly.
-                        CheckoutSession.reportErrorDefaults(p, errorEvent2, new PaymentStatusEvent(currentToken3, 2), chargeFailed, orderResponseModel, true, 32);
+                        // Charge failure goes through handleCheckoutErrorWithDefaults, while
+                        // cancellation calls handleCheckoutError directly.
+                        CheckoutController.handleCheckoutErrorWithDefaults(p, errorEvent2, new PaymentStatusEvent(currentToken3, 2), chargeFailed, orderResponseModel, true, 32);
                         p.busy = false;
-                        return Unit.INSTANCE;
+                        return kotlin.Unit.INSTANCE;
                     }
                 }
 
@@ -155,7 +155,7 @@ public final class CheckoutLambda extends Lambda implements ErrorSourceBase {
                 String orderId5 = orderResponseModel.getOrderId();
                 String sessionToken5 = orderResponseModel.getSessionToken();
 
-                Logger.log$default(Logger.INSTANCE,
+                Logger.log(Logger.INSTANCE,
                         new LogOrderValidationChargeCancel(purchaseId5, orderId5, sessionToken5),
                         null,
                         null,
@@ -165,10 +165,10 @@ public final class CheckoutLambda extends Lambda implements ErrorSourceBase {
 
                 String sessionToken6 = orderResponseModel.getSessionToken();
                 // The token from the order response wins, and currentSession is only the fallback.
-                String str3 = sessionToken6 != null ? sessionToken6 : p.currentSession;
+                String str3 = sessionToken6 != null ? sessionToken6 : p.sessionToken;
                 if (str3 != null) {
 
-                    Logger.log$default(Logger.INSTANCE,
+                    Logger.log(Logger.INSTANCE,
                             null,
                             "CheckoutController.cancelSession",
                             "Cancelling session - " + str3 + ".\n" + orderResponseModel,
@@ -176,26 +176,16 @@ public final class CheckoutLambda extends Lambda implements ErrorSourceBase {
                             null,
                             25);
 
-                    CheckoutConfigUtils configUtils = CheckoutConfigUtils.INSTANCE;
-
-                    FunctionReference cancelFunction = new FunctionReference(1, configUtils, CheckoutConfigUtils.class,
-                            "cancelSession",
-                            "cancelSession(Lcom/solvivo/paymentlinks/network/usecase/UseCaseData;)Lkotlinx/coroutines/flow/Flow;",
-                            0,
-                            3);
-
+                    kotlin.jvm.functions.Function1 cancelFunction = request -> CheckoutConfigUtils.cancelSession((CancelSessionRequest) request);
 
                     NetworkErrorMapper networkErrorMapper = new NetworkErrorMapper(2, cancelFunction);
 
                     CancelSessionRequest cancelSessionRequest = new CancelSessionRequest(str3, null);
 
-                    // The cancel flow comes straight from the function reference, and
-                    // NetworkErrorMapper holds the same reference.
-                    Flow invoke = (Flow) cancelFunction.invoke(cancelSessionRequest);
+                    // The cancel flow comes from the same function that NetworkErrorMapper holds.
+                    kotlinx.coroutines.flow.Flow invoke = (kotlinx.coroutines.flow.Flow) cancelFunction.invoke(cancelSessionRequest);
 
-                    FlowMerge performCancelFlow2 = new FlowMerge(invoke, networkErrorMapper, 3);
-
-                    FlowCollector2 flowCollector2 = new FlowCollector2(performCancelFlow2);
+                    FlowCollector2 flowCollector2 = new FlowCollector2();
 
                     // SessionCallback kind 0 is set as onCompletion and kind 1 as onFailure. Both
                     // receive p and the order model.
@@ -203,22 +193,18 @@ public final class CheckoutLambda extends Lambda implements ErrorSourceBase {
 
                     flowCollector2.onFailure = new SessionCallback(1, p, orderResponseModel);
 
-                    CoroutineContext coroutineContext = p.coroutineContext;
+                    kotlinx.coroutines.CoroutineScope coroutineContext = p.scope;
                     coroutineContext.getClass();
 
-                    CoroutineTask coroutineTask2 = new CoroutineTask(flowCollector2, null, 19);
-
-                    FlowTransform2 collectIn = new FlowTransform2(performCancelFlow2, coroutineTask2, 2);
-
-                    // Collection runs in the session's own coroutine context.
-                    CollectionsUtil.collectIn(collectIn, coroutineContext);
+                    // Collection runs in the session's own coroutine scope.
+                    UseCases.collectIn(invoke, networkErrorMapper, flowCollector2, coroutineContext);
                     // Every returning path clears busy. Only the missing-session failures leave it
                     // untouched.
                     p.busy = false;
-                    return Unit.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 }
 
-                KotlinIntrinsics.throwUninitialized("currentSession");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("currentSession");
                 throw null;
             }
         }

@@ -25,7 +25,7 @@ public final class CheckoutOpenedEvent extends SdkEvent {
 
     @Override
     public final String toString() {
-        return StringBuilders.appendWithSuffix(new StringBuilder("EventCheckoutOpened(purchaseId="), this.purchaseId, ')');
+        return new StringBuilder("EventCheckoutOpened(purchaseId=").append(this.purchaseId).append(')').toString();
     }
 
     @Override
@@ -46,6 +46,6 @@ public final class CheckoutOpenedEvent extends SdkEvent {
             return false;
         }
 
-        return ul0.e(this.purchaseId, ((CheckoutOpenedEvent) other).purchaseId);
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.purchaseId, ((CheckoutOpenedEvent) other).purchaseId);
     }
 }

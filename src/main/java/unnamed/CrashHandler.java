@@ -33,17 +33,21 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
      */
     public final void appendLogs(List lines) {
         try {
-            String joined = CollectionText.join(lines, "\n", null, null, JoinTransforms.LOG_LINE, 30);
-            String traceId = ConfigManager.b.getTraceId();
-            String line = JsonCodec.instance.encode(LogPayloadSerializer.INSTANCE, new LogPayload(traceId, joined)).concat("\n");
-            Charset charset = TextCharsets.DEFAULT;
+            String joined = kotlin.collections.CollectionsKt.joinToString(lines, "\n", "", "", -1, "...", line -> line instanceof Throwable ? kotlin.ExceptionsKt.stackTraceToString((Throwable) line) : String.valueOf(line));
+            String traceId = ConfigManager.sessionInfo.getTraceId();
+            String line = kotlinx.serialization.json.Json.Default.encodeToString(LogPayload.Companion.serializer(), new LogPayload(traceId, joined)).concat("\n");
+            Charset charset = kotlin.text.Charsets.UTF_8;
             File file = this.logFile;
             FileOutputStream stream = new FileOutputStream(file, true);
             try {
-                StreamText.write(stream, line, charset);
+                stream.write(line.getBytes(charset));
             } catch (Throwable th) {
                 // Close with the original failure attached, then rethrow it
-                CloseUtils.closeWithCause(stream, th);
+                try {
+                    stream.close();
+                } catch (Throwable closeFailure) {
+                    th.addSuppressed(closeFailure);
+                }
                 throw th;
             }
             stream.close();
@@ -59,11 +63,10 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
         for (Throwable current = e; current != null; current = current.getCause()) {
             for (StackTraceElement element : current.getStackTrace()) {
                 String className = element.getClassName();
-                if (className != null && StringUtils2.startsWith(className, "com.solvivo.paymentlinks", false)) {
+                if (className != null && kotlin.text.StringsKt.startsWith(className, "com.solvivo.paymentlinks", false)) {
                     // Logs the top-level exception e, not the cause whose frame matched.
-                    appendLogs(CollectionsUtil.listOf(e));
-                    Logger2 logger = Logger2.INSTANCE;
-                    Logger2.log(logger, null, "CrashHandler.uncaughtException", "Uncaught SDK exception! Error: " + e.getMessage(), null, e, 9);
+                    appendLogs(java.util.Collections.singletonList(e));
+                    Logger.log(Logger.INSTANCE, null, "CrashHandler.uncaughtException", "Uncaught SDK exception! Error: " + e.getMessage(), null, e, 9);
                     break search;
                 }
             }

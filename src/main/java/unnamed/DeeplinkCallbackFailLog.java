@@ -4,7 +4,7 @@ package unnamed;
  * Log entry whose single field is errorMessage. The "%s" templates take that message as their only
  * argument.
  */
-public final class DeeplinkCallbackFailLog extends ErrorBase {
+public final class DeeplinkCallbackFailLog extends LogEvent {
     public final String errorMessage;
 
     public DeeplinkCallbackFailLog(String s) {
@@ -15,11 +15,10 @@ public final class DeeplinkCallbackFailLog extends ErrorBase {
     /**
      * The message is stored as a JSON string under the key "errorMessage".
      */
-    private static Pair2[] pairs(String str) {
-        Pair2[] pairArr = new Pair2[1];
-        JsonFormat format = JsonFormats.DEFAULT;
-        kotlinx.serialization.json.b element = JsonElements.encodeToJsonElement(format, str, StringValueSerializer.INSTANCE);
-        pairArr[0] = new Pair2("errorMessage", element);
+    private static kotlin.Pair[] pairs(String str) {
+        kotlin.Pair[] pairArr = new kotlin.Pair[1];
+        kotlinx.serialization.json.JsonElement element = kotlinx.serialization.json.JsonElementKt.JsonPrimitive(str);
+        pairArr[0] = new kotlin.Pair("errorMessage", element);
         return pairArr;
     }
 
@@ -30,7 +29,7 @@ public final class DeeplinkCallbackFailLog extends ErrorBase {
         if (!(obj instanceof DeeplinkCallbackFailLog)) {
             return false;
         }
-        return ValueChecks.areEqual(this.errorMessage, ((DeeplinkCallbackFailLog) obj).errorMessage);
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.errorMessage, ((DeeplinkCallbackFailLog) obj).errorMessage);
     }
 
     /**
@@ -42,6 +41,6 @@ public final class DeeplinkCallbackFailLog extends ErrorBase {
 
     public final String toString() {
         StringBuilder sb = new StringBuilder("LogCheckoutDeeplinkCallbackFail(errorMessage=");
-        return StringBuilders.appendWithSuffix(sb, this.errorMessage, ')');
+        return sb.append(this.errorMessage).append(')').toString();
     }
 }

@@ -6,7 +6,15 @@ import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.UnknownFieldException;
 
 /**
  * Serializer for DeeplinkOrderResponse with two elements: status, a string, and
@@ -30,7 +38,7 @@ public final class DeeplinkOrderResponseSerializer implements GeneratedSerialize
     public final KSerializer[] childSerializers() {
         // Array positions must match the descriptor indices: 0 is status, 1 is the model.
         KSerializer[] serializers = new KSerializer[2];
-        serializers[1] = OrderResponseModel.$serializer.INSTANCE;
+        serializers[1] = OrderResponseModel.Companion.serializer();
         serializers[0] = StringSerializer.INSTANCE;
         return serializers;
     }
@@ -61,13 +69,12 @@ public final class DeeplinkOrderResponseSerializer implements GeneratedSerialize
                 case 1: {
                     // The previously decoded value is passed back in, so a repeated key hands the
                     // prior model to the serializer.
-                    orderResponseModel = (OrderResponseModel) compositeDecoder.decodeSerializableElement(descriptor, 1, OrderResponseModel.$serializer.INSTANCE, orderResponseModel);
+                    orderResponseModel = (OrderResponseModel) compositeDecoder.decodeSerializableElement(descriptor, 1, OrderResponseModel.Companion.serializer(), orderResponseModel);
                     seen |= 2;
                     continue;
                 }
                 default: {
-                    Errors.reportUnknownIndex(index);
-                    return null;
+                    throw new UnknownFieldException(index);
                 }
             }
         }
@@ -86,12 +93,12 @@ public final class DeeplinkOrderResponseSerializer implements GeneratedSerialize
         DeeplinkOrderResponse value = (DeeplinkOrderResponse) object;
         CompositeEncoder compositeEncoder = encoder.beginStructure(descriptor);
         compositeEncoder.encodeStringElement(descriptor, 0, value.status);
-        compositeEncoder.encodeSerializableElement(descriptor, 1, OrderResponseModel.$serializer.INSTANCE, value.orderResponseModel);
+        compositeEncoder.encodeSerializableElement(descriptor, 1, OrderResponseModel.Companion.serializer(), value.orderResponseModel);
         compositeEncoder.endStructure(descriptor);
     }
 
     @Override
     public final KSerializer[] typeParametersSerializers() {
-        return EmptySerializers.EMPTY_ARRAY;
+        return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
     }
 }

@@ -23,8 +23,8 @@ internal class DefaultHttpExecutor(
         policy: WithRetryConfig,
         serializer: KSerializer<S>
     ): HttpResult<S> {
-        EventReporter.log(
-            source = "DefaultHttpExecutor.executeWithRetryPolling",
+        Logger.log(
+            tag = "DefaultHttpExecutor.executeWithRetryPolling",
             message = "request: $request, policy: $policy"
         )
         require(policy.maxAttempts > 0) { "maxAttempts must be > 0" }
@@ -37,13 +37,13 @@ internal class DefaultHttpExecutor(
                     if (!connected) {
                         // After networkWaitMs the request is sent even if the device is still
                         // offline.
-                        withTimeoutOrNull(policy.networkWaitMs.milliseconds) {
+                        withTimeoutOrNull(policy.networkTimeout.milliseconds) {
                             ConfigManager.networkObserver.awaitOnline()
                         }
                     }
             }
              val last: HttpResult<S> = try {
-                 EventReporter.log(AttemptEvent(attempt))
+                 Logger.log(AttemptEvent(attempt))
                  val response = withContext(Dispatchers.IO) { sendRequest(request) }
                  map(response, serializer, request)
              } catch (e: IOException) {
@@ -54,7 +54,7 @@ internal class DefaultHttpExecutor(
 
              when (val r = last) {
                  is HttpSuccess -> {
-                     val shouldPoll = policy.shouldPoll ?: return r
+                     val shouldPoll = policy.pollWhile ?: return r
                      if (!shouldPoll(r.data)) return r
                      // A poll that pollConsume rejects is repeated without using up an attempt.
                      val shouldConsume = policy.pollConsume(r.data)
@@ -76,7 +76,7 @@ internal class DefaultHttpExecutor(
                      delay(policy.delayBetweenMs)
                  }
 
-                 is HttpError -> {
+                 is HttpErrorResponse -> {
                      // Only 5xx codes are retried, and only when retryOnServerError is set.
                      val should = policy.retryOnServerError && (r.code in 500..599)
                      if (!should) return r
@@ -93,7 +93,7 @@ internal class DefaultHttpExecutor(
 
 
     fun <T : Any> map(response: RawHttpResponse, serializer: KSerializer<T>, req: HttpRequest): HttpResult<T> {
-        EventReporter.log(source = "DefaultHttpExecutor.mapResponse", message = "Mapping response: $response")
+        Logger.log(tag = "DefaultHttpExecutor.mapResponse", message = "Mapping response: $response")
         val code = response.code
         val body = response.body
         return when (code) {
@@ -104,7 +104,7 @@ internal class DefaultHttpExecutor(
                     return HttpSuccess(Unit as T)
                 }
                 try {
-                    HttpSuccess(converter.decode(serializer, body))
+                    HttpSuccess(converter.decodeFromString(serializer, body))
                 } catch (e: Exception) {
                      ParseError(
                         req,
@@ -114,7 +114,7 @@ internal class DefaultHttpExecutor(
                 }
             }
 
-            else -> HttpError(code, req, body)
+            else -> HttpErrorResponse(code, req, body)
         }
     }
 

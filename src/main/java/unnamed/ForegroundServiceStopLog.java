@@ -7,9 +7,9 @@ package unnamed;
 public final class ForegroundServiceStopLog
         extends LogEvent {
 
-    private static Pair2[] createPairs(boolean hadTimeout) {
-        return new Pair2[]{
-                new Pair2("hadTimeout", JsonHelper.encodeToElement(LogLevelCatalog.DEFAULT, hadTimeout, JsonNullHelper.INSTANCE))
+    private static kotlin.Pair[] createPairs(boolean hadTimeout) {
+        return new kotlin.Pair[]{
+                new kotlin.Pair("hadTimeout", kotlinx.serialization.json.JsonElementKt.JsonPrimitive(hadTimeout))
         };
     }
 
@@ -43,6 +43,6 @@ public final class ForegroundServiceStopLog
     @Override
     public String toString() {
         // The printed name is LogCheckoutForegroundServiceStop, not the class name.
-        return StringFormatter.appendBooleanAndChar(new StringBuilder("LogCheckoutForegroundServiceStop(hadTimeout="), hadTimeout, ')');
+        return new StringBuilder("LogCheckoutForegroundServiceStop(hadTimeout=").append(hadTimeout).append(')').toString();
     }
 }

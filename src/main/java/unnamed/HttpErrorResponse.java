@@ -23,7 +23,7 @@ public final class HttpErrorResponse extends HttpError {
         if (this != o) {
             if (o instanceof HttpErrorResponse) {
                 HttpErrorResponse other = (HttpErrorResponse) o;
-                if (this.code == other.code && this.body.equals(other.body) && InstanceCreator.areEqual(this.request, other.request)) {
+                if (this.code == other.code && this.body.equals(other.body) && kotlin.jvm.internal.Intrinsics.areEqual(this.request, other.request)) {
                     return true;
                 } else {
                     return false;
@@ -39,7 +39,7 @@ public final class HttpErrorResponse extends HttpError {
     @Override
     public final int hashCode() {
         // Hashes the same three fields equals compares. A null request throws here.
-        return this.request.hashCode() + ProtocolHelpers.combineStringHash(Integer.hashCode(this.code) * 31, 31, this.body);
+        return this.request.hashCode() + ((Integer.hashCode(this.code) * 31) + java.util.Objects.hashCode(this.body)) * 31;
     }
 
     @Override

@@ -16,7 +16,7 @@ public final class HttpRequest {
      * c20.a. Otherwise the arguments are kept.
      */
     public HttpRequest(String method, String url, Map headers, String body, LinkedHashMap query, int i) {
-        Map defaultMap = c20.a;
+        Map defaultMap = java.util.Collections.emptyMap();
         Map<String, String> headers1 = (i & 4) != 0 ? defaultMap : headers;
         String body1 = (i & 8) != 0 ? null : body;
         Map<String, String> query1 = (i & 16) != 0 ? defaultMap : query;
@@ -39,22 +39,22 @@ public final class HttpRequest {
         // Keep only entries whose key and value are not blank
         ArrayList<Map.Entry<String, String>> entries = new ArrayList<>();
         for (Map.Entry<String, String> entry : this.query.entrySet()) {
-            if (!dn1.U(entry.getKey())) {
+            if (!kotlin.text.StringsKt.isBlank(entry.getKey())) {
                 String value = entry.getValue();
-                if (value != null && !dn1.U(value)) {
+                if (value != null && !kotlin.text.StringsKt.isBlank(value)) {
                     entries.add(entry);
                 }
             }
         }
 
-        String query = sn.x0(entries, "&", null, null, c8.m, 30);
+        String query = kotlin.collections.CollectionsKt.joinToString(entries, "&", "", "", -1, "...", entry -> ((Map.Entry) entry).getKey() + "=" + ((Map.Entry) entry).getValue());
 
-        if (dn1.U(query)) return url;
+        if (kotlin.text.StringsKt.isBlank(query)) return url;
 
-        int hashIdx = dn1.R(url, '#', 0, 6);
+        int hashIdx = url.indexOf('#');
 
         if (hashIdx >= 0) {
-            String urlBeforeHash = dn1.q0( hashIdx, url);
+            String urlBeforeHash = url.substring(0, hashIdx);
             return urlBeforeHash + "?" + query + url.substring(hashIdx);
         } else {
             return url + "?" + query;
@@ -68,9 +68,9 @@ public final class HttpRequest {
         if (other instanceof HttpRequest) {
             HttpRequest request = (HttpRequest)other;
             return this.method.equals(request.method) &&
-                    ul0.e(this.url, request.url) &&
+                    kotlin.jvm.internal.Intrinsics.areEqual(this.url, request.url) &&
                     this.headers.equals(request.headers) &&
-                    ul0.e(this.body, request.body) &&
+                    kotlin.jvm.internal.Intrinsics.areEqual(this.body, request.body) &&
                     this.query.equals(request.query);
         }
         else return false;
@@ -80,8 +80,8 @@ public final class HttpRequest {
     public int hashCode() {
         // This combines method, url, headers, body and query with factor 31. A null body counts as
         // 0, matching the null-aware comparison in equals.
-        int result = jl0.a(this.url, this.method.hashCode() * 31);
-        result = b71.f(this.headers, result, 31);
+        int result = (this.method.hashCode() * 31 + this.url.hashCode()) * 31;
+        result = (result + this.headers.hashCode()) * 31;
         String body = this.body;
         int bodyHash;
         if (body == null) {

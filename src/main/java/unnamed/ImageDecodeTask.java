@@ -289,28 +289,8 @@ public final class ImageDecodeTask extends FunctionBase implements ValueProvider
                 case 3:
                     StateOwner composer = (StateOwner) payload;
                     return new StateHolder(composer);
-                default: {
-                    CheckoutService service = (CheckoutService) payload;
-                    Context applicationContext = service.getApplicationContext();
-                    // Notification for the checkout service on a fixed channel. The app icon
-                    // becomes the large icon only when it converts to an Icon; otherwise no large
-                    // icon is set.
-                    NotificationCompat.Builder builder = new NotificationCompat.Builder(applicationContext, "ac_checkout_service_channel_id");
-                    IconCompat largeIcon = null;
-                    Context applicationContext2 = service.getApplicationContext();
-                    int iconRes = service.getApplicationInfo().icon;
-                    PorterDuff.Mode mode = IconCompat.k;
-                    Icon icon = IconCompat.d(applicationContext2.getResources(), applicationContext2.getPackageName(), iconRes).i(service.getApplicationContext());
-                    if (icon != null) {
-                        largeIcon = IconCompat.a(icon);
-                    }
-                    builder.h = largeIcon;
-                    builder.E.icon = R.drawable.ic_checkout;
-                    builder.j = 1;
-                    builder.e(2, true);
-                    builder.F = true;
-                    return builder;
-                }
+                default:
+                    return new CheckoutNotificationFactory((CheckoutService) payload).invoke();
             }
         } catch (Throwable undeclared) {
             throw sneakyThrow(undeclared);

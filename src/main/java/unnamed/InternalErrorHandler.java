@@ -3,12 +3,12 @@ package unnamed;
 import com.solvivo.paymentlinks.models.InternalSdkError;
 import com.solvivo.paymentlinks.models.OrderResponseModel;
 
-public final class InternalErrorHandler extends Lambda implements ErrorSourceBase {
+public final class InternalErrorHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final boolean shouldRetry;
-    public final CheckoutConfig config;
-    public final CheckoutSession session;
+    public final SessionRequest config;
+    public final CheckoutController session;
 
-    public InternalErrorHandler(CheckoutSession checkoutSession, CheckoutConfig checkoutConfig, boolean z) {
+    public InternalErrorHandler(CheckoutController checkoutSession, SessionRequest checkoutConfig, boolean z) {
         super(1);
         this.session = checkoutSession;
         this.config = checkoutConfig;
@@ -19,14 +19,14 @@ public final class InternalErrorHandler extends Lambda implements ErrorSourceBas
     public final Object invoke(Object obj) {
         InternalSdkError internalSdkError = (InternalSdkError) obj;
         internalSdkError.getClass();
-        ErrorBase errorLog;
+        LogEvent errorLog;
         String message;
         String configId = this.config.id;
-        String currentSession = this.session.currentSession;
+        String currentSession = this.session.sessionToken;
         // currentSession must already be set. Otherwise an uninitialized-property exception is
         // thrown, and the throw null after it is never reached.
         if (currentSession == null) {
-            InstanceCreator.throwUninitializedProperty("currentSession");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("currentSession");
             throw null;
         }
         // Checked in this order: timeout errors first, then purchase-id errors. Only for other
@@ -42,29 +42,29 @@ public final class InternalErrorHandler extends Lambda implements ErrorSourceBas
             message = internalSdkError.getType().formatMessage();
             errorLog = new FailureLog(message);
         }
-        ErrorBase error = errorLog;
-        Logger2.log(Logger2.INSTANCE, error, null, null, internalSdkError.getType(), null, 22);
+        LogEvent error = errorLog;
+        Logger.log(Logger.INSTANCE, error, null, null, internalSdkError.getType(), null, 22);
         String statusMessage = internalSdkError.getType().formatMessage();
         ErrorStatus errorStatus = new ErrorStatus(statusMessage);
-        String checkoutId = this.session.getCheckoutId();
+        String checkoutId = this.session.getCurrentPurchaseId();
         PaymentStatusEvent paymentStatusEvent = new PaymentStatusEvent(checkoutId, 2);
         SdkError type = internalSdkError.getType();
         Object companion = OrderResponseModel.Companion;
         // The response carries an order event with every field left null.
-        OrderEvent orderEvent = new OrderEvent(null, null, null, null, null, null, null, null, null, null, null, null, 32767);
-        String responseCheckoutId = this.session.getCheckoutId();
+        OrderEvent orderEvent = new OrderEvent(null, null, null, null, null, null, null, null, null, null, null, null, null);
+        String responseCheckoutId = this.session.getCurrentPurchaseId();
         // currentSession is read and checked again, because the response needs its value at this
         // point.
-        String responseSession = this.session.currentSession;
+        String responseSession = this.session.sessionToken;
         if (responseSession == null) {
-            InstanceCreator.throwUninitializedProperty("currentSession");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("currentSession");
             throw null;
         }
         // The last argument is true only for purchase-id errors.
-        this.session.finishWithError(errorStatus, paymentStatusEvent, type, new OrderResponseModel(orderEvent, responseCheckoutId, responseSession), true, internalSdkError.getType() instanceof PurchaseIdErrorType);
-        // processing is cleared only after finishWithError returns, so it stays set if that call
+        this.session.handleCheckoutError(errorStatus, paymentStatusEvent, type, new OrderResponseModel(orderEvent, responseCheckoutId, responseSession), true, internalSdkError.getType() instanceof PurchaseIdErrorType);
+        // busy is cleared only after handleCheckoutError returns, so it stays set if that call
         // throws.
-        this.session.processing = false;
-        return Unit.INSTANCE;
+        this.session.busy = false;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -6,7 +6,7 @@ public final class LogBootResponseFail extends LogEvent {
    public LogBootResponseFail(String errorMessage) {
       // errorMessage fills the %s placeholder and is also attached as a JSON string under the key
       // errorMessage.
-      super("Initialization response: %s", (String)null, 2, new KeyValuePair[]{new KeyValuePair("errorMessage", JsonEncoding.encodeToElement(LogLevelCatalog.defaultJson, errorMessage, StringSerializer.INSTANCE))});
+      super("Initialization response: %s", (String)null, 2, new kotlin.Pair[]{new kotlin.Pair("errorMessage", kotlinx.serialization.json.JsonElementKt.JsonPrimitive(errorMessage))});
       this.errorMessage = errorMessage;
    }
 
@@ -16,7 +16,7 @@ public final class LogBootResponseFail extends LogEvent {
          result = true;
       } else if(!(other instanceof LogBootResponseFail)) {
          result = false;
-      } else if(!KotlinIntrinsics.areEqual(this.errorMessage, ((LogBootResponseFail)other).errorMessage)) {
+      } else if(!kotlin.jvm.internal.Intrinsics.areEqual(this.errorMessage, ((LogBootResponseFail)other).errorMessage)) {
          result = false;
       } else {
          result = true;

@@ -9,14 +9,16 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Request body for one log event. It joins the event with session, device and config values read
  * from ConfigManager.
  */
-@SerializableModel
+@kotlinx.serialization.Serializable
 public final class LogEventRequest {
     public static final LogEventCompanion Companion = new LogEventCompanion();
-    public final kotlinx.serialization.json.b data;
+    public final kotlinx.serialization.json.JsonElement data;
     public final String timestamp;
     public final String message;
     public final String severity;
@@ -63,9 +65,9 @@ public final class LogEventRequest {
                     break;
             }
         }
-        kotlinx.serialization.json.a data = null;
+        kotlinx.serialization.json.JsonArray data = null;
         if (log != null) {
-            Pair2[] attributes = (Pair2[]) log.attributes;
+            kotlin.Pair[] attributes = (kotlin.Pair[]) log.attributes;
             // An empty attribute array leaves data null rather than an empty JSON array.
             if (attributes.length != 0) {
                 // The attributes become a single JSON object wrapped in a JSON array.
@@ -73,34 +75,34 @@ public final class LogEventRequest {
                 // LinkedHashMap keeps the attribute order. A repeated key keeps its first position
                 // but takes the later value.
                 Map map = new LinkedHashMap<>();
-                ArrayList pairs = ArraysUtilJVM.M(attributes);
+                ArrayList pairs = new ArrayList(java.util.Arrays.asList(attributes));
                 int size = pairs.size();
                 int i = 0;
                 while (i < size) {
-                    Pair2 pair = (Pair2) pairs.get(i);
+                    kotlin.Pair pair = (kotlin.Pair) pairs.get(i);
                     i++;
-                    String key = (String) pair.first;
-                    kotlinx.serialization.json.b value = (kotlinx.serialization.json.b) pair.second;
+                    String key = (String) pair.getFirst();
+                    kotlinx.serialization.json.JsonElement value = (kotlinx.serialization.json.JsonElement) pair.getSecond();
                     map.put(key, value);
                 }
                 // For example, the single pair hadTimeout=true gives [{"hadTimeout":true}].
-                list.add(new kotlinx.serialization.json.c(map));
-                data = new kotlinx.serialization.json.a(list);
+                list.add(new kotlinx.serialization.json.JsonObject(map));
+                data = new kotlinx.serialization.json.JsonArray(list);
             }
         }
-        // ConfigManager.e, ConfigManager.b and the result of c() are used without null checks, so
+        // ConfigManager.versionInfo, ConfigManager.sessionInfo and the result of c() are used without null checks, so
         // they must be set before any request is built.
-        VersionInfoModel versionInfoModel = ConfigManager.e;
+        VersionInfoModel versionInfoModel = ConfigManager.versionInfo;
         String packageName = versionInfoModel.getPackageName();
-        SessionInfoModel sessionInfoModel = ConfigManager.b;
+        SessionInfoModel sessionInfoModel = ConfigManager.sessionInfo;
         String sdkVersion = sessionInfoModel.getEngineSdkVersion();
         String engineVersion = sessionInfoModel.getEngineVersion();
         String engineName = sessionInfoModel.getEngineName();
         String sdkSessionId = sessionInfoModel.getSessionId();
-        String deviceId = ConfigManager.c().getDeviceId();
-        String devicePlatform = ConfigManager.c().getPlatform();
-        String devicePlatformVersion = ConfigManager.c().getPlatformVersion();
-        ConfigModel configModel = ConfigManager.g;
+        String deviceId = ConfigManager.getDeviceInfoModel().getDeviceId();
+        String devicePlatform = ConfigManager.getDeviceInfoModel().getPlatform();
+        String devicePlatformVersion = ConfigManager.getDeviceInfoModel().getPlatformVersion();
+        ConfigModel configModel = ConfigManager.config;
         String checkoutPublicKey;
         // A missing config or key is sent as the text "null", not as a null field.
         if (configModel == null || (checkoutPublicKey = configModel.getCheckoutPublicKey()) == null) {
@@ -130,10 +132,10 @@ public final class LogEventRequest {
      * = 1 up to devicePlatformVersion = 32768. All 16 bits give 65535. Subtracting data 8,
      * errorCode 32 and engineVersion 128 leaves the required mask 65367.
      */
-    public LogEventRequest(int seen, String timestamp, String message, String severity, kotlinx.serialization.json.b bVar, String packageName, Integer num, String sdkVersion, String engineVersion, String engineName, String traceId, String sdkSessionId, String deviceId, String checkoutPublicKey, String customerId, String devicePlatform, String devicePlatformVersion) {
+    public LogEventRequest(int seen, String timestamp, String message, String severity, kotlinx.serialization.json.JsonElement bVar, String packageName, Integer num, String sdkVersion, String engineVersion, String engineName, String traceId, String sdkSessionId, String deviceId, String checkoutPublicKey, String customerId, String devicePlatform, String devicePlatformVersion) {
         // Every field except data, errorCode and engineVersion is required.
         if (65367 != (seen & 65367)) {
-            SerialKind.q(seen, 65367, LogEventSerializer.INSTANCE.getDescriptor());
+            kotlinx.serialization.internal.PluginExceptionsKt.throwMissingFieldException(seen, 65367, LogEventRequestSerializer.INSTANCE.getDescriptor());
             // The branch always ends here: if q returns, throw null raises NullPointerException.
             throw null;
         }
@@ -173,22 +175,22 @@ public final class LogEventRequest {
         if (this == other) return true;
         if (!(other instanceof LogEventRequest)) return false;
         LogEventRequest that = (LogEventRequest) other;
-        return Intrinsics.e(this.timestamp, that.timestamp)
-                && Intrinsics.e(this.message, that.message)
-                && Intrinsics.e(this.severity, that.severity)
-                && Intrinsics.e(this.data, that.data)
-                && Intrinsics.e(this.packageName, that.packageName)
-                && Intrinsics.e(this.errorCode, that.errorCode)
-                && Intrinsics.e(this.sdkVersion, that.sdkVersion)
-                && Intrinsics.e(this.engineVersion, that.engineVersion)
-                && Intrinsics.e(this.engineName, that.engineName)
-                && Intrinsics.e(this.traceId, that.traceId)
-                && Intrinsics.e(this.sdkSessionId, that.sdkSessionId)
-                && Intrinsics.e(this.deviceId, that.deviceId)
-                && Intrinsics.e(this.checkoutPublicKey, that.checkoutPublicKey)
-                && Intrinsics.e(this.customerId, that.customerId)
-                && Intrinsics.e(this.devicePlatform, that.devicePlatform)
-                && Intrinsics.e(this.devicePlatformVersion, that.devicePlatformVersion);
+        return Intrinsics.areEqual(this.timestamp, that.timestamp)
+                && Intrinsics.areEqual(this.message, that.message)
+                && Intrinsics.areEqual(this.severity, that.severity)
+                && Intrinsics.areEqual(this.data, that.data)
+                && Intrinsics.areEqual(this.packageName, that.packageName)
+                && Intrinsics.areEqual(this.errorCode, that.errorCode)
+                && Intrinsics.areEqual(this.sdkVersion, that.sdkVersion)
+                && Intrinsics.areEqual(this.engineVersion, that.engineVersion)
+                && Intrinsics.areEqual(this.engineName, that.engineName)
+                && Intrinsics.areEqual(this.traceId, that.traceId)
+                && Intrinsics.areEqual(this.sdkSessionId, that.sdkSessionId)
+                && Intrinsics.areEqual(this.deviceId, that.deviceId)
+                && Intrinsics.areEqual(this.checkoutPublicKey, that.checkoutPublicKey)
+                && Intrinsics.areEqual(this.customerId, that.customerId)
+                && Intrinsics.areEqual(this.devicePlatform, that.devicePlatform)
+                && Intrinsics.areEqual(this.devicePlatformVersion, that.devicePlatformVersion);
     }
 
     @Override
@@ -196,34 +198,34 @@ public final class LogEventRequest {
         // Only data, errorCode and engineVersion are null-guarded. A null in any other field
         // throws here, although equals tolerates it.
         int hashCode = this.timestamp.hashCode() * 31;
-        hashCode = HashCodes.combine(this.message, hashCode);
-        hashCode = HashCodes.combine(this.severity, hashCode);
-        kotlinx.serialization.json.b data = this.data;
+        hashCode = ((hashCode) + java.util.Objects.hashCode(this.message)) * 31;
+        hashCode = ((hashCode) + java.util.Objects.hashCode(this.severity)) * 31;
+        kotlinx.serialization.json.JsonElement data = this.data;
         hashCode = (hashCode + (data == null ? 0 : data.hashCode())) * 31;
-        hashCode = HashCodes.combine(this.packageName, hashCode);
+        hashCode = ((hashCode) + java.util.Objects.hashCode(this.packageName)) * 31;
         Integer errorCode = this.errorCode;
         hashCode = (hashCode + (errorCode == null ? 0 : errorCode.hashCode())) * 31;
-        hashCode = HashCodes.combine(this.sdkVersion, hashCode);
+        hashCode = ((hashCode) + java.util.Objects.hashCode(this.sdkVersion)) * 31;
         String engineVersion = this.engineVersion;
         hashCode = (hashCode + (engineVersion != null ? engineVersion.hashCode() : 0)) * 31;
-        hashCode = HashCodes.combine(this.engineName, hashCode);
-        hashCode = HashCodes.combine(this.traceId, hashCode);
-        hashCode = HashCodes.combine(this.sdkSessionId, hashCode);
-        hashCode = HashCodes.combine(this.deviceId, hashCode);
-        hashCode = HashCodes.combine(this.checkoutPublicKey, hashCode);
-        hashCode = HashCodes.combine(this.customerId, hashCode);
-        hashCode = HashCodes.combine(this.devicePlatform, hashCode);
+        hashCode = ((hashCode) + java.util.Objects.hashCode(this.engineName)) * 31;
+        hashCode = ((hashCode) + java.util.Objects.hashCode(this.traceId)) * 31;
+        hashCode = ((hashCode) + java.util.Objects.hashCode(this.sdkSessionId)) * 31;
+        hashCode = ((hashCode) + java.util.Objects.hashCode(this.deviceId)) * 31;
+        hashCode = ((hashCode) + java.util.Objects.hashCode(this.checkoutPublicKey)) * 31;
+        hashCode = ((hashCode) + java.util.Objects.hashCode(this.customerId)) * 31;
+        hashCode = ((hashCode) + java.util.Objects.hashCode(this.devicePlatform)) * 31;
         return this.devicePlatformVersion.hashCode() + hashCode;
     }
 
     @Override
     public final String toString() {
         // The printed name is LogEventRequestDTO.
-        return StringBuilders.finish(new StringBuilder("LogEventRequestDTO(timestamp=").append(this.timestamp).append(", message=").append(this.message)
+        return new StringBuilder("LogEventRequestDTO(timestamp=").append(this.timestamp).append(", message=").append(this.message)
                 .append(", severity=").append(this.severity).append(", data=").append(this.data).append(", packageName=").append(this.packageName)
                 .append(", errorCode=").append(this.errorCode).append(", sdkVersion=").append(this.sdkVersion).append(", engineVersion=").append(this.engineVersion)
                 .append(", engineName=").append(this.engineName).append(", traceId=").append(this.traceId).append(", sdkSessionId=").append(this.sdkSessionId)
                 .append(", deviceId=").append(this.deviceId).append(", checkoutPublicKey=").append(this.checkoutPublicKey).append(", customerId=")
-                .append(this.customerId).append(", devicePlatform=").append(this.devicePlatform).append(", devicePlatformVersion="), this.devicePlatformVersion, ')');
+                .append(this.customerId).append(", devicePlatform=").append(this.devicePlatform).append(", devicePlatformVersion=").append(this.devicePlatformVersion).append(')').toString();
     }
 }

@@ -4,7 +4,15 @@ import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.UnknownFieldException;
 
 /**
  * Serializer for the log-event request. Element order in the descriptor fixes the indices used by
@@ -45,7 +53,7 @@ public final class LogEventRequestSerializer implements GeneratedSerializer {
         KSerializer stringSerializer = StringSerializer.INSTANCE;
         // Order must match the descriptor indices: 3 is nullable JSON, 5 is nullable Int, 7 is
         // nullable String, and every other slot is a plain string.
-        return new KSerializer[]{stringSerializer, stringSerializer, stringSerializer, NullableSerializers.getNullable(JsonDataSerializer.INSTANCE), stringSerializer, NullableSerializers.getNullable(IntSerializer.INSTANCE), stringSerializer, NullableSerializers.getNullable(stringSerializer), stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer};
+        return new KSerializer[]{stringSerializer, stringSerializer, stringSerializer, kotlinx.serialization.builtins.BuiltinSerializersKt.getNullable(kotlinx.serialization.json.JsonElementSerializer.INSTANCE), stringSerializer, kotlinx.serialization.builtins.BuiltinSerializersKt.getNullable(IntSerializer.INSTANCE), stringSerializer, kotlinx.serialization.builtins.BuiltinSerializersKt.getNullable(stringSerializer), stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer};
     }
 
     @Override
@@ -59,7 +67,7 @@ public final class LogEventRequestSerializer implements GeneratedSerializer {
         String timestamp = null;
         String message = null;
         String severity = null;
-        kotlinx.serialization.json.b data = null;
+        kotlinx.serialization.json.JsonElement data = null;
         String packageName = null;
         Integer errorCode = null;
         String sdkVersion = null;
@@ -99,7 +107,7 @@ public final class LogEventRequestSerializer implements GeneratedSerializer {
             case 3: {
                 // The current value is handed back to the decoder, which may use it if the same
                 // key appears twice.
-                data = (kotlinx.serialization.json.b) decoder1.decodeNullableSerializableElement(descriptor, 3, JsonDataSerializer.INSTANCE, data);
+                data = (kotlinx.serialization.json.JsonElement) decoder1.decodeNullableSerializableElement(descriptor, 3, kotlinx.serialization.json.JsonElementSerializer.INSTANCE, data);
                 bitmask |= 8;
                 break;
             }
@@ -167,8 +175,7 @@ public final class LogEventRequestSerializer implements GeneratedSerializer {
             default: {
                 // An index outside 0..15 goes to Errors.throwUnknownIndex. Null is returned only
                 // if that call comes back.
-                Errors.throwUnknownIndex(fieldIndex);
-                return null;
+                throw new UnknownFieldException(fieldIndex);
             }
         }
         }
@@ -193,7 +200,7 @@ public final class LogEventRequestSerializer implements GeneratedSerializer {
         String timestamp = logEventRequest.timestamp;
         String engineVersion = logEventRequest.engineVersion;
         Integer errorCode = logEventRequest.errorCode;
-        kotlinx.serialization.json.b data = logEventRequest.data;
+        kotlinx.serialization.json.JsonElement data = logEventRequest.data;
 
         // Required strings are always written, in index order.
         encoder1.encodeStringElement(descriptor1, 0, timestamp);
@@ -201,17 +208,17 @@ public final class LogEventRequestSerializer implements GeneratedSerializer {
         encoder1.encodeStringElement(descriptor1, 2, logEventRequest.severity);
         // Optional nullable elements are written only when non-null or when the format asks for
         // defaults. A null is otherwise left out, which the optional flag tolerates on decode.
-        if(encoder1.shouldEncodeElementDefault(descriptor1) || data != null) {
-            encoder1.encodeNullableSerializableElement(descriptor1, 3, JsonDataSerializer.INSTANCE, data);
+        if(encoder1.shouldEncodeElementDefault(descriptor1, 3) || data != null) {
+            encoder1.encodeNullableSerializableElement(descriptor1, 3, kotlinx.serialization.json.JsonElementSerializer.INSTANCE, data);
         }
 
         encoder1.encodeStringElement(descriptor1, 4, logEventRequest.packageName);
-        if(encoder1.shouldEncodeElementDefault(descriptor1) || errorCode != null) {
+        if(encoder1.shouldEncodeElementDefault(descriptor1, 5) || errorCode != null) {
             encoder1.encodeNullableSerializableElement(descriptor1, 5, IntSerializer.INSTANCE, errorCode);
         }
 
         encoder1.encodeStringElement(descriptor1, 6, logEventRequest.sdkVersion);
-        if(encoder1.shouldEncodeElementDefault(descriptor1) || engineVersion != null) {
+        if(encoder1.shouldEncodeElementDefault(descriptor1, 7) || engineVersion != null) {
             encoder1.encodeNullableSerializableElement(descriptor1, 7, StringSerializer.INSTANCE, engineVersion);
         }
 
@@ -229,6 +236,6 @@ public final class LogEventRequestSerializer implements GeneratedSerializer {
     @Override
     public KSerializer[] typeParametersSerializers() {
         // This type has no type parameters.
-        return EmptySerializers.EMPTY_SERIALIZER_ARRAY;
+        return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
     }
 }

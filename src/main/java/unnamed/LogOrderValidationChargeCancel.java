@@ -9,7 +9,7 @@ public final class LogOrderValidationChargeCancel extends LogEvent {
       // The placeholders fill in the order purchaseId, orderId, session. The same values are
       // attached as JSON strings, with session under the key "session" while the message labels it
       // sessionToken.
-      super("Canceled. purchaseId: %s, orderId: %s, sessionToken: %s", "Canceled", 4, new KeyValuePair[]{new KeyValuePair("purchaseId", JsonEncoding.encodeToElement(LogLevelCatalog.defaultJson, purchaseId, StringSerializer.INSTANCE)), new KeyValuePair("orderId", JsonEncoding.encodeToElement(LogLevelCatalog.defaultJson, orderId, StringSerializer.INSTANCE)), new KeyValuePair("session", JsonEncoding.encodeToElement(LogLevelCatalog.defaultJson, session, StringSerializer.INSTANCE))});
+      super("Canceled. purchaseId: %s, orderId: %s, sessionToken: %s", "Canceled", 4, new kotlin.Pair[]{new kotlin.Pair("purchaseId", kotlinx.serialization.json.JsonElementKt.JsonPrimitive(purchaseId)), new kotlin.Pair("orderId", kotlinx.serialization.json.JsonElementKt.JsonPrimitive(orderId)), new kotlin.Pair("session", kotlinx.serialization.json.JsonElementKt.JsonPrimitive(session))});
       this.purchaseId = purchaseId;
       this.orderId = orderId;
       this.session = session;
@@ -23,11 +23,11 @@ public final class LogOrderValidationChargeCancel extends LogEvent {
          result = false;
       } else {
          LogOrderValidationChargeCancel otherLog = (LogOrderValidationChargeCancel)other;
-         if(!KotlinIntrinsics.areEqual(this.purchaseId, otherLog.purchaseId)) {
+         if(!kotlin.jvm.internal.Intrinsics.areEqual(this.purchaseId, otherLog.purchaseId)) {
             result = false;
-         } else if(!KotlinIntrinsics.areEqual(this.orderId, otherLog.orderId)) {
+         } else if(!kotlin.jvm.internal.Intrinsics.areEqual(this.orderId, otherLog.orderId)) {
             result = false;
-         } else if(!KotlinIntrinsics.areEqual(this.session, otherLog.session)) {
+         } else if(!kotlin.jvm.internal.Intrinsics.areEqual(this.session, otherLog.session)) {
             result = false;
          } else {
             result = true;
@@ -43,7 +43,7 @@ public final class LogOrderValidationChargeCancel extends LogEvent {
     */
    public int hashCode() {
       int partial = this.purchaseId.hashCode() * 31;
-      int combined = HashMixer.addHash(this.orderId, partial);
+      int combined = ((partial) + java.util.Objects.hashCode(this.orderId)) * 31;
       return this.session.hashCode() + combined;
    }
 

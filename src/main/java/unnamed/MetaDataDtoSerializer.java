@@ -4,7 +4,15 @@ import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.UnknownFieldException;
 
 public final class MetaDataDtoSerializer implements GeneratedSerializer {
     public static final MetaDataDtoSerializer INSTANCE = new MetaDataDtoSerializer();
@@ -16,11 +24,11 @@ public final class MetaDataDtoSerializer implements GeneratedSerializer {
         // Element order here fixes indexes 0 to 4, which deserialize and serialize use by number,
         // so reorder all three together. The names are the keys in the encoded form.
         PluginGeneratedSerialDescriptor descriptor2 = new PluginGeneratedSerialDescriptor("com.solvivo.paymentlinks.network.data.dto.request.MetaDataDTO", INSTANCE, 5);
-        descriptor2.j("platform", false);
-        descriptor2.j("sdk_version", false);
-        descriptor2.j("engine_name", false);
-        descriptor2.j("engine_version", false);
-        descriptor2.j("package_name", false);
+        descriptor2.addElement("platform", false);
+        descriptor2.addElement("sdk_version", false);
+        descriptor2.addElement("engine_name", false);
+        descriptor2.addElement("engine_version", false);
+        descriptor2.addElement("package_name", false);
 
         descriptor = descriptor2;
     }
@@ -38,7 +46,7 @@ public final class MetaDataDtoSerializer implements GeneratedSerializer {
 
         Decoder decoder2 = decoder;
         PluginGeneratedSerialDescriptor descriptor2 = descriptor;
-        CompositeDecoder beginStructure = decoder2.b(descriptor2);
+        CompositeDecoder beginStructure = decoder2.beginStructure(descriptor2);
 
         // n records which elements were read, with bit i for index i. All five present gives 31
         // (binary 11111). It is passed to MetaDataDto with the values.
@@ -64,8 +72,7 @@ public final class MetaDataDtoSerializer implements GeneratedSerializer {
                                 if (decodeElementIndex != 4) {
                                     // An index above 4 goes to Errors.unknownField, and null comes
                                     // back only if that call returns.
-                                    Errors.unknownField(decodeElementIndex);
-                                    return null;
+                                    throw new UnknownFieldException(decodeElementIndex);
                                 }
                                 str6 = beginStructure.decodeStringElement(descriptor2, 4);
                                 n |= 16;
@@ -105,7 +112,7 @@ public final class MetaDataDtoSerializer implements GeneratedSerializer {
         // A null object throws NullPointerException here, before anything is written.
         metaDataDto.getClass();
         PluginGeneratedSerialDescriptor serialDesc = descriptor;
-        CompositeEncoder b = encoder.b(serialDesc);
+        CompositeEncoder b = encoder.beginStructure(serialDesc);
         // All five elements are always written, in index order.
         b.encodeStringElement(serialDesc, 0, metaDataDto.platform);
         b.encodeStringElement(serialDesc, 1, metaDataDto.sdkVersion);
@@ -117,7 +124,7 @@ public final class MetaDataDtoSerializer implements GeneratedSerializer {
 
     @Override
     public final KSerializer[] typeParametersSerializers() {
-        return EmptySerializers.EMPTY;
+        return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
     }
 
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-@Serializable2
+@kotlinx.serialization.Serializable
 public final class OrderValidationDTO {
     public static final OrderValidationCompanion Companion = new OrderValidationCompanion();
     public final int rate;

@@ -4,27 +4,35 @@ import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.UnknownFieldException;
 
 /**
  * Serializer for OrderValidationDTO with three int elements: timeout, rate and retry.
  */
-public final class OrderValidationSerializer implements GeneratedTypeSerializer {
+public final class OrderValidationSerializer implements GeneratedSerializer {
     public static final OrderValidationSerializer instance = new OrderValidationSerializer();
     private static final PluginGeneratedSerialDescriptor descriptor;
 
     static {
         PluginGeneratedSerialDescriptor pluginGeneratedSerialDescriptor = new PluginGeneratedSerialDescriptor("com.solvivo.paymentlinks.network.data.dto.response.OrderValidationDTO", instance, 3);
         // true marks each element optional, so input may leave it out.
-        pluginGeneratedSerialDescriptor.j("timeout", true);
-        pluginGeneratedSerialDescriptor.j("rate", true);
-        pluginGeneratedSerialDescriptor.j("retry", true);
+        pluginGeneratedSerialDescriptor.addElement("timeout", true);
+        pluginGeneratedSerialDescriptor.addElement("rate", true);
+        pluginGeneratedSerialDescriptor.addElement("retry", true);
         descriptor = pluginGeneratedSerialDescriptor;
     }
 
     @Override
     public final KSerializer[] childSerializers() {
-        IntValueSerializer intSerializer = IntValueSerializer.INSTANCE;
+        IntSerializer intSerializer = IntSerializer.INSTANCE;
         // One int serializer per element, in descriptor order 0, 1, 2.
         return new KSerializer[]{intSerializer, intSerializer, intSerializer};
     }
@@ -32,7 +40,7 @@ public final class OrderValidationSerializer implements GeneratedTypeSerializer 
     @Override
     public final Object deserialize(Decoder decoder) {
         PluginGeneratedSerialDescriptor pluginGeneratedSerialDescriptor = descriptor;
-        StructureDecoder composite = decoder.b(pluginGeneratedSerialDescriptor);
+        CompositeDecoder composite = decoder.beginStructure(pluginGeneratedSerialDescriptor);
         int timeout = 0;
         // Records which elements were read: 1 for timeout, 2 for rate, 4 for retry. For example,
         // input with timeout and retry gives 5. Fields that are absent stay 0 here.
@@ -53,8 +61,7 @@ public final class OrderValidationSerializer implements GeneratedTypeSerializer 
                     mask |= 2;
                 } else {
                     if (index != 2) {
-                        Errors.unknownIndex(index);
-                        return null;
+                        throw new UnknownFieldException(index);
                     }
                     retry = composite.decodeIntElement(pluginGeneratedSerialDescriptor, 2);
                     mask |= 4;
@@ -84,16 +91,16 @@ public final class OrderValidationSerializer implements GeneratedTypeSerializer 
         int rate = orderValidationDTO.rate;
         int timeout = orderValidationDTO.timeout;
         PluginGeneratedSerialDescriptor pluginGeneratedSerialDescriptor = descriptor;
-        StructureEncoder composite = encoder.b(pluginGeneratedSerialDescriptor);
+        CompositeEncoder composite = encoder.beginStructure(pluginGeneratedSerialDescriptor);
         // Values equal to their defaults are written only when the format asks for defaults.
-        if (composite.shouldEncodeElementDefault(pluginGeneratedSerialDescriptor) || timeout != 90000) {
-            composite.encodeIntElement(0, timeout, pluginGeneratedSerialDescriptor);
+        if (composite.shouldEncodeElementDefault(pluginGeneratedSerialDescriptor, 0) || timeout != 90000) {
+            composite.encodeIntElement(pluginGeneratedSerialDescriptor, 0, timeout);
         }
-        if (composite.shouldEncodeElementDefault(pluginGeneratedSerialDescriptor) || rate != 400) {
-            composite.encodeIntElement(1, rate, pluginGeneratedSerialDescriptor);
+        if (composite.shouldEncodeElementDefault(pluginGeneratedSerialDescriptor, 1) || rate != 400) {
+            composite.encodeIntElement(pluginGeneratedSerialDescriptor, 1, rate);
         }
-        if (composite.shouldEncodeElementDefault(pluginGeneratedSerialDescriptor) || retry != 6) {
-            composite.encodeIntElement(2, retry, pluginGeneratedSerialDescriptor);
+        if (composite.shouldEncodeElementDefault(pluginGeneratedSerialDescriptor, 2) || retry != 6) {
+            composite.encodeIntElement(pluginGeneratedSerialDescriptor, 2, retry);
         }
         composite.endStructure(pluginGeneratedSerialDescriptor);
     }
@@ -101,6 +108,6 @@ public final class OrderValidationSerializer implements GeneratedTypeSerializer 
     @Override
     public final KSerializer[] typeParametersSerializers() {
         // This type has no type parameters.
-        return EmptySerializers.EMPTY;
+        return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class OrderValidationTimeoutLog extends ErrorBase {
+public final class OrderValidationTimeoutLog extends LogEvent {
     public final String orderId;
     public final String purchaseId;
     public final String session;
@@ -20,16 +20,14 @@ public final class OrderValidationTimeoutLog extends ErrorBase {
      * The pairs are built in the order purchaseId, orderId, session, which matches the order of
      * the placeholders in the message template.
      */
-    private static Pair2[] pairs(String str, String str2) {
-        Pair2[] pairArr = new Pair2[3];
-        JsonFormat format = JsonFormats.DEFAULT;
-        StringValueSerializer stringSerializer = StringValueSerializer.INSTANCE;
-        kotlinx.serialization.json.b element = JsonElements.encodeToJsonElement(format, str, stringSerializer);
-        pairArr[0] = new Pair2("purchaseId", element);
-        kotlinx.serialization.json.b element2 = JsonElements.encodeToJsonElement(format, "", stringSerializer);
-        pairArr[1] = new Pair2("orderId", element2);
-        kotlinx.serialization.json.b element3 = JsonElements.encodeToJsonElement(format, str2, stringSerializer);
-        pairArr[2] = new Pair2("session", element3);
+    private static kotlin.Pair[] pairs(String str, String str2) {
+        kotlin.Pair[] pairArr = new kotlin.Pair[3];
+        kotlinx.serialization.json.JsonElement element = kotlinx.serialization.json.JsonElementKt.JsonPrimitive(str);
+        pairArr[0] = new kotlin.Pair("purchaseId", element);
+        kotlinx.serialization.json.JsonElement element2 = kotlinx.serialization.json.JsonElementKt.JsonPrimitive("");
+        pairArr[1] = new kotlin.Pair("orderId", element2);
+        kotlinx.serialization.json.JsonElement element3 = kotlinx.serialization.json.JsonElementKt.JsonPrimitive(str2);
+        pairArr[2] = new kotlin.Pair("session", element3);
         return pairArr;
     }
 
@@ -41,7 +39,7 @@ public final class OrderValidationTimeoutLog extends ErrorBase {
             return false;
         }
         OrderValidationTimeoutLog orderValidationTimeoutLog = (OrderValidationTimeoutLog) obj;
-        if (!ValueChecks.areEqual(this.purchaseId, orderValidationTimeoutLog.purchaseId) || !ValueChecks.areEqual(this.orderId, orderValidationTimeoutLog.orderId) || !ValueChecks.areEqual(this.session, orderValidationTimeoutLog.session)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.purchaseId, orderValidationTimeoutLog.purchaseId) || !kotlin.jvm.internal.Intrinsics.areEqual(this.orderId, orderValidationTimeoutLog.orderId) || !kotlin.jvm.internal.Intrinsics.areEqual(this.session, orderValidationTimeoutLog.session)) {
             return false;
         }
         return true;
@@ -52,7 +50,7 @@ public final class OrderValidationTimeoutLog extends ErrorBase {
      * be non-null, or this throws.
      */
     public final int hashCode() {
-        return this.session.hashCode() + HashCodes.addHash(this.orderId, this.purchaseId.hashCode() * 31);
+        return this.session.hashCode() + ((this.purchaseId.hashCode() * 31) + java.util.Objects.hashCode(this.orderId)) * 31;
     }
 
     public final String toString() {
@@ -61,6 +59,6 @@ public final class OrderValidationTimeoutLog extends ErrorBase {
         sb.append(", orderId=");
         sb.append(this.orderId);
         sb.append(", session=");
-        return StringBuilders.appendWithSuffix(sb, this.session, ')');
+        return sb.append(this.session).append(')').toString();
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ParseFailure extends g62 {
+public final class ParseFailure extends HttpError {
     public final HttpRequest request;
     public final String message;
     public final Exception cause;
@@ -23,7 +23,7 @@ public final class ParseFailure extends g62 {
             ParseFailure failure = (ParseFailure)other;
             // message and cause must not be null, because equals and hashCode call methods on
             // them. request is compared through ul0.e.
-            return ul0.e(this.request, failure.request) && this.message.equals(failure.message) && this.cause.equals(failure.cause);
+            return kotlin.jvm.internal.Intrinsics.areEqual(this.request, failure.request) && this.message.equals(failure.message) && this.cause.equals(failure.cause);
         }
 
         return false;
@@ -32,7 +32,7 @@ public final class ParseFailure extends g62 {
     @Override
     public int hashCode() {
         int result = this.request.hashCode();
-        result = b71.d(result * 31, 31, this.message);
+        result = (result * 31 + this.message.hashCode()) * 31;
 
         return result + this.cause.hashCode();
     }

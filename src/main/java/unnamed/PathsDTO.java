@@ -4,7 +4,7 @@ package unnamed;
  * Paths and URLs for the checkout endpoints. Absent fields become empty strings, except logUrl,
  * which has its own non-empty default.
  */
-@Serializable2
+@kotlinx.serialization.Serializable
 public final class PathsDTO {
     public static final PathsDTOCompanion Companion = new PathsDTOCompanion();
     public final String baseUrl;
@@ -80,7 +80,7 @@ public final class PathsDTO {
         PathsDTO pathsDTO = (PathsDTO) obj;
         // Equality compares all nine fields, the same fields hashCode mixes, so equal objects hash
         // alike.
-        if (!InstanceCreator.equal(this.baseUrl, pathsDTO.baseUrl) || !InstanceCreator.equal(this.cancelPath, pathsDTO.cancelPath) || !InstanceCreator.equal(this.orderAwardAckPath, pathsDTO.orderAwardAckPath) || !InstanceCreator.equal(this.orderNonAwardAckPath, pathsDTO.orderNonAwardAckPath) || !InstanceCreator.equal(this.getOrderPath, pathsDTO.getOrderPath) || !InstanceCreator.equal(this.manageSubscriptionsPath, pathsDTO.manageSubscriptionsPath) || !InstanceCreator.equal(this.wrapperUrl, pathsDTO.wrapperUrl) || !InstanceCreator.equal(this.logUrl, pathsDTO.logUrl) || !InstanceCreator.equal(this.eventsUrl, pathsDTO.eventsUrl)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.baseUrl, pathsDTO.baseUrl) || !kotlin.jvm.internal.Intrinsics.areEqual(this.cancelPath, pathsDTO.cancelPath) || !kotlin.jvm.internal.Intrinsics.areEqual(this.orderAwardAckPath, pathsDTO.orderAwardAckPath) || !kotlin.jvm.internal.Intrinsics.areEqual(this.orderNonAwardAckPath, pathsDTO.orderNonAwardAckPath) || !kotlin.jvm.internal.Intrinsics.areEqual(this.getOrderPath, pathsDTO.getOrderPath) || !kotlin.jvm.internal.Intrinsics.areEqual(this.manageSubscriptionsPath, pathsDTO.manageSubscriptionsPath) || !kotlin.jvm.internal.Intrinsics.areEqual(this.wrapperUrl, pathsDTO.wrapperUrl) || !kotlin.jvm.internal.Intrinsics.areEqual(this.logUrl, pathsDTO.logUrl) || !kotlin.jvm.internal.Intrinsics.areEqual(this.eventsUrl, pathsDTO.eventsUrl)) {
             return false;
         }
         return true;
@@ -90,14 +90,14 @@ public final class PathsDTO {
     public final int hashCode() {
         // Folds the fields from baseUrl to eventsUrl. baseUrl and eventsUrl are dereferenced
         // directly, so a present field passed as null makes hashCode throw.
-        return this.eventsUrl.hashCode() + HashCodes.combine(this.logUrl, HashCodes.combine(this.wrapperUrl, HashCodes.combine(this.manageSubscriptionsPath, HashCodes.combine(this.getOrderPath, HashCodes.combine(this.orderNonAwardAckPath, HashCodes.combine(this.orderAwardAckPath, HashCodes.combine(this.cancelPath, this.baseUrl.hashCode() * 31)))))));
+        return this.eventsUrl.hashCode() + ((((((((((((((this.baseUrl.hashCode() * 31) + java.util.Objects.hashCode(this.cancelPath)) * 31) + java.util.Objects.hashCode(this.orderAwardAckPath)) * 31) + java.util.Objects.hashCode(this.orderNonAwardAckPath)) * 31) + java.util.Objects.hashCode(this.getOrderPath)) * 31) + java.util.Objects.hashCode(this.manageSubscriptionsPath)) * 31) + java.util.Objects.hashCode(this.wrapperUrl)) * 31) + java.util.Objects.hashCode(this.logUrl)) * 31;
     }
 
     @Override // java.lang.Object
     public final String toString() {
-        return StringBuilders.finish(new StringBuilder("PathsDTO(baseUrl=").append(this.baseUrl).append(", cancelPath=").append(this.cancelPath)
+        return new StringBuilder("PathsDTO(baseUrl=").append(this.baseUrl).append(", cancelPath=").append(this.cancelPath)
                 .append(", orderAwardAckPath=").append(this.orderAwardAckPath).append(", orderNonAwardAckPath=").append(this.orderNonAwardAckPath)
                 .append(", getOrderPath=").append(this.getOrderPath).append(", manageSubscriptionsPath=").append(this.manageSubscriptionsPath)
-                .append(", wrapperUrl=").append(this.wrapperUrl).append(", logUrl=").append(this.logUrl).append(", eventsUrl="), this.eventsUrl, ')');
+                .append(", wrapperUrl=").append(this.wrapperUrl).append(", logUrl=").append(this.logUrl).append(", eventsUrl=").append(this.eventsUrl).append(')').toString();
     }
 }

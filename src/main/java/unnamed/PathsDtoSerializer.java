@@ -4,12 +4,20 @@ import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.UnknownFieldException;
 
 /**
  * Serializer for PathsDTO with nine string elements, all optional.
  */
-public final class PathsDtoSerializer implements PluginSerializer {
+public final class PathsDtoSerializer implements GeneratedSerializer {
     private static final PluginGeneratedSerialDescriptor descriptor;
     public static final PathsDtoSerializer INSTANCE = new PathsDtoSerializer();
 
@@ -17,21 +25,21 @@ public final class PathsDtoSerializer implements PluginSerializer {
         // Element indices follow the order of these calls. The decode switch, childSerializers and
         // serialize must use the same order.
         PluginGeneratedSerialDescriptor serialDescriptor = new PluginGeneratedSerialDescriptor("com.solvivo.paymentlinks.network.data.dto.response.PathsDTO", INSTANCE, 9);
-        serialDescriptor.j("baseUrl", true);
-        serialDescriptor.j("cancelPath", true);
-        serialDescriptor.j("orderAwardAckPath", true);
-        serialDescriptor.j("orderNonAwardAckPath", true);
-        serialDescriptor.j("getOrderPath", true);
-        serialDescriptor.j("manageSubscriptionsPath", true);
-        serialDescriptor.j("wrapperUrl", true);
-        serialDescriptor.j("logUrl", true);
-        serialDescriptor.j("eventsUrl", true);
+        serialDescriptor.addElement("baseUrl", true);
+        serialDescriptor.addElement("cancelPath", true);
+        serialDescriptor.addElement("orderAwardAckPath", true);
+        serialDescriptor.addElement("orderNonAwardAckPath", true);
+        serialDescriptor.addElement("getOrderPath", true);
+        serialDescriptor.addElement("manageSubscriptionsPath", true);
+        serialDescriptor.addElement("wrapperUrl", true);
+        serialDescriptor.addElement("logUrl", true);
+        serialDescriptor.addElement("eventsUrl", true);
         descriptor = serialDescriptor;
     }
 
     @Override
     public final KSerializer[] childSerializers() {
-        StringValueSerializer stringSerializer = StringValueSerializer.INSTANCE;
+        StringSerializer stringSerializer = StringSerializer.INSTANCE;
         // One string serializer per element, in index order.
         return new KSerializer[]{stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer};
     }
@@ -39,7 +47,7 @@ public final class PathsDtoSerializer implements PluginSerializer {
     @Override
     public final Object deserialize(Decoder decoder) {
         PluginGeneratedSerialDescriptor serialDescriptor = descriptor;
-        StructureDecoder input = decoder.b(serialDescriptor);
+        CompositeDecoder input = decoder.beginStructure(serialDescriptor);
         boolean reading = true;
         // Bit i is set when element i was read. For example, reading only baseUrl and logUrl gives
         // 1 | 128 = 129. The mask goes to the PathsDTO constructor.
@@ -98,8 +106,7 @@ public final class PathsDtoSerializer implements PluginSerializer {
                     continue;
                 default:
                     // An index outside 0–8 throws. The return is never reached.
-                    Errors.throwUnknownField(index);
-                    return null;
+                    throw new UnknownFieldException(index);
             }
         }
         input.endStructure(serialDescriptor);
@@ -124,36 +131,36 @@ public final class PathsDtoSerializer implements PluginSerializer {
         String cancelPath = value.cancelPath;
         String baseUrl = value.baseUrl;
         PluginGeneratedSerialDescriptor serialDescriptor = descriptor;
-        StructureEncoder output = encoder.b(serialDescriptor);
+        CompositeEncoder output = encoder.beginStructure(serialDescriptor);
         // Each element is written only when defaults are forced or its value differs from the
         // compared one, so omitted elements decode back through the mask.
-        if (output.shouldEncodeDefaults(serialDescriptor) || !Equality.areEqual(baseUrl, "")) {
+        if (output.shouldEncodeElementDefault(serialDescriptor, 0) || !kotlin.jvm.internal.Intrinsics.areEqual(baseUrl, "")) {
             output.encodeStringElement(serialDescriptor, 0, baseUrl);
         }
-        if (output.shouldEncodeDefaults(serialDescriptor) || !Equality.areEqual(cancelPath, "")) {
+        if (output.shouldEncodeElementDefault(serialDescriptor, 1) || !kotlin.jvm.internal.Intrinsics.areEqual(cancelPath, "")) {
             output.encodeStringElement(serialDescriptor, 1, cancelPath);
         }
-        if (output.shouldEncodeDefaults(serialDescriptor) || !Equality.areEqual(orderAwardAckPath, "")) {
+        if (output.shouldEncodeElementDefault(serialDescriptor, 2) || !kotlin.jvm.internal.Intrinsics.areEqual(orderAwardAckPath, "")) {
             output.encodeStringElement(serialDescriptor, 2, orderAwardAckPath);
         }
-        if (output.shouldEncodeDefaults(serialDescriptor) || !Equality.areEqual(orderNonAwardAckPath, "")) {
+        if (output.shouldEncodeElementDefault(serialDescriptor, 3) || !kotlin.jvm.internal.Intrinsics.areEqual(orderNonAwardAckPath, "")) {
             output.encodeStringElement(serialDescriptor, 3, orderNonAwardAckPath);
         }
-        if (output.shouldEncodeDefaults(serialDescriptor) || !Equality.areEqual(getOrderPath, "")) {
+        if (output.shouldEncodeElementDefault(serialDescriptor, 4) || !kotlin.jvm.internal.Intrinsics.areEqual(getOrderPath, "")) {
             output.encodeStringElement(serialDescriptor, 4, getOrderPath);
         }
-        if (output.shouldEncodeDefaults(serialDescriptor) || !Equality.areEqual(manageSubscriptionsPath, "")) {
+        if (output.shouldEncodeElementDefault(serialDescriptor, 5) || !kotlin.jvm.internal.Intrinsics.areEqual(manageSubscriptionsPath, "")) {
             output.encodeStringElement(serialDescriptor, 5, manageSubscriptionsPath);
         }
-        if (output.shouldEncodeDefaults(serialDescriptor) || !Equality.areEqual(wrapperUrl, "")) {
+        if (output.shouldEncodeElementDefault(serialDescriptor, 6) || !kotlin.jvm.internal.Intrinsics.areEqual(wrapperUrl, "")) {
             output.encodeStringElement(serialDescriptor, 6, wrapperUrl);
         }
         // logUrl is compared against a non-empty URL, not "". Changing it here without changing
         // the decode-side default would change which values get written.
-        if (output.shouldEncodeDefaults(serialDescriptor) || !Equality.areEqual(logUrl, "https://api.example/dev/src/app.ts")) {
+        if (output.shouldEncodeElementDefault(serialDescriptor, 7) || !kotlin.jvm.internal.Intrinsics.areEqual(logUrl, "https://logs.example/dev/src/app.ts")) {
             output.encodeStringElement(serialDescriptor, 7, logUrl);
         }
-        if (output.shouldEncodeDefaults(serialDescriptor) || !Equality.areEqual(eventsUrl, "")) {
+        if (output.shouldEncodeElementDefault(serialDescriptor, 8) || !kotlin.jvm.internal.Intrinsics.areEqual(eventsUrl, "")) {
             output.encodeStringElement(serialDescriptor, 8, eventsUrl);
         }
         output.endStructure(serialDescriptor);
@@ -161,6 +168,6 @@ public final class PathsDtoSerializer implements PluginSerializer {
 
     @Override
     public final KSerializer[] typeParametersSerializers() {
-        return SerializerArrays.EMPTY;
+        return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
     }
 }

@@ -16,11 +16,11 @@ suspend fun cancelSession(
     params: PaymentLinkParams,
     request: ApiRequest,
 ): HttpResult<*> {
-    SdkLogger.log(tag = "PaymentLinksRepoImpl.cancelSession", message = "Posting session cancellation: $params")
+    Logger.log(tag = "PaymentLinksRepoImpl.cancelSession", message = "Posting session cancellation: $params")
 
     val client = HttpConfig.client.value as ApiClient
     val policy = HttpConfig.policyFor(HttpConfig.retryConfig())
-    SdkLogger.log(tag = "DefaultHttpExecutor.execute", message = "Executing request: $request. policy: $policy")
+    Logger.log(tag = "DefaultHttpExecutor.execute", message = "Executing request: $request. policy: $policy")
     val serializer: KSerializer<CancelSessionResponse> = CancelSessionResponse.serializer()
     return try {
         withTimeout(
@@ -30,7 +30,7 @@ suspend fun cancelSession(
     } catch (e: TimeoutCancellationException) {
         // With the connectivity check on and the device offline, a timeout is reported as a
         // network error. Otherwise it becomes a synthetic HTTP 500 result.
-        if (policy.checkConnectivity && !ConfigManager.networkState().isConnected()) {
+        if (policy.checkConnectivity && !ConfigManager.getNetworkObserver().isConnected()) {
             NetworkErrorResult(request, IOException("Timeout reached! No internet!"))
         } else {
             HttpErrorResult(500, request, "Timeout!")
@@ -46,7 +46,7 @@ suspend fun getOrderStatus(
     params: PaymentLinkParams,
     request: ApiRequest,
 ): HttpResult<*> {
-    SdkLogger.log(tag = "PaymentLinksRepoImpl.getOrderStatus", message = "Fetching order status: $params")
+    Logger.log(tag = "PaymentLinksRepoImpl.getOrderStatus", message = "Fetching order status: $params")
 
     val config = HttpConfig.retryConfig()
     val client = HttpConfig.client.value as ApiClient
@@ -58,7 +58,7 @@ suspend fun getOrderStatus(
         HttpConfig.pollingSettings()?.retryCount ?: 0,
         32
     )
-    SdkLogger.log(tag = "DefaultHttpExecutor.execute", message = "Executing request: $request. policy: $policy")
+    Logger.log(tag = "DefaultHttpExecutor.execute", message = "Executing request: $request. policy: $policy")
     val serializer: KSerializer<OrderStatusResponse> = OrderStatusResponse.serializer()
     // The withTimeout limit uses the same timeoutMillis that is handed to the policy.
     return try {
@@ -67,7 +67,7 @@ suspend fun getOrderStatus(
             ExecuteRequestBlock(client, request, policy, serializer, null, 1)
         )
     } catch (e: TimeoutCancellationException) {
-        if (policy.checkConnectivity && !ConfigManager.networkState().isConnected()) {
+        if (policy.checkConnectivity && !ConfigManager.getNetworkObserver().isConnected()) {
             NetworkErrorResult(request, IOException("Timeout reached! No internet!"))
         } else {
             HttpErrorResult(500, request, "Timeout!")
@@ -83,11 +83,11 @@ suspend fun postAnalyticsEvent(
     params: PaymentLinkParams,
     request: ApiRequest,
 ): HttpResult<*> {
-    SdkLogger.log(tag = "PaymentLinksRepoImpl.postAnalyticsEvent", message = "Posting analytics: $params")
+    Logger.log(tag = "PaymentLinksRepoImpl.postAnalyticsEvent", message = "Posting analytics: $params")
 
     val client = HttpConfig.client.value as ApiClient
     val policy = HttpConfig.policyFor(HttpConfig.retryConfig())
-    SdkLogger.log(tag = "DefaultHttpExecutor.execute", message = "Executing request: $request. policy: $policy")
+    Logger.log(tag = "DefaultHttpExecutor.execute", message = "Executing request: $request. policy: $policy")
     val reader = EmptyBody.DEFAULT
     return try {
         withTimeout(
@@ -95,7 +95,7 @@ suspend fun postAnalyticsEvent(
             ExecuteUnitRequestBlock(client, request, policy, reader, null, 0)
         )
     } catch (e: TimeoutCancellationException) {
-        if (policy.checkConnectivity && !ConfigManager.networkState().isConnected()) {
+        if (policy.checkConnectivity && !ConfigManager.getNetworkObserver().isConnected()) {
             NetworkErrorResult(request, IOException("Timeout reached! No internet!"))
         } else {
             HttpErrorResult(500, request, "Timeout!")
@@ -110,11 +110,11 @@ suspend fun postLogEvent(
     params: PaymentLinkParams,
     request: ApiRequest,
 ): HttpResult<*> {
-    SdkLogger.log(tag = "PaymentLinksRepoImpl.postLogEvent", message = "Posting log: $params")
+    Logger.log(tag = "PaymentLinksRepoImpl.postLogEvent", message = "Posting log: $params")
 
     val client = HttpConfig.client.value as ApiClient
     val policy = HttpConfig.policyFor(HttpConfig.retryConfig())
-    SdkLogger.log(tag = "DefaultHttpExecutor.execute", message = "Executing request: $request. policy: $policy")
+    Logger.log(tag = "DefaultHttpExecutor.execute", message = "Executing request: $request. policy: $policy")
     val reader = EmptyBody.DEFAULT
     return try {
         withTimeout(
@@ -122,7 +122,7 @@ suspend fun postLogEvent(
             ExecuteUnitRequestBlock(client, request, policy, reader, null, 1)
         )
     } catch (e: TimeoutCancellationException) {
-        if (policy.checkConnectivity && !ConfigManager.networkState().isConnected()) {
+        if (policy.checkConnectivity && !ConfigManager.getNetworkObserver().isConnected()) {
             NetworkErrorResult(request, IOException("Timeout reached! No internet!"))
         } else {
             HttpErrorResult(500, request, "Timeout!")

@@ -1,10 +1,8 @@
 package unnamed;
 
-import android.os.Bundle;
 
-import com.facebook.internal.AppCall;
 
-public final class PaymentStatusEvent extends MultiValueMap {
+public final class PaymentStatusEvent extends SdkEvent {
 	public final String purchaseId;
 	public final int status;
 	public final String eventKey = "SDK_PAYMENT_STATUS";
@@ -38,7 +36,7 @@ public final class PaymentStatusEvent extends MultiValueMap {
 	public boolean equals(Object obj) {
 		if (this != obj) {
 			// Only purchaseId and status are compared, because statusName is derived from status.
-			return (obj instanceof PaymentStatusEvent) && ul0.e(this.purchaseId, ((PaymentStatusEvent)obj).purchaseId) && this.status == ((PaymentStatusEvent)obj).status;
+			return (obj instanceof PaymentStatusEvent) && kotlin.jvm.internal.Intrinsics.areEqual(this.purchaseId, ((PaymentStatusEvent)obj).purchaseId) && this.status == ((PaymentStatusEvent)obj).status;
 		}
 		return true;
 	}
@@ -59,17 +57,11 @@ public final class PaymentStatusEvent extends MultiValueMap {
 	}
 
 	@Override
-	public void handleResult(AppCall appCall, Bundle result) {
-		// Always throws.
-		throw new AbstractMethodError();
-	}
-
-	@Override
 	public int hashCode() {
 		String str = this.purchaseId;
 		// A null purchaseId contributes 0 to the hash.
 		int hashCode = str == null ? 0 : str.hashCode();
-		return yt.A(this.status) + hashCode * 31;
+		return Integer.hashCode(this.status) + hashCode * 31;
 	}
 
 	@Override

@@ -12,47 +12,46 @@ import androidx.browser.customtabs.CustomTabsServiceConnection;
 import androidx.browser.customtabs.CustomTabsSession;
 
 public final class TwaServiceConnection extends CustomTabsServiceConnection {
-   public final TwaLaunchHost launcher;
+   public final TwaLauncher launcher;
    public final CustomTabsCallback callback;
-   public TaskRunnable2 onSessionReady;
-   public TaskRunnable2 onSessionFailed;
+   public Runnable onSessionReady;
+   public Runnable onSessionFailed;
 
-   public TwaServiceConnection(TwaLaunchHost launcher, CustomTabsCallback callback) {
+   public TwaServiceConnection(TwaLauncher launcher, CustomTabsCallback callback) {
       this.launcher = launcher;
       this.callback = callback;
    }
 
    @Override
    public final void onCustomTabsServiceConnected(ComponentName name, CustomTabsClient client) {
-      TwaLaunchHost launcher = this.launcher;
+      TwaLauncher launcher = this.launcher;
       PackageManager packageManager = launcher.context.getPackageManager();
       String packageName = (String) launcher.providerPackage;
-      // client.e() runs only for packages in checkedPackages whose version fails the meetsVersion
+      // client.warmup(0) runs only for packages in checkedPackages whose version fails the meetsVersion
       // check. Every other package skips it.
       if (!BrowserVersions.checkedPackages.contains(packageName) ? false : !BrowserVersions.meetsVersion(packageManager, packageName, 368300000)) {
-         client.e();
+         client.warmup(0);
       }
       try {
          CustomTabsCallback cb = this.callback;
          int id = launcher.sessionId;
-         // 67108864 is PendingIntent.FLAG_IMMUTABLE. The session id is the request code, so each
-         // session gets its own PendingIntent.
-         CustomTabsSession session = client.d(cb, PendingIntent.getActivity(client.c, id, new Intent(), 67108864));
+         // The session id keys the session's PendingIntent, so each session gets its own.
+         CustomTabsSession session = client.newSession(cb, id);
          launcher.session = session;
-         TaskRunnable2 ready;
+         Runnable ready;
          // At most one callback runs. onSessionReady runs for a session; onSessionFailed runs for
          // a null session or a RuntimeException.
          if (session != null && (ready = this.onSessionReady) != null) {
             ready.run();
          } else if (session == null) {
-            TaskRunnable2 failed = this.onSessionFailed;
+            Runnable failed = this.onSessionFailed;
             if (failed != null) {
                failed.run();
             }
          }
       } catch (RuntimeException ex) {
          Log.w("TwaLauncher", ex);
-         TaskRunnable2 failed = this.onSessionFailed;
+         Runnable failed = this.onSessionFailed;
          if (failed != null) {
             failed.run();
          }

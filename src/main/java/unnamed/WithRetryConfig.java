@@ -18,7 +18,7 @@ public final class WithRetryConfig {
     public final boolean observeNetwork;
 
     public final PollCallback pollWhile;
-    public final ErrorSourceBase pollConsume;
+    public final PollCallback pollConsume;
 
     // Bits in flags switch individual settings away from their defaults.
     public WithRetryConfig(int maxAttempts, long delayBetweenMs, long timeoutMs, long networkTimeout, int flags) {
@@ -50,7 +50,7 @@ public final class WithRetryConfig {
                 if (this.maxAttempts == withRetryConfig.maxAttempts && this.delayBetweenMs == withRetryConfig.delayBetweenMs && this.timeoutMs == withRetryConfig.timeoutMs && this.networkTimeout == withRetryConfig.networkTimeout && this.retryOnServerError == withRetryConfig.retryOnServerError) {
                     RetryCodes retryCodes = RetryCodes.DEFAULT;
                     // retryCodes is compared with itself, so this part always holds.
-                    if (retryCodes.equals(retryCodes) && this.observeNetwork == withRetryConfig.observeNetwork && KotlinIntrinsics.areEqual(this.pollWhile, withRetryConfig.pollWhile) && this.pollConsume.equals(withRetryConfig.pollConsume)) {
+                    if (retryCodes.equals(retryCodes) && this.observeNetwork == withRetryConfig.observeNetwork && kotlin.jvm.internal.Intrinsics.areEqual(this.pollWhile, withRetryConfig.pollWhile) && this.pollConsume.equals(withRetryConfig.pollConsume)) {
                         return true;
                     }
                 }
@@ -62,7 +62,7 @@ public final class WithRetryConfig {
 
     @Override
     public final int hashCode() {
-        int h = ProtocolHelpers.combineLong(ProtocolHelpers.combineLong(ProtocolHelpers.combineLong(Integer.hashCode(this.maxAttempts) * 31, 31, this.delayBetweenMs), 31, this.timeoutMs), 31, this.networkTimeout);
+        int h = ((((((Integer.hashCode(this.maxAttempts) * 31) + Long.hashCode(this.delayBetweenMs)) * 31) + Long.hashCode(this.timeoutMs)) * 31) + Long.hashCode(this.networkTimeout)) * 31;
         int serverErrorHash = this.retryOnServerError ? 1 : 0;
         int observeHash = this.observeNetwork ? 1 : 0;
         // 961 is 31 * 31: it steps two positions between the two flags, and nothing is added in

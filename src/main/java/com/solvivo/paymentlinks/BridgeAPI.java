@@ -9,49 +9,33 @@ import com.solvivo.paymentlinks.models.SessionInfoModel;
 
 import java.util.List;
 
-import unnamed.ArrayLists;
-import unnamed.BridgeAPICompanion;
 import unnamed.CheckoutLambda;
+import unnamed.CheckoutOpenTask;
 import unnamed.CheckoutPlugin;
-import unnamed.CheckoutSession;
-import unnamed.CheckoutSessionCompanion;
-import unnamed.Closer;
-import unnamed.ContextUtils;
+import unnamed.CheckoutController;
 import unnamed.CrashHandler;
-import unnamed.EmptyContext;
-import unnamed.ErrorCallbackLambda;
-import unnamed.ErrorSourceBase;
 import unnamed.GeneralError;
 import unnamed.InitError;
 import unnamed.Logger;
-import unnamed.ParamChecks;
-import unnamed.ResultFailure;
-import unnamed.ResultHelpers;
 import unnamed.SdkError;
-import unnamed.ThrowableExtensions;
-import unnamed.UnitValue;
-import unnamed.ValueProvider;
 
 public final class BridgeAPI {
     public static final String TAG = "BridgeAPI";
-    public static final BridgeAPICompanion Companion = new BridgeAPICompanion();
     public ICheckoutPurchase checkoutPurchase;
 
     // Runs the block; on failure reports the fallback error, and if that fails too, the general error and the crash logs.
-    public static void wrap(ValueProvider block, ErrorSourceBase report, SdkError fallback) {
-        Object unit = UnitValue.INSTANCE;
-        ContextUtils.createScope(EmptyContext.INSTANCE);
+    public static void wrap(kotlin.jvm.functions.Function0 block, kotlin.jvm.functions.Function1 report, SdkError fallback) {
+        Object unit = kotlin.Unit.INSTANCE;
         Object blockResult;
         try {
             block.invoke();
             blockResult = unit;
         } catch (Throwable th) {
-            blockResult = new ResultFailure(th);
+            blockResult = th;
         }
         // A block that succeeds returns here without reporting or logging.
-        Throwable thB = ResultHelpers.exceptionOrNull(blockResult);
+        Throwable thB = (blockResult instanceof Throwable ? (Throwable) blockResult : null);
         if (thB != null) {
-            ContextUtils.createScope(EmptyContext.INSTANCE);
             Object reportResult;
             try {
                 report.invoke(fallback);
@@ -60,32 +44,31 @@ public final class BridgeAPI {
                 Logger.log(Logger.INSTANCE, null, "BridgeAPI.wrap()", thB.getMessage(), null, thB, 9);
                 reportResult = unit;
             } catch (Throwable th) {
-                reportResult = new ResultFailure(th);
+                reportResult = th;
             }
-            Throwable thB2 = ResultHelpers.exceptionOrNull(reportResult);
+            Throwable thB2 = (reportResult instanceof Throwable ? (Throwable) reportResult : null);
             if (thB2 != null) {
-                ContextUtils.createScope(EmptyContext.INSTANCE);
                 Object crashResult = unit;
                 try {
                     report.invoke(GeneralError.INSTANCE);
                     ConfigManager.INSTANCE.getClass();
-                    CrashHandler crashHandler = ConfigManager.crashHandler;
+                    CrashHandler crashHandler = ConfigManager.contextHolder;
                     // An unset crash handler throws, which is caught as the third failure.
                     if (crashHandler == null) {
-                        Closer.throwUninitialized("crashHandler");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("crashHandler");
                         throw null;
                     }
-                    crashHandler.appendLogs(ArrayLists.listOf(new Throwable[]{thB, thB2}));
+                    crashHandler.appendLogs(kotlin.collections.CollectionsKt.listOf(new Throwable[]{thB, thB2}));
                 } catch (Throwable th2) {
-                    crashResult = new ResultFailure(th2);
+                    crashResult = th2;
                 }
-                Throwable thB3 = ResultHelpers.exceptionOrNull(crashResult);
+                Throwable thB3 = (crashResult instanceof Throwable ? (Throwable) crashResult : null);
                 if (thB3 != null) {
                     ConfigManager.INSTANCE.getClass();
                     // Last stage: all three failure messages are printed only in debug mode and
                     // are otherwise dropped.
                     if (ConfigManager.sessionInfo.isDebugEnabled()) {
-                        for (Throwable throwable : (List<Throwable>) ArrayLists.listOf(new Throwable[]{thB, thB2, thB3})) {
+                        for (Throwable throwable : (List<Throwable>) kotlin.collections.CollectionsKt.listOf(new Throwable[]{thB, thB2, thB3})) {
                             Logger.log(Logger.INSTANCE, null, "BridgeAPI.wrap()", String.valueOf(throwable.getMessage()), null, null, 25);
                         }
                     }
@@ -102,14 +85,13 @@ public final class BridgeAPI {
         try {
             ConfigManager.INSTANCE.getClass();
             ConfigManager.ensureInitialized();
-            CheckoutSessionCompanion companion = CheckoutSession.Companion;
-            CheckoutSession checkoutSession = CheckoutSession.instance;
+            CheckoutController checkoutSession = CheckoutController.instance;
             if (checkoutSession != null) {
                 return checkoutSession.checkCapabilities();
             }
             return null;
         } catch (Exception e) {
-            Logger.log(Logger.INSTANCE, null, "BridgeAPI.checkCapabilities()", "Failed to checkCapabilities. " + e.getMessage() + "\n" + ThrowableExtensions.stackTraceString(e), null, null, 25);
+            Logger.log(Logger.INSTANCE, null, "BridgeAPI.checkCapabilities()", "Failed to checkCapabilities. " + e.getMessage() + "\n" + kotlin.ExceptionsKt.stackTraceToString(e), null, null, 25);
             return null;
         }
     }
@@ -118,8 +100,7 @@ public final class BridgeAPI {
      * Returns null until a session exists; this does not call ensureInitialized.
      */
     public final String getSdkVersion() {
-        CheckoutSessionCompanion companion = CheckoutSession.Companion;
-        if (CheckoutSession.instance == null) {
+        if (CheckoutController.instance == null) {
             return null;
         }
         ConfigManager.INSTANCE.getClass();
@@ -138,15 +119,17 @@ public final class BridgeAPI {
         this.checkoutPurchase = iCheckoutPurchase;
         ConfigManager.INSTANCE.getClass();
         ConfigManager.ensureInitialized();
-        wrap(new CheckoutLambda(context, configModel, iCheckoutPurchase, 0), new ErrorCallbackLambda(iCheckoutPurchase, 3), InitError.INSTANCE);
+        wrap(new CheckoutOpenTask(context, configModel, iCheckoutPurchase, 0), new CheckoutLambda(iCheckoutPurchase, 3), InitError.INSTANCE);
     }
 
     public final void openCheckout(String purchaseId, String consumerId, String checkoutUrl) {
-        ParamChecks.requireNonNull(purchaseId, consumerId, checkoutUrl);
+        purchaseId.getClass();
+        consumerId.getClass();
+        checkoutUrl.getClass();
         ConfigManager.INSTANCE.getClass();
         ConfigManager.ensureInitialized();
-        // The lambda takes the url first, then the purchase id and the consumer id.
-        wrap(new CheckoutLambda(checkoutUrl, purchaseId, consumerId, 1), new ErrorCallbackLambda(this, 4), GeneralError.INSTANCE);
+        // The task takes the consumer id first, then the purchase id and the url.
+        wrap(new CheckoutOpenTask(consumerId, purchaseId, checkoutUrl, 1), new CheckoutLambda(this, 4), GeneralError.INSTANCE);
     }
 
     public final List<String> registerPlugin(CheckoutPlugin plugin) {
@@ -154,14 +137,13 @@ public final class BridgeAPI {
         try {
             ConfigManager.INSTANCE.getClass();
             ConfigManager.ensureInitialized();
-            CheckoutSessionCompanion companion = CheckoutSession.Companion;
-            CheckoutSession checkoutSession = CheckoutSession.instance;
+            CheckoutController checkoutSession = CheckoutController.instance;
             if (checkoutSession != null) {
                 return checkoutSession.registerPlugin(plugin);
             }
             return null;
         } catch (Exception e) {
-            Logger.log(Logger.INSTANCE, null, "BridgeAPI.registerPlugin()", "Failed to registerPlugin(" + plugin.getName() + ").\n" + e.getMessage() + "\n" + ThrowableExtensions.stackTraceString(e), null, null, 25);
+            Logger.log(Logger.INSTANCE, null, "BridgeAPI.registerPlugin()", "Failed to registerPlugin(" + plugin.getName() + ").\n" + e.getMessage() + "\n" + kotlin.ExceptionsKt.stackTraceToString(e), null, null, 25);
             return null;
         }
     }
@@ -171,13 +153,12 @@ public final class BridgeAPI {
         try {
             ConfigManager.INSTANCE.getClass();
             ConfigManager.ensureInitialized();
-            CheckoutSessionCompanion companion = CheckoutSession.Companion;
-            if (CheckoutSession.instance != null) {
-                return CheckoutSession.setBrowserMode(mode);
+            if (CheckoutController.instance != null) {
+                return CheckoutController.setBrowserMode(mode);
             }
             return null;
         } catch (Exception e) {
-            Logger.log(Logger.INSTANCE, null, "BridgeAPI.setBrowserMode()", "Failed to set browserMode. [" + e.getMessage() + "]\n" + ThrowableExtensions.stackTraceString(e), null, null, 25);
+            Logger.log(Logger.INSTANCE, null, "BridgeAPI.setBrowserMode()", "Failed to set browserMode. [" + e.getMessage() + "]\n" + kotlin.ExceptionsKt.stackTraceToString(e), null, null, 25);
             return null;
         }
     }
@@ -190,14 +171,13 @@ public final class BridgeAPI {
         ConfigManager.INSTANCE.getClass();
         ConfigManager.ensureInitialized();
         try {
-            CheckoutSessionCompanion companion = CheckoutSession.Companion;
-            CheckoutSession checkoutSession = CheckoutSession.instance;
+            CheckoutController checkoutSession = CheckoutController.instance;
             if (checkoutSession != null) {
                 return checkoutSession.setCheckoutServiceMode(enabled);
             }
             return ConfigManager.sessionInfo.isCheckoutServiceEnabled();
         } catch (Exception e) {
-            Logger.log(Logger.INSTANCE, null, "BridgeAPI.setCheckoutServiceMode()", "Failed to setCheckoutServiceMode(" + enabled + "). [" + e.getMessage() + "]\n" + ThrowableExtensions.stackTraceString(e), null, null, 25);
+            Logger.log(Logger.INSTANCE, null, "BridgeAPI.setCheckoutServiceMode()", "Failed to setCheckoutServiceMode(" + enabled + "). [" + e.getMessage() + "]\n" + kotlin.ExceptionsKt.stackTraceToString(e), null, null, 25);
             ConfigManager.INSTANCE.getClass();
             return ConfigManager.sessionInfo.isCheckoutServiceEnabled();
         }
@@ -209,8 +189,7 @@ public final class BridgeAPI {
     public final boolean setDebugMode(boolean enabled) {
         ConfigManager.INSTANCE.getClass();
         ConfigManager.ensureInitialized();
-        CheckoutSessionCompanion companion = CheckoutSession.Companion;
-        if (CheckoutSession.instance == null) {
+        if (CheckoutController.instance == null) {
             return ConfigManager.sessionInfo.isDebugEnabled();
         }
         Logger.log(Logger.INSTANCE, null, "CheckoutController.setDebugMode", "Debug mode set: " + enabled, null, null, 25);
@@ -225,8 +204,7 @@ public final class BridgeAPI {
     public final boolean setPortraitOrientationLock(boolean portraitLock) {
         ConfigManager.INSTANCE.getClass();
         ConfigManager.ensureInitialized();
-        CheckoutSessionCompanion companion = CheckoutSession.Companion;
-        if (CheckoutSession.instance == null) {
+        if (CheckoutController.instance == null) {
             return ConfigManager.sessionInfo.isPortraitLockEnabled();
         }
         Logger.log(Logger.INSTANCE, null, "CheckoutController.setPortraitOrientationLock", "Portrait lock set: " + portraitLock, null, null, 25);

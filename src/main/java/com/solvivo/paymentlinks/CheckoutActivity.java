@@ -14,18 +14,12 @@ import androidx.core.view.WindowInsetsControllerCompat;
 import com.solvivo.paymentlinks.config.ConfigManager;
 import com.solvivo.paymentlinks.models.SessionInfoModel;
 
-import unnamed.BundleUtils;
 import unnamed.CheckoutOpenedEvent;
 import unnamed.CheckoutPlugin;
-import unnamed.CheckoutSession;
-import unnamed.CheckoutSessionCompanion;
-import unnamed.Closer;
-import unnamed.ContextUtils;
+import unnamed.CheckoutController;
 import unnamed.ErrorEvent;
 import unnamed.Logger;
 import unnamed.PluginError;
-import unnamed.PluginType;
-import unnamed.PluginTypeCompanion;
 import unnamed.SdkError;
 import unnamed.ServiceAvailability;
 import unnamed.ServiceAvailable;
@@ -33,7 +27,6 @@ import unnamed.ServiceBlockedLog;
 import unnamed.ServiceConnectionHandler;
 import unnamed.ServiceDeniedLog;
 import unnamed.ServiceUnavailable;
-import unnamed.TabStrategy;
 
 /**
  * Hosts one checkout. A launch intent without data starts the plugin, and a later intent with a
@@ -44,7 +37,7 @@ public final class CheckoutActivity extends ComponentActivity {
     public Intent serviceIntent;
     public ServiceConnectionHandler serviceConnection;
     public String pluginType;
-    public final TabStrategy ringBuffer = new TabStrategy(10);
+    public final Object ringBuffer = new Object();
 
     private void handleIntent(Intent intent) {
         Logger logger = Logger.INSTANCE;
@@ -53,20 +46,20 @@ public final class CheckoutActivity extends ComponentActivity {
         String stringExtra2 = intent.getStringExtra("checkout_browser_mode");
         Logger.log(logger, null, "CheckoutActivity.handleIntent", "Intent handler triggered, browserMode: " + stringExtra2 + ", data: " + data + ", url: " + stringExtra, null, null, 25);
         // Launch path: no data URI and a live session.
-        if (data == null && CheckoutSession.instance != null) {
+        if (data == null && CheckoutController.instance != null) {
             // Extras are removed so that handling the same intent again finds no url and finishes
             // instead of relaunching.
             intent.removeExtra("checkout_url");
             intent.removeExtra("checkout_browser_mode");
             if (stringExtra != null) {
-                Bundle bundle = BundleUtils.bundleOf("plugin_param_url", stringExtra);
-                CheckoutSession checkoutSession = CheckoutSession.instance;
-                bundle.putString("plugin_param_purchase_id", checkoutSession != null ? checkoutSession.getPurchaseId() : null);
+                Bundle bundle = new Bundle();
+                bundle.putString("plugin_param_url", stringExtra);
+                CheckoutController checkoutSession = CheckoutController.instance;
+                bundle.putString("plugin_param_purchase_id", checkoutSession != null ? checkoutSession.getCurrentPurchaseId() : null);
                 bundle.putString("plugin_param_browser_mode", stringExtra2);
-                PluginTypeCompanion pluginTypeCompanion = PluginType.Companion;
                 String type;
                 // Any mode other than "external", including null, uses the Chrome tab plugin.
-                if (Closer.areEqual(stringExtra2, "external")) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(stringExtra2, "external")) {
                     type = "plugin_checkout_external";
                 } else {
                     type = "plugin_checkout_chrome_tab";
@@ -77,27 +70,27 @@ public final class CheckoutActivity extends ComponentActivity {
                     startCheckoutService();
                 }
                 Logger.log(logger, null, "CheckoutActivity.launchPlugin", "Launching plugin - ".concat(getPluginType()), null, null, 25);
-                CheckoutSession checkoutSession2 = CheckoutSession.instance;
+                CheckoutController checkoutSession2 = CheckoutController.instance;
                 if (checkoutSession2 != null) {
-                    CheckoutPlugin plugin = checkoutSession2.getPlugin(getPluginType());
+                    CheckoutPlugin plugin = checkoutSession2.findPlugin(getPluginType());
                     if (plugin != null) {
-                        CheckoutPlugin.log(plugin, null, plugin.getTag().concat(".launch"), "Setting lifecycle observer (state - " + getLifecycle().b() + ")", 25);
+                        CheckoutPlugin.log(plugin, null, plugin.getTag().concat(".launch"), "Setting lifecycle observer (state - " + getLifecycle().getCurrentState() + ")", 25);
                         // Drop the cached observer so a fresh one is registered
                         plugin.observer = null;
                         // A fresh observer is attached to this activity's lifecycle before the
                         // plugin launches.
-                        getLifecycle().a(plugin.getObserver());
+                        getLifecycle().addObserver(plugin.getObserver());
                         plugin.launch(this, bundle);
                         return;
                     }
                 }
                 // No plugin is registered for the type, so the session ends with PluginError and
                 // the current purchase id.
-                CheckoutSession checkoutSession3 = CheckoutSession.instance;
+                CheckoutController checkoutSession3 = CheckoutController.instance;
                 if (checkoutSession3 != null) {
                     SdkError error;
-                    CheckoutSession current;
-                    CheckoutSession.finishWithError(checkoutSession3, new ErrorEvent((error = PluginError.INSTANCE).getDescription()), new CheckoutOpenedEvent((current = CheckoutSession.instance) != null ? current.getPurchaseId() : null), error, null, false, 56);
+                    CheckoutController current;
+                    CheckoutController.handleCheckoutErrorWithDefaults(checkoutSession3, new ErrorEvent((error = PluginError.INSTANCE).formatMessage()), new CheckoutOpenedEvent((current = CheckoutController.instance) != null ? current.getCurrentPurchaseId() : null), error, null, false, 56);
                 }
                 return;
             }
@@ -108,9 +101,9 @@ public final class CheckoutActivity extends ComponentActivity {
         // Redirect path: the data goes to the plugin only if a type is known, set earlier or
         // restored from saved state. The activity finishes either way.
         if (data != null && this.pluginType != null) {
-            CheckoutSession checkoutSession4 = CheckoutSession.instance;
+            CheckoutController checkoutSession4 = CheckoutController.instance;
             if (checkoutSession4 != null) {
-                CheckoutPlugin plugin2 = checkoutSession4.getPlugin(getPluginType());
+                CheckoutPlugin plugin2 = checkoutSession4.findPlugin(getPluginType());
                 if (plugin2 != null) {
                     plugin2.handleRedirect(data);
                 }
@@ -122,7 +115,7 @@ public final class CheckoutActivity extends ComponentActivity {
     private void startCheckoutService() {
         // Reason 0 logs as blocked and 1 as denied. Any other reason skips the service without
         // logging.
-        ServiceAvailability availability = ContextUtils.checkServiceAvailability(this);
+        ServiceAvailability availability = ServiceAvailability.check(this);
         if (availability instanceof ServiceUnavailable) {
             int reason = ((ServiceUnavailable) availability).reason;
             if (reason != 0) {
@@ -157,17 +150,16 @@ public final class CheckoutActivity extends ComponentActivity {
         if (str != null) {
             return str;
         }
-        Closer.throwUninitialized("pluginType");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("pluginType");
         throw null;
     }
 
     @Override // androidx.activity.ComponentActivity, android.app.Activity
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CheckoutSessionCompanion companion = CheckoutSession.Companion;
         // With no session there is nothing to show, so the activity finishes before any window
         // setup.
-        if (CheckoutSession.instance == null) {
+        if (CheckoutController.instance == null) {
             finish();
             return;
         }
@@ -181,11 +173,11 @@ public final class CheckoutActivity extends ComponentActivity {
         // shows.
         getWindow().setBackgroundDrawable(new ColorDrawable(0));
         getWindow().setStatusBarColor(0);
-        WindowCompat.a(getWindow(), true);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), true);
         WindowInsetsControllerCompat windowInsetsControllerCompat = new WindowInsetsControllerCompat(getWindow(), getWindow().getDecorView());
-        windowInsetsControllerCompat.a(WindowInsetsCompat.Type.statusBars());
-        windowInsetsControllerCompat.a(WindowInsetsCompat.Type.navigationBars());
-        windowInsetsControllerCompat.d();
+        windowInsetsControllerCompat.hide(WindowInsetsCompat.Type.statusBars());
+        windowInsetsControllerCompat.hide(WindowInsetsCompat.Type.navigationBars());
+        windowInsetsControllerCompat.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
         // Restoring the type lets redirects after recreation reach the same plugin.
         if (savedInstanceState != null) {
             String string = savedInstanceState.getString(PLUGIN_TYPE_STATE);
@@ -224,10 +216,9 @@ public final class CheckoutActivity extends ComponentActivity {
         if (intent != null) {
             Uri data = intent.getData();
             if (data != null) {
-                CheckoutSessionCompanion companion = CheckoutSession.Companion;
-                CheckoutSession checkoutSession = CheckoutSession.instance;
+                        CheckoutController checkoutSession = CheckoutController.instance;
                 if (checkoutSession != null) {
-                    CheckoutPlugin plugin = checkoutSession.getPlugin(getPluginType());
+                    CheckoutPlugin plugin = checkoutSession.findPlugin(getPluginType());
                     if (plugin != null) {
                         plugin.handleRedirect(data);
                         return;
@@ -240,9 +231,8 @@ public final class CheckoutActivity extends ComponentActivity {
     @Override // android.app.Activity
     public final void onResume() {
         super.onResume();
-        CheckoutSessionCompanion companion = CheckoutSession.Companion;
         // If the session ended while the activity was in the background, the activity closes.
-        if (CheckoutSession.instance == null) {
+        if (CheckoutController.instance == null) {
             finish();
         }
     }

@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.os.Build;
 import android.os.IBinder;
 
@@ -13,29 +14,25 @@ import androidx.core.app.NotificationManagerCompat;
 import androidx.core.app.ServiceCompat;
 
 import unnamed.ForegroundServiceStopLog;
-import unnamed.ImageDecodeTask;
-import unnamed.LazyHolder;
+import unnamed.CheckoutNotificationFactory;
 import unnamed.Logger;
 import unnamed.NotificationChannels;
-import unnamed.RegexMatcher;
 import unnamed.ServiceBinder;
-import unnamed.StringUtils;
-import unnamed.TabStrategy;
 
 public final class CheckoutService extends Service {
     public boolean timedOut;
-    public TabStrategy sessionBuffer;
+    public Object sessionBuffer;
     public final ServiceBinder binder = new ServiceBinder(this);
     /**
      * Matches "com." followed by two dot-separated parts without spaces, such as
      * "com.example.shop".
      */
-    public final RegexMatcher packagePattern = new RegexMatcher("com\\.\\S+\\.\\S+");
-    public final LazyHolder lazyNotificationBuilder;
+    public final kotlin.text.Regex packagePattern = new kotlin.text.Regex("com\\.\\S+\\.\\S+");
+    public final kotlin.Lazy lazyNotificationBuilder;
 
     public CheckoutService() {
-        ImageDecodeTask imageDecodeTask = new ImageDecodeTask(this, 4);
-        this.lazyNotificationBuilder = new LazyHolder(imageDecodeTask);
+        CheckoutNotificationFactory notificationFactory = new CheckoutNotificationFactory(this);
+        this.lazyNotificationBuilder = kotlin.LazyKt.lazy(notificationFactory);
     }
 
     @Override // android.app.Service
@@ -76,17 +73,17 @@ public final class CheckoutService extends Service {
         }
         String string = getApplicationInfo().loadLabel(getPackageManager()).toString();
         // A label that looks like a package name is shortened to its last segment
-        String strL0 = this.packagePattern.matches(string) ? StringUtils.substringAfterLast('.', string, string) : string;
+        String strL0 = this.packagePattern.matches(string) ? kotlin.text.StringsKt.substringAfterLast(string, '.', string) : string;
         NotificationCompat.Builder builder = (NotificationCompat.Builder) this.lazyNotificationBuilder.getValue();
         String str = "Payment in " + strL0 + " is in process.";
         builder.getClass();
-        builder.f = NotificationCompat.Builder.b(str);
-        Notification notificationA = builder.a();
+        builder.setContentText(str);
+        Notification notificationA = builder.build();
         notificationA.getClass();
         Context applicationContext = getApplicationContext();
         // The notification is posted under id 3000.
-        new NotificationManagerCompat(applicationContext).d(3000, notificationA);
-        ServiceCompat.a(this, notificationA);
+        NotificationManagerCompat.from(applicationContext).notify(3000, notificationA);
+        ServiceCompat.startForeground(this, 3000, notificationA, Build.VERSION.SDK_INT >= 29 ? ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC : 0);
         // 2 is START_NOT_STICKY: the service is not restarted after being killed.
         return 2;
     }

@@ -24,38 +24,38 @@ import java.util.UUID;
 import unnamed.AnalyticHandler;
 import unnamed.BootResponse;
 import unnamed.CrashHandler;
-import unnamed.EventLogger;
-import unnamed.Logger2;
-import unnamed.NetworkStateCallback;
-import unnamed.SuspendTaskCoroutine;
-import unnamed.ez;
-import unnamed.jt;
-import unnamed.q6;
+import unnamed.Logger;
+import unnamed.NetworkObserver;
 
 public final class ConfigManager {
     public static CrashHandler contextHolder;
     public static VersionInfoModel versionInfo;
     public static DeviceInfoModel deviceInfo;
-    public static EventLogger networkObserver;
+    public static NetworkObserver networkObserver;
     public static ConfigModel config;
     public static BootLogModel bootLog;
     public static BootResponse engine;
     public static final SessionInfoModel sessionInfo = new SessionInfoModel(
             Objects.requireNonNull(UUID.randomUUID().toString()),
-            null,
-            null,
+            "",
+            "",
             "native",
             null,
             "2.0.0",
-            false,
+            true,
             false,
             false,
             null,
-            null,
-            2006, null);
-    public static final ConfigManager instance = new ConfigManager();
+            null);
+    public static final ConfigManager INSTANCE = new ConfigManager();
 
     private ConfigManager() {
+    }
+
+    /**
+     * Loads the class, and with it the session info, before the SDK is used; it does not need init.
+     */
+    public static void ensureInitialized() {
     }
 
     public static void refreshTraceId() {
@@ -80,11 +80,11 @@ public final class ConfigManager {
             config = configData;
             contextHolder = new CrashHandler(context);
             if (networkObserver != null) {
-                EventLogger observer = getNetworkObserver();
-                Logger2.log(Logger2.INSTANCE, null, "NetworkObserver.unregister", "Unregistering network callback.", null, null, 25);
-                ((ConnectivityManager) observer.connectivityManager).unregisterNetworkCallback((NetworkStateCallback) observer.networkCallback);
+                NetworkObserver observer = getNetworkObserver();
+                Logger.log(Logger.INSTANCE, null, "NetworkObserver.unregister", "Unregistering network callback.", null, null, 25);
+                observer.connectivityManager.unregisterNetworkCallback(observer.networkCallback);
             }
-            networkObserver = new EventLogger(context, 1);
+            networkObserver = new NetworkObserver(context, 1);
 
             VersionInfoModel versionInfoModel;
             int sdkVersion;
@@ -151,9 +151,9 @@ public final class ConfigManager {
             // Touches the analytics handler instance before the background task starts
             AnalyticHandler analyticHandler = AnalyticHandler.INSTANCE;
 
-            jt.T(q6.a(ez.a), null, new SuspendTaskCoroutine(2, null, 3), 3);
+            analyticHandler.drainWhenOnline();
 
-            Logger2.log(Logger2.INSTANCE, null, "ConfigManager.initialize", "Configuration Initialized", null, null, 25);
+            Logger.log(Logger.INSTANCE, null, "ConfigManager.initialize", "Configuration Initialized", null, null, 25);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -167,8 +167,15 @@ public final class ConfigManager {
     }
 
     @NonNull
-    public static EventLogger getNetworkObserver() {
-        EventLogger observer = networkObserver;
+    public static VersionInfoModel getVersionInfoModel() {
+        VersionInfoModel model = versionInfo;
+        if (model != null) return model;
+        throw null;
+    }
+
+    @NonNull
+    public static NetworkObserver getNetworkObserver() {
+        NetworkObserver observer = networkObserver;
         if (observer != null) return observer;
         throw null;
     }

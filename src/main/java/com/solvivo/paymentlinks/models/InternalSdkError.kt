@@ -5,7 +5,7 @@ import unnamed.SdkError
 /**
  * Represents an internal SDK error with associated type, message, and cause.
  */
-internal data class InternalSdkError(
+internal data class InternalSdkError @JvmOverloads constructor(
     val type: SdkError,
     val message: String? = "",
     val cause: Throwable? = null,

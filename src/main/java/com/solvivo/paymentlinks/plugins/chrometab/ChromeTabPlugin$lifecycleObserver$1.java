@@ -8,11 +8,11 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.solvivo.paymentlinks.CheckoutActivity;
 
-import unnamed.BasePlugin;
+import unnamed.CheckoutPlugin;
 import unnamed.ChromeTabPlugin;
 import unnamed.CtsServiceConnection;
 import unnamed.PluginHost;
-import unnamed.TabLauncher;
+import unnamed.TwaLauncher;
 import unnamed.TwaServiceConnection;
 
 public final class ChromeTabPlugin$lifecycleObserver$1 implements DefaultLifecycleObserver {
@@ -25,7 +25,7 @@ public final class ChromeTabPlugin$lifecycleObserver$1 implements DefaultLifecyc
     @Override
     public void onCreate(LifecycleOwner owner) {
         ChromeTabPlugin plugin = this.$this_run;
-        BasePlugin.log(plugin, null, "ChromeTabPlugin.onCreate", "Starting..", 25);
+        CheckoutPlugin.log(plugin, null, "ChromeTabPlugin.onCreate", "Starting..", 25);
         plugin.hasResumed = false;
         plugin.isServiceBound = false;
         plugin.isLaunched = false;
@@ -34,7 +34,7 @@ public final class ChromeTabPlugin$lifecycleObserver$1 implements DefaultLifecyc
     @Override
     public void onDestroy(LifecycleOwner owner) {
         ChromeTabPlugin plugin = this.$this_run;
-        BasePlugin.log(plugin, null, "ChromeTabPlugin.onDestroy", "Destroying..", 25);
+        CheckoutPlugin.log(plugin, null, "ChromeTabPlugin.onDestroy", "Destroying..", 25);
         Context context = owner instanceof CheckoutActivity ? (CheckoutActivity) owner : null;
         if (context != null) {
             if (plugin.isServiceBound) {
@@ -45,16 +45,16 @@ public final class ChromeTabPlugin$lifecycleObserver$1 implements DefaultLifecyc
                         plugin.isServiceBound = false;
                         plugin.serviceConnection = null;
                         plugin.ctsClient = null;
-                        BasePlugin.log(plugin, null, "ChromeTabPlugin.unbindCtsService",
+                        CheckoutPlugin.log(plugin, null, "ChromeTabPlugin.unbindCtsService",
                                 "Service unbound successfully and references cleared", 25);
                     }
                 } catch (IllegalArgumentException e) {
-                    BasePlugin.log(plugin, null, "ChromeTabPlugin.unbindCtsService",
+                    CheckoutPlugin.log(plugin, null, "ChromeTabPlugin.unbindCtsService",
                             "Service already unbound or not set: " + e.getMessage(), 25);
                 }
             }
             // Tear down the launcher once, releasing its service connection
-            TabLauncher launcher = plugin.launcher;
+            TwaLauncher launcher = plugin.launcher;
             if (launcher != null && !launcher.destroyed) {
                 TwaServiceConnection twaConnection = (TwaServiceConnection) launcher.serviceConnection;
                 if (twaConnection != null) {
@@ -71,9 +71,9 @@ public final class ChromeTabPlugin$lifecycleObserver$1 implements DefaultLifecyc
     @Override
     public void onResume(LifecycleOwner owner) {
         ChromeTabPlugin plugin = this.$this_run;
-        BasePlugin.log(plugin, null, "ChromeTabPlugin.onResume", "Resuming..", 25);
+        CheckoutPlugin.log(plugin, null, "ChromeTabPlugin.onResume", "Resuming..", 25);
         if (plugin.hasResumed) {
-            BasePlugin.log(plugin, null, "ChromeTabPlugin.onResume", "Browser closed or minimized.", 25);
+            CheckoutPlugin.log(plugin, null, "ChromeTabPlugin.onResume", "Browser closed or minimized.", 25);
             Activity activity = owner instanceof CheckoutActivity ? (CheckoutActivity) owner : null;
             if (activity != null) {
                 activity.finish();

@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.solvivo.paymentlinks.CheckoutActivity;
 
-import unnamed.BasePlugin;
+import unnamed.CheckoutPlugin;
 import unnamed.ExternalBrowserPlugin;
 import unnamed.PluginHost;
 
@@ -21,14 +21,14 @@ public final class ExternalBrowserPlugin$lifecycleObserver$1 implements DefaultL
     @Override
     public void onCreate(LifecycleOwner owner) {
         ExternalBrowserPlugin plugin = this.$this_run;
-        BasePlugin.log(plugin, null, "ExternalBrowserPlugin.onCreate", "Starting..", 25);
+        CheckoutPlugin.log(plugin, null, "ExternalBrowserPlugin.onCreate", "Starting..", 25);
         plugin.hasResumed = false;
     }
 
     @Override
     public void onDestroy(LifecycleOwner owner) {
         ExternalBrowserPlugin plugin = this.$this_run;
-        BasePlugin.log(plugin, null, "ExternalBrowserPlugin.onDestroy", "Destroying..", 25);
+        CheckoutPlugin.log(plugin, null, "ExternalBrowserPlugin.onDestroy", "Destroying..", 25);
         plugin.cleanup();
         PluginHost.release(plugin, plugin.listener);
     }
@@ -36,9 +36,9 @@ public final class ExternalBrowserPlugin$lifecycleObserver$1 implements DefaultL
     @Override
     public void onResume(LifecycleOwner owner) {
         ExternalBrowserPlugin plugin = this.$this_run;
-        BasePlugin.log(plugin, null, "ExternalBrowserPlugin.onResume", "Resuming..", 25);
+        CheckoutPlugin.log(plugin, null, "ExternalBrowserPlugin.onResume", "Resuming..", 25);
         if (plugin.hasResumed) {
-            BasePlugin.log(plugin, null, "ExternalBrowserPlugin.onResume", "Browser closed or minimized.", 25);
+            CheckoutPlugin.log(plugin, null, "ExternalBrowserPlugin.onResume", "Browser closed or minimized.", 25);
             Activity activity = owner instanceof CheckoutActivity ? (CheckoutActivity) owner : null;
             if (activity != null) {
                 activity.finish();
