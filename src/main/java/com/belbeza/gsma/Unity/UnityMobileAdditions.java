@@ -3,7 +3,7 @@ package com.belbeza.gsma.Unity;
 import com.belbeza.gs.plugin.core.context.IPluginContext;
 import com.belbeza.gs.plugin.core.context.PluginCallback;
 import com.belbeza.gsma.MobileAdditions;
-import com.belbeza.gsma.Popup.PopupActivity;
+import com.belbeza.gs.plugin.core.popup.PopupActivity;
 import com.belbeza.gsma.utils.Logger;
 
 import java.util.Map;

@@ -48,7 +48,7 @@ public class Logger {
             case ERROR:
                 Log.e(TAG, message, exception);
                 break;
-            case ASSSERT:
+            case ASSERT:
                 Log.wtf(TAG, message, exception);
         }
         // Runs for every severity, so each native message is also written at verbose level.

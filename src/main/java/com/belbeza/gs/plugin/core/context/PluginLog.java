@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.belbeza.gs.plugin.core.json.JSONSerializable;
 
-import unnamed.zf1;
+import com.google.gson.annotations.SerializedName;
 
 public class PluginLog extends PluginMessage {
     private LogSeverity severity;
@@ -56,22 +56,22 @@ public class PluginLog extends PluginMessage {
      * minimum, so the numeric order is what matters.
      */
     public enum LogSeverity {
-        @zf1("2")
+        @SerializedName("2")
         VERBOSE(Log.VERBOSE),
 
-        @zf1("3")
+        @SerializedName("3")
         DEBUG(Log.DEBUG),
 
-        @zf1("4")
+        @SerializedName("4")
         INFO(Log.INFO),
 
-        @zf1("5")
+        @SerializedName("5")
         WARN(Log.WARN),
 
-        @zf1("6")
+        @SerializedName("6")
         ERROR(Log.ERROR),
 
-        @zf1("7")
+        @SerializedName("7")
         ASSERT(Log.ASSERT);
 
         private final int value;

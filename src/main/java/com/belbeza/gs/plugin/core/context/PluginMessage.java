@@ -5,10 +5,10 @@ import com.belbeza.gs.plugin.core.json.JSONSerializable;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.zc0;
+import com.google.gson.Gson;
 
 public abstract class PluginMessage {
-    private static zc0 gson = new zc0();
+    private static Gson gson = new Gson();
     private JSONSerializable data;
     private String message;
     /**
@@ -38,6 +38,6 @@ public abstract class PluginMessage {
     }
 
     public String toJson() {
-        return gson.f(this.Message);
+        return gson.toJson(this.Message);
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.belbeza.gs.plugin.core.json.JSONSerializable;
 
-import unnamed.zc0;
+import com.google.gson.Gson;
 
 /**
  * Popup title, message and button labels, carried from showPopup to PopupActivity as Bundle
@@ -17,7 +17,7 @@ public class PopupContainer extends JSONSerializable {
     private static final String KEY_BTN_NEGATIVE = "btnNegative";
     private static final String KEY_BTN_NEUTRAL = "btnNeutral";
 
-    private static final zc0 gson = new zc0();
+    private static final Gson gson = new Gson();
 
     public String title;
     public String message;
@@ -40,7 +40,7 @@ public class PopupContainer extends JSONSerializable {
     }
 
     public static PopupContainer generatePopupFromJson(String json) {
-        return (PopupContainer) gson.b(PopupContainer.class, json);
+        return gson.fromJson(json, PopupContainer.class);
     }
 
     /**
