@@ -5,16 +5,17 @@ import java.util.Locale;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.EnumEntries;
-import unnamed.InstanceCreator;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public enum ButtonAlignment {
    HORIZONTAL,
    VERTICAL,
    DEFAULT;
 
-   private static final EnumEntries $ENTRIES = InstanceCreator.enumEntries(values());
+   private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
    @NotNull
    public static final Companion Companion = new Companion(null);
 
@@ -41,10 +42,10 @@ public enum ButtonAlignment {
          } else {
             upperValue = null;
          }
-         if (InstanceCreator.areEqual(upperValue, "HORIZONTAL")) {
+         if (Intrinsics.areEqual(upperValue, "HORIZONTAL")) {
             return ButtonAlignment.HORIZONTAL;
          }
-         if (InstanceCreator.areEqual(upperValue, "VERTICAL")) {
+         if (Intrinsics.areEqual(upperValue, "VERTICAL")) {
             return ButtonAlignment.VERTICAL;
          }
          return ButtonAlignment.DEFAULT;

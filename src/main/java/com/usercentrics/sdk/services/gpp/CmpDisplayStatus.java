@@ -2,15 +2,15 @@ package com.usercentrics.sdk.services.gpp;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.EnumEntries;
-import unnamed.InstanceCreator;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum CmpDisplayStatus {
    DISABLED("disabled"),
    VISIBLE("visible"),
    HIDDEN("hidden");
 
-   private static final EnumEntries $ENTRIES = InstanceCreator.enumEntries(values());
+   private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
    @NotNull
    private final String value;
 

@@ -2,14 +2,14 @@ package com.usercentrics.sdk.services.gpp;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.EnumEntries;
-import unnamed.InstanceCreator;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum CmpStatus {
    LOADED("loaded"),
    ERROR("error");
 
-   private static final EnumEntries $ENTRIES = InstanceCreator.enumEntries(values());
+   private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
    @NotNull
    private final String value;
 

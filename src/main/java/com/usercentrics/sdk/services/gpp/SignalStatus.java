@@ -2,8 +2,8 @@ package com.usercentrics.sdk.services.gpp;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.EnumEntries;
-import unnamed.InstanceCreator;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum SignalStatus {
    /**
@@ -12,7 +12,7 @@ public enum SignalStatus {
    NOT_READY("not ready"),
    READY("ready");
 
-   private static final EnumEntries $ENTRIES = InstanceCreator.enumEntries(values());
+   private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
    @NotNull
    private final String value;
 

@@ -16,7 +16,7 @@ data class UnityGppData(
      * Field values become JSON elements so the map can be serialized; a null value maps to
      * JsonNull.
      */
-    constructor(data: GppData) : this(
+    internal constructor(data: GppData) : this(
         gppString = data.gppString,
         applicableSections = data.applicableSections,
         sections = data.sections.mapValues { section ->

@@ -10,5 +10,5 @@ data class UnityGppSectionChangePayload(
     /**
      * Only the payload's data string is kept.
      */
-    constructor(payload: GppSectionChangePayload) : this(payload.data)
+    internal constructor(payload: GppSectionChangePayload) : this(payload.data)
 }

@@ -8,41 +8,40 @@ import kotlinx.serialization.internal.EnumDescriptor;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.jt;
-import unnamed.mp0;
-import unnamed.rp0;
-import unnamed.uf1;
-import unnamed.ul0;
-import unnamed.vm1;
-import unnamed.vv;
-import unnamed.w20;
-import unnamed.wb0;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.GeneratedSerializer;
 
 /**
  * deserialize indexes values() by the decoded position, so the constant order must match the
  * descriptor's element order.
  */
-@uf1
+@Serializable
 public enum MspaMode {
    NOT_APPLICABLE,
    SERVICE_PROVIDER,
    OPT_OUT_OPTION;
 
-   private static final w20 ENTRIES = ul0.i(values());
+   private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 
    @NotNull
    public static final Companion Companion = new Companion(null);
 
    @NotNull
-   private static final mp0 cachedSerializerDelegate = vm1.o(rp0.PUBLICATION, MspaModeSerializerProvider.INSTANCE);
+   private static final Lazy cachedSerializerDelegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, MspaModeSerializerProvider.INSTANCE);
 
    @NotNull
-   public static w20 getEntries() {
+   public static EnumEntries getEntries() {
       return ENTRIES;
    }
 
    public static final class Companion {
-      public Companion(vv marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
 
@@ -59,7 +58,7 @@ public enum MspaMode {
       }
    }
 
-   public static final class $serializer implements wb0 {
+   public static final class $serializer implements GeneratedSerializer {
       @NotNull
       public static final $serializer INSTANCE = new $serializer();
       private static final EnumDescriptor descriptor;
@@ -86,7 +85,7 @@ public enum MspaMode {
       @NotNull
       public MspaMode deserialize(@NotNull Decoder decoder) {
          // An index outside 0..2 throws ArrayIndexOutOfBoundsException.
-         return MspaMode.values()[decoder.g(this.getDescriptor())];
+         return MspaMode.values()[decoder.decodeEnum(this.getDescriptor())];
       }
 
       @Override
@@ -97,13 +96,13 @@ public enum MspaMode {
 
       public void serialize(@NotNull Encoder encoder, @NotNull MspaMode value) {
          // Writes the ordinal, so reordering the constants changes the encoded values.
-         encoder.i(this.getDescriptor(), value.ordinal());
+         encoder.encodeEnum(this.getDescriptor(), value.ordinal());
       }
 
       @Override
       @NotNull
       public KSerializer[] typeParametersSerializers() {
-         return jt.f;
+         return new KSerializer[0];
       }
 
       @Override

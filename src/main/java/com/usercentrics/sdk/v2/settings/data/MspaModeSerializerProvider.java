@@ -4,14 +4,14 @@ import kotlinx.serialization.KSerializer;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.gp0;
-import unnamed.ka0;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the serializer singleton to MspaMode's cached serializer field the first time it is
  * needed.
  */
-final class MspaModeSerializerProvider extends gp0 implements ka0 {
+final class MspaModeSerializerProvider extends Lambda implements Function0 {
    public static final MspaModeSerializerProvider INSTANCE = new MspaModeSerializerProvider();
 
    public MspaModeSerializerProvider() {
