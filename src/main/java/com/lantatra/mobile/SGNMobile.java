@@ -16,7 +16,7 @@ import android.os.Environment;
 import android.os.LocaleList;
 import android.os.StatFs;
 import android.os.Vibrator;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.ClipboardManager;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -25,7 +25,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.belbeza.gs.plugin.core.flash.FlashPluginContext;
 import com.belbeza.gsma.MobileAdditions;
-import com.belbeza.gsma.unity.UnityMobileAdditions;
+import com.belbeza.gsma.Unity.UnityMobileAdditions;
 import com.belbeza.notifications.INotificationCompatibility;
 import com.belbeza.notifications.NotificationService;
 import com.belbeza.notifications.NotificationWrapper;
@@ -102,6 +102,8 @@ public class SGNMobile extends Context implements INotificationCompatibility
 
     private static final String MTX_URL_LEGACY = "http://mt.iphone.lantatra.com/android_microtransactions/record_transaction.php";
     private static final String MTX_URL = "http://mtx.sgnapps.com/invenio_tracking/record_transaction.php";
+    // Points the receipt tracking at another server (e.g. "http://127.0.0.1:8080"); the paths stay.
+    private static final String MTX_HOST_PROPERTY = "mtx.host";
 
     public boolean isActive()
     {
@@ -411,10 +413,15 @@ public class SGNMobile extends Context implements INotificationCompatibility
         RequestParams postParams = buildPostRequestParams(postExtraParameters);
 
 
-        String url = "http://mtx.sgnapps.com/invenio_tracking/record_transaction.php";
+        String url = MTX_URL;
         if (getExtraParameters == null || getExtraParameters.entrySet().isEmpty())
         {
             url = MTX_URL_LEGACY;
+        }
+        String host = System.getProperty(MTX_HOST_PROPERTY);
+        if (host != null)
+        {
+            url = url.replaceFirst("^http://[^/]+", host);
         }
 
         performHTTPCall(url, getRequestParams, postParams, new AsyncHttpResponseHandler()
@@ -750,7 +757,7 @@ public class SGNMobile extends Context implements INotificationCompatibility
 
     public void showNativePopup(String title, String msg, String okBtn, String cancelBtn, String neutralBtn)
     {
-        mobileAdditions.showDialog(title, msg, okBtn, cancelBtn, neutralBtn);
+        mobileAdditions.showDialog(title, msg, okBtn, neutralBtn, cancelBtn);
     }
 
     public void share(String shareTitle, String shareMsg, String msgSubject, String[] paths)

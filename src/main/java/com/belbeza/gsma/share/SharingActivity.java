@@ -105,8 +105,9 @@ public class SharingActivity extends Activity {
     }
 
     /**
-     * sharingApps must hold at least one entry. The first intent becomes the chooser's base intent
-     * and the rest go in EXTRA_INITIAL_INTENTS. Each intent is pinned to its app's package.
+     * With no sharingApps the share ends at once, reported with no app. Otherwise the first intent
+     * becomes the chooser's base intent and the rest go in EXTRA_INITIAL_INTENTS. Each intent is
+     * pinned to its app's package.
      */
     private void shareWithNativeChooser(final List<ResolveInfo> sharingApps, final String title, final String text, final String url, final ArrayList<String> images) {
         final List<Intent> targetedShareIntents = new ArrayList<>();
@@ -116,13 +117,20 @@ public class SharingActivity extends Activity {
             targetedShare.setPackage(app.activityInfo.packageName);
             targetedShareIntents.add(targetedShare);
         }
+        // No app can take this content: report that nothing was chosen instead of opening a chooser.
+        if (targetedShareIntents.isEmpty()) {
+            shareCompleted(null);
+            finish();
+            return;
+        }
         Intent chooserIntent;
         // The createChooser overload with an IntentSender needs API 22. Through it, the system
         // sends the chosen component to TargetChosenReceiver.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             final Intent broadcastIntent = new Intent(this, TargetChosenReceiver.class);
-            // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent across shares.
-            final PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, broadcastIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent across shares; it is
+            // mutable so the chooser can fill in the chosen component.
+            final PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, broadcastIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
             chooserIntent = Intent.createChooser(targetedShareIntents.remove(0), SHARE_MESSAGE, pendingIntent.getIntentSender());
         } else {
             chooserIntent = Intent.createChooser(targetedShareIntents.remove(0), SHARE_MESSAGE);
