@@ -1,0 +1,126 @@
+package com.dralatec.traceback.air;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.adobe.fre.FREArray;
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.dralatec.traceback.DralatecTraceback;
+import com.dralatec.traceback.LogUtils;
+
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Plays the AIR runtime: extension -> context -> the function registered under a hidden key, found by its class. */
+@RunWith(RobolectricTestRunner.class)
+public class DralatecTracebackExtensionTest {
+    private FREContext context;
+    private final DralatecTraceback sdk = DralatecTraceback.getInstance();
+
+    @Before
+    public void startRuntime() {
+        FREContext.attachRuntime(Robolectric.buildActivity(Activity.class).setup().get(), null);
+        DralatecTracebackExtension extension = new DralatecTracebackExtension();
+        extension.initialize();
+        context = extension.createContext(null);
+    }
+
+    private FREObject call(Class<? extends FREFunction> type, Object... args) throws Exception {
+        for (FREFunction function : context.getFunctions().values()) {
+            if (type.isInstance(function)) {
+                return function.call(context, objects(args));
+            }
+        }
+        throw new AssertionError(type + " is not registered");
+    }
+
+    private static FREObject[] objects(Object... args) throws Exception {
+        FREObject[] objects = new FREObject[args.length];
+        for (int i = 0; i < args.length; i++) {
+            Object arg = args[i];
+            if (arg instanceof String[]) {
+                String[] items = (String[]) arg;
+                FREArray array = FREArray.newArray(items.length);
+                for (int j = 0; j < items.length; j++) {
+                    array.setObjectAt(j, items[j] == null ? FREObject.newObject(j) : FREObject.newObject(items[j]));
+                }
+                objects[i] = array;
+            } else if (arg instanceof Boolean) {
+                objects[i] = FREObject.newObject((Boolean) arg);
+            } else {
+                objects[i] = FREObject.newObject((String) arg);
+            }
+        }
+        return objects;
+    }
+
+    private static void assertTrueResult(FREObject result) throws Exception {
+        assertTrue(result.getAsBool());
+    }
+
+    @Test
+    public void initializesAndKeepsUserIdsTagsConsentAndDebug() throws Exception {
+        assertTrueResult(call(InitializeDralatecTracebackFunction.class, "key-flags", true, false));
+        assertEquals("key-flags", sdk.getKey());
+        assertTrue(sdk.getConfig().isTestMode());
+
+        assertTrueResult(call(InitializeDralatecTracebackWithUserIdFunction.class, "key-user", "player-1", false, true));
+        assertEquals("player-1", sdk.getUserId());
+        assertTrue(sdk.getConfig().isValidateVersions());
+
+        assertTrueResult(call(initializeWithDralatecConfig.class, "key-config", "{\"testMode\":true,\"userId\":\"player-2\"}"));
+        assertEquals("key-config", sdk.getKey());
+        assertEquals("player-2", sdk.getUserId());
+        assertTrue(sdk.getConfig().isTestMode());
+        assertFalse(sdk.getConfig().isValidateVersions());
+
+        assertTrueResult(call(ChangeUserIdFunction.class, "player-3"));
+        assertEquals("player-3", sdk.getUserId());
+        assertTrueResult(call(AddExtraUserIdFunction.class, "extra-3"));
+        assertTrue(sdk.getExtraUserIds().contains("extra-3"));
+
+        assertTrueResult(call(AddTagsFunction.class, (Object) new String[] {"vip", "spender", "tester"}));
+        assertTrueResult(call(RemoveTagsFunction.class, (Object) new String[] {"spender"}));
+        assertTrue(sdk.getTags().containsAll(Arrays.asList("vip", "tester")));
+        assertFalse(sdk.getTags().contains("spender"));
+
+        assertTrueResult(call(SetUserConsentFunction.class, true));
+        assertTrue(sdk.hasUserConsent());
+        assertTrueResult(call(SetDebugFunction.class, true));
+        assertTrue(LogUtils.logDebug);
+        assertTrueResult(call(SetDebugFunction.class, false));
+        assertFalse(LogUtils.logDebug);
+    }
+
+    @Test
+    public void badArgumentsAreLoggedAndChangeNothing() throws Exception {
+        call(ChangeUserIdFunction.class, "before-bad-calls");
+        // A boolean where the key belongs: initialize logs it and still answers true.
+        assertTrueResult(call(InitializeDralatecTracebackFunction.class, false, true, true));
+        // Too few arguments and an unreadable config: logged, true.
+        assertTrueResult(call(InitializeDralatecTracebackWithUserIdFunction.class, "key"));
+        assertTrueResult(call(initializeWithDralatecConfig.class, "key", "not json"));
+        assertEquals("before-bad-calls", sdk.getUserId());
+        // Changing the user id to a non-string answers null instead.
+        assertNull(call(ChangeUserIdFunction.class, true));
+        assertEquals("before-bad-calls", sdk.getUserId());
+    }
+
+    @Test
+    public void aNonStringTagEndsTheListAtTheItemsReadSoFar() throws Exception {
+        assertTrueResult(call(AddTagsFunction.class, (Object) new String[] {"first", null, "third"}));
+        assertTrue(sdk.getTags().contains("first"));
+        assertFalse(sdk.getTags().contains("third"));
+    }
+}

@@ -1,0 +1,51 @@
+// Stand-in for the traceback SDK core (not served): the settings handed to initialize.
+package com.dralatec.traceback;
+
+public class DralatecConfig {
+    private final boolean testMode;
+    private final boolean validateVersions;
+    private final String userId;
+
+    private DralatecConfig(Builder builder) {
+        testMode = builder.testMode;
+        validateVersions = builder.validateVersions;
+        userId = builder.userId;
+    }
+
+    public boolean isTestMode() {
+        return testMode;
+    }
+
+    public boolean isValidateVersions() {
+        return validateVersions;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public static class Builder {
+        private boolean testMode;
+        private boolean validateVersions;
+        private String userId;
+
+        public Builder setTestMode(boolean testMode) {
+            this.testMode = testMode;
+            return this;
+        }
+
+        public Builder setValidateVersions(boolean validateVersions) {
+            this.validateVersions = validateVersions;
+            return this;
+        }
+
+        public Builder setUserId(String userId) {
+            this.userId = userId;
+            return this;
+        }
+
+        public DralatecConfig build() {
+            return new DralatecConfig(this);
+        }
+    }
+}
