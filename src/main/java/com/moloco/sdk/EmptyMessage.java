@@ -18,7 +18,7 @@ public final class EmptyMessage extends GeneratedMessageLite implements MessageL
             case NEW_MUTABLE_INSTANCE:
                 return new EmptyMessage();
             case NEW_BUILDER:
-                return new BlankMessageBuilder(getDefaultInstance());
+                return new EmptyMessageBuilder(getDefaultInstance());
             case BUILD_MESSAGE_INFO:
                 // The message info describes no fields, so no field-name array is passed.
                 return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\0\0", null);
@@ -60,9 +60,9 @@ public final class EmptyMessage extends GeneratedMessageLite implements MessageL
         return DEFAULT_INSTANCE;
     }
 
-    public static BlankMessageBuilder newBuilder() {
-        // The cast holds because NEW_BUILDER above returns a BlankMessageBuilder.
-        return (BlankMessageBuilder) DEFAULT_INSTANCE.createBuilder();
+    public static EmptyMessageBuilder newBuilder() {
+        // The cast holds because NEW_BUILDER above returns a EmptyMessageBuilder.
+        return (EmptyMessageBuilder) DEFAULT_INSTANCE.createBuilder();
     }
 
     static {
