@@ -50,7 +50,7 @@ public class NotificationService implements INotificationTokenManager.IRegistere
 		"alertBody",
 		"alertTitle",
 		"image",
-		"pushId",
+		"pushid",
 		"color",
 		"openApp",
 		"bundle",
@@ -109,7 +109,7 @@ public class NotificationService implements INotificationTokenManager.IRegistere
 	}
 
 	public static boolean gameWillProcessNotification(NotificationContainer container) {
-		return compatibility != null && compatibility.gameWillProcessNotification(container);
+		return compatibility != null && compatibility.gameWillProcessNotification(false, container);
 	}
 
 	private Class getAlarmReceiverClass() {
@@ -417,12 +417,7 @@ public class NotificationService implements INotificationTokenManager.IRegistere
 	}
 
 	public boolean notificationsAllowed() {
-		// False until the cached manager has been set by a channel-related call.
-		if (this.notificationManager == null) {
-			return false;
-		}
-
-		return this.notificationManager.areNotificationsEnabled();
+		return this.getNotificationsManager().areNotificationsEnabled();
 	}
 
 	@Override

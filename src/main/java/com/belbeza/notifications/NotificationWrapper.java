@@ -8,13 +8,12 @@ import com.belbeza.notifications.container.NotificationModel;
 import com.belbeza.notifications.customization.CustomizationParams;
 import com.belbeza.notifications.customization.CustomizationParamsGsonTypeHandler;
 import com.belbeza.utils.LoggingUtils;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
-
-import unnamed.JsonConverter;
-import unnamed.JsonSerializerBuilder;
 
 /**
  * Holds one NotificationModel and converts it between map, Intent, Bundle and JSON forms. Each
@@ -63,7 +62,7 @@ public class NotificationWrapper {
         return date.getTime();
     }
 
-    private final JsonConverter gson;
+    private final Gson gson;
         
     /**
      * Strings pass through unchanged so they are not JSON-encoded a second time. Any other value
@@ -77,16 +76,16 @@ public class NotificationWrapper {
     public final NotificationModel container;
     
     public NotificationWrapper(String alertTitle, String alertBody, String channel, long fireDate, String userInfo, String bundle, ExtraParams extras, CustomizationParams customizationParams){
-        JsonSerializerBuilder builder = new JsonSerializerBuilder();
-        builder.registerTypeHandler(new CustomizationParamsGsonTypeHandler());
-        gson = builder.build();
+        GsonBuilder builder = new GsonBuilder();
+        builder.registerTypeAdapter(CustomizationParams.class, new CustomizationParamsGsonTypeHandler());
+        gson = builder.create();
         container = new NotificationModel(userInfo, false, channel, alertTitle, alertBody, fireDate, bundle, extras, customizationParams);
     }
   
     public NotificationWrapper(Map<String, Object> input, boolean local) {
-        JsonSerializerBuilder builder = new JsonSerializerBuilder();
-        builder.registerTypeHandler(new CustomizationParamsGsonTypeHandler());
-        gson = builder.build();
+        GsonBuilder builder = new GsonBuilder();
+        builder.registerTypeAdapter(CustomizationParams.class, new CustomizationParamsGsonTypeHandler());
+        gson = builder.create();
         
         // && binds tighter than ||, so a local map needs no version. Other maps need "version"
         // equal to 1, stored as an Integer; another boxed type makes the (int) cast throw
@@ -108,7 +107,7 @@ public class NotificationWrapper {
 
         // Customization params arrive as a JSON string under "customizationParams", not as a
         // nested map.
-        CustomizationParams cp = (CustomizationParams) gson.fromJson(CustomizationParams.class, (String)input.get("customizationParams"));
+        CustomizationParams cp = gson.fromJson((String)input.get("customizationParams"), CustomizationParams.class);
 
         // This is the only constructor that passes a caller-chosen local flag; the others pass
         // false. The fire date must be a java.util.Date.
@@ -163,9 +162,9 @@ public class NotificationWrapper {
      * missing fire date becomes the current time.
      */
     public NotificationWrapper(Intent intent) {        
-        JsonSerializerBuilder builder = new JsonSerializerBuilder();
-        builder.registerTypeHandler(new CustomizationParamsGsonTypeHandler());
-        gson = builder.build();
+        GsonBuilder builder = new GsonBuilder();
+        builder.registerTypeAdapter(CustomizationParams.class, new CustomizationParamsGsonTypeHandler());
+        gson = builder.create();
         
         boolean newTemplateKeys = intent.getIntExtra(VERSION, 0) == CONTAINER_VERSION;
         
@@ -190,7 +189,7 @@ public class NotificationWrapper {
             params.largeIcon = largeIcon;
         }
 
-        CustomizationParams cp = (CustomizationParams) gson.fromJson(CustomizationParams.class, intent.getStringExtra("customizationParams"));
+        CustomizationParams cp = gson.fromJson(intent.getStringExtra("customizationParams"), CustomizationParams.class);
 
         container = new NotificationModel(
             (String)    intent.getStringExtra(USER_INFO),
@@ -249,10 +248,10 @@ public class NotificationWrapper {
      * it.
      */
     public NotificationWrapper(String input) {
-        JsonSerializerBuilder builder = new JsonSerializerBuilder();
-        builder.registerTypeHandler(new CustomizationParamsGsonTypeHandler());
-        gson = builder.build();
-        container = (NotificationModel) gson.fromJson(NotificationModel.class, input);
+        GsonBuilder builder = new GsonBuilder();
+        builder.registerTypeAdapter(CustomizationParams.class, new CustomizationParamsGsonTypeHandler());
+        gson = builder.create();
+        container = gson.fromJson(input, NotificationModel.class);
         if(container == null){
             LoggingUtils.error("Parsing %s gave a null result!", input);
         }

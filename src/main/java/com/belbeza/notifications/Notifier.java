@@ -15,7 +15,6 @@ import android.os.Build;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
-import androidx.core.graphics.drawable.IconCompat;
 
 import com.belbeza.notifications.container.NotificationModel;
 import com.belbeza.utils.ContextUtils;
@@ -24,9 +23,8 @@ import com.belbeza.utils.LoggingUtils;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.LinkedList;
 
-import unnamed.BadgeHelper;
+import me.leolin.shortcutbadger.ShortcutBadger;
 
 /**
  * sound and light are private and never reassigned in this class, so both are always true.
@@ -60,11 +58,11 @@ public class Notifier {
     }
     
     public static void setBadgeCount(Context context, int numCount){
-        BadgeHelper.setBadge(context, numCount);
+        ShortcutBadger.applyCount(context, numCount);
     }
     
     public static void clearBadgeCount(Context context){
-        BadgeHelper.setBadge(context, 0);
+        ShortcutBadger.applyCount(context, 0);
     }
     
     /**
@@ -91,51 +89,48 @@ public class Notifier {
         
          
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(cxt, container.channelId);
-        notificationBuilder.E.icon = smallIcon;
+        notificationBuilder.setSmallIcon(smallIcon);
         
-        notificationBuilder.e(16, true); // setAutoCancel
+        notificationBuilder.setAutoCancel(true);
 
-        notificationBuilder.d(vibrationPattern);
-        notificationBuilder.e = NotificationCompat.Builder.b(container.alertTitle);
-        notificationBuilder.f = NotificationCompat.Builder.b(container.alertBody);
+        notificationBuilder.setDefaults(vibrationPattern);
+        notificationBuilder.setContentTitle(container.alertTitle);
+        notificationBuilder.setContentText(container.alertBody);
 
         /* toastText */
-        notificationBuilder.E.tickerText = NotificationCompat.Builder.b(container.alertBody);
+        notificationBuilder.setTicker(container.alertBody);
         
         
         int badgeCount = container.badgeCount;
         // A negative badge count shows 1; zero is kept as it is.
-        notificationBuilder.i = badgeCount > -1 ? badgeCount : 1; // setNumber
+        notificationBuilder.setNumber(badgeCount > -1 ? badgeCount : 1);
               
         // Applied only on API 26 and later, where notification channels exist.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            notificationBuilder.A = container.channelId;
+            notificationBuilder.setChannelId(container.channelId);
         }
 
         int color = container.color;
         // A color of 0 leaves the builder's own default.
         if (color != 0) {
-            notificationBuilder.w = color;
+            notificationBuilder.setColor(color);
         }
        
         if(sound){
             Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            notificationBuilder.g(soundUri);
+            notificationBuilder.setSound(soundUri);
         }
 
         if(light){
             // Green, 3 s on and 3 s off. setNotificationMessage later overrides the timings with
             // 200 ms.
-            notificationBuilder.E.ledARGB=0xff00ff00; // setLights
-            notificationBuilder.E.ledOnMS=3000;
-            notificationBuilder.E.ledOffMS=3000;
-            notificationBuilder.E.flags |= Notification.FLAG_SHOW_LIGHTS;
+            notificationBuilder.setLights(0xff00ff00, 3000, 3000);
         }
         
         
       //Apply customization
         if (container.isCustomized() && container.customize(cxt, notificationBuilder)){
-            notificationBuilder.g = pending;
+            notificationBuilder.setContentIntent(pending);
             return notificationBuilder;
         }
         // Reached when the notification is not customized or customize returned false.
@@ -164,19 +159,15 @@ public class Notifier {
                 if ((container.largeImage.equals(container.largeIcon) || container.largeIcon == null) || container.largeIcon.isEmpty() || (largeIconBitmap = getBitmapFromURL(container.largeIcon)) == null) {
                     largeIconBitmap = imageBitmap;
                 }
-                notificationBuilder.f(largeIconBitmap);
+                notificationBuilder.setLargeIcon(largeIconBitmap);
                 
                 NotificationCompat.BigPictureStyle bigPicStyle = new NotificationCompat.BigPictureStyle();
-                // bitmap icon
-                IconCompat pictureIcon = new IconCompat(1);
-                pictureIcon.b = imageBitmap;
-                bigPicStyle.d = pictureIcon;
-                bigPicStyle.b = NotificationCompat.Builder.b(container.alertBody);
-                bigPicStyle.c = true;
-                bigPicStyle.e = null;
-                bigPicStyle.f = true;
+                bigPicStyle.bigPicture(imageBitmap);
+                bigPicStyle.setSummaryText(container.alertBody);
+                // The large icon is hidden while expanded.
+                bigPicStyle.bigLargeIcon((Bitmap) null);
                 
-                notificationBuilder.h(bigPicStyle);
+                notificationBuilder.setStyle(bigPicStyle);
                 bigNotificationUsed = true;
             }
         }
@@ -185,12 +176,12 @@ public class Notifier {
         if (!bigNotificationUsed) {
             
             NotificationCompat.BigTextStyle bigTxtStyle = new NotificationCompat.BigTextStyle();
-            bigTxtStyle.d = NotificationCompat.Builder.b(container.alertBody);
-            notificationBuilder.h(bigTxtStyle);
+            bigTxtStyle.bigText(container.alertBody);
+            notificationBuilder.setStyle(bigTxtStyle);
             
         }
 
-        notificationBuilder.g = pending;
+        notificationBuilder.setContentIntent(pending);
         return notificationBuilder;
     }
     
@@ -226,10 +217,8 @@ public class Notifier {
         notif.ledOffMS=200; 
         if (number > -1) {
             // On Xiaomi the count is set by reflection on the notification's "extraNotification"
-            // field, and a failure is only logged. Other makers go through BadgeHelper.
+            // field, and a failure is only logged. Other makers go through ShortcutBadger.
             if(Build.MANUFACTURER.equalsIgnoreCase("Xiaomi")) {
-                LinkedList launcherClasses = BadgeHelper.launcherClasses;
-            
                 if (Build.MANUFACTURER.equalsIgnoreCase("Xiaomi")) {
                     try {
                         Object miuiNotification = notif.getClass().getDeclaredField("extraNotification").get(notif);
@@ -241,7 +230,7 @@ public class Notifier {
                     }
                 }
             }else {
-                BadgeHelper.setBadge(cxt,number);
+                ShortcutBadger.applyCount(cxt,number);
             }
         }
 

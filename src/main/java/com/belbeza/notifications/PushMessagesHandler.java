@@ -11,6 +11,7 @@ import com.belbeza.notifications.Utils.PendingIntentBuilder;
 import com.belbeza.notifications.container.NotificationModel;
 import com.belbeza.utils.ContextUtils;
 import com.belbeza.utils.LoggingUtils;
+import com.lantatra.mobile.OpenPushActivity;
 
 public class PushMessagesHandler {
 
@@ -56,15 +57,15 @@ public class PushMessagesHandler {
         // userInfo must be non-null. Its hash is both the request code and the notification id, so
         // pushes with equal userInfo replace each other.
         final int requestcode = n.userInfo.hashCode();
-        PendingIntent pintent = PendingIntentBuilder.builder().setContext(context).setIntent(intent).setId(requestcode).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).build();
+        PendingIntent pintent = PendingIntentBuilder.builder().setContext(context).setIntent(intent).setId(requestcode).setFlags(PendingIntent.FLAG_UPDATE_CURRENT).build();
 
         NotificationCompat.Builder mBuilder = Notifier.createNotificationBuilder(context, pintent, n);
         if(mBuilder != null){
 
             final long when = System.currentTimeMillis();
-            mBuilder.E.when = when;
+            mBuilder.setWhen(when);
 
-            final Notification notification = mBuilder.a();
+            final Notification notification = mBuilder.build();
 
             // Tracking is sent only when a notification was actually built.
             ServerNotification.get().sendPushTracking(context, pushid, ServerNotification.TRACK_EVENT_CD_SEND);

@@ -26,10 +26,14 @@ import java.util.Map;
  */
 public class ServerNotification {
     
-    // Push tracking endpoint (GET method)
+    // Push tracking endpoint (GET method). The system properties below, when set, replace both
+    // endpoints.
     private static final String TRACKPUSH_URL               = "https://pushes.example/save_pushes.php";
     private static final String TRACK_SCHEDULE_LOCAL_URL    = "https://events.example/events/local/send";
+    public  static final String TRACKPUSH_URL_PROPERTY      = "notifications.trackPushUrl";
+    public  static final String TRACK_LOCAL_URL_PROPERTY    = "notifications.trackLocalUrl";
     public  static final String TRACK_EVENT_CD_SEND         = "SEND_PUSH";
+    public  static final String TRACK_EVENT_CD_OPEN         = "OPEN_PUSH";
 
     /**
      * Created eagerly, and nothing here resets it, so get always returns this object.
@@ -146,7 +150,7 @@ public class ServerNotification {
             @Override
             public void run() {
                 ContextUtils cu = ContextUtils.get(context);
-                sendGetRequest(TRACKPUSH_URL, "appid",cu.getAppID(),
+                sendGetRequest(System.getProperty(TRACKPUSH_URL_PROPERTY, TRACKPUSH_URL), "appid",cu.getAppID(),
                         "uid",cu.getLegacyDeviceId(),
                         "pushid",pushID,
                         "event_cd",eventCd);
@@ -162,7 +166,7 @@ public class ServerNotification {
             @Override
             public void run() {
                 ContextUtils cu = ContextUtils.get(context);
-                sendGetRequest(TRACK_SCHEDULE_LOCAL_URL, "appid",cu.getAppID(),
+                sendGetRequest(System.getProperty(TRACK_LOCAL_URL_PROPERTY, TRACK_SCHEDULE_LOCAL_URL), "appid",cu.getAppID(),
                         "uid",cu.getLegacyDeviceId(),
                         "idfa",cu.getAdvertisingId(),
                         "eventTypeId",pushID);

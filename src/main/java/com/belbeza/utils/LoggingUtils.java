@@ -16,7 +16,7 @@ public class LoggingUtils {
     }
 
     public static void error(final String format, final Throwable tr, final Object... args) {
-        Logger.error(LOG_TAG, tr, String.format(format, args));
+        Logger.error(String.format(format, args), tr, (Object[]) null);
     }
 
     public static void info(final String format, final Throwable tr, final Object... args) {
@@ -24,7 +24,7 @@ public class LoggingUtils {
     }
 
     public static void warn(final String format, final Throwable tr, final Object... args) {
-        Logger.warn(LOG_TAG, tr, String.format(format, args));
+        Logger.warn(String.format(format, args), tr, (Object[]) null);
     }
 
     /**

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.belbeza.notifications.ServerNotification;
+
 public class OpenPushActivity extends Activity {
 	
     @Override
@@ -12,9 +14,9 @@ public class OpenPushActivity extends Activity {
         super.onStart();
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            String pushId = bundle.getString("pushId");
+            String pushId = bundle.getString("pushid");
             if (pushId != null && !pushId.equals("")) {
-                getIntent().putExtra("pushId", "");
+                getIntent().putExtra("pushid", "");
                 ServerNotification.get().sendPushTracking(
                     this,
                     pushId, 

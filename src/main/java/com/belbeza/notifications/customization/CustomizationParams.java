@@ -21,11 +21,10 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.bo0;
-import unnamed.cn0;
-import unnamed.gq0;
-import unnamed.nn0;
-import unnamed.zn0;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 
 /**
  * Holds the custom layout params for the collapsed and expanded notification views, each kept as
@@ -95,7 +94,7 @@ public class CustomizationParams {
     /**
      * A missing "collapsed" or "expanded" key leaves that list empty.
      */
-    private CustomizationParams(bo0 object) {
+    private CustomizationParams(JsonObject object) {
 
         collapsedParamsIndex = new HashMap<>();
         expandedParamsIndex = new HashMap<>();
@@ -103,13 +102,11 @@ public class CustomizationParams {
         collapsedParams = new ArrayList<>();
         expandedParams = new ArrayList<>();
 
-        gq0 objectMembers = object.a;
-
-        if (objectMembers.containsKey(COLLAPSED_CUSTOMIZATION_PARAMS)) {
-            deserializeParams((cn0) objectMembers.get(COLLAPSED_CUSTOMIZATION_PARAMS), true);
+        if (object.has(COLLAPSED_CUSTOMIZATION_PARAMS)) {
+            deserializeParams(object.getAsJsonArray(COLLAPSED_CUSTOMIZATION_PARAMS), true);
         }
-        if (objectMembers.containsKey(EXPANDED_CUSTOMIZATION_PARAMS)) {
-            deserializeParams((cn0) objectMembers.get(EXPANDED_CUSTOMIZATION_PARAMS), false);
+        if (object.has(EXPANDED_CUSTOMIZATION_PARAMS)) {
+            deserializeParams(object.getAsJsonArray(EXPANDED_CUSTOMIZATION_PARAMS), false);
         }
 
         // Must run after both lists are filled, because the flags are computed from them.
@@ -229,21 +226,21 @@ public class CustomizationParams {
         return getParamsIndex(false).size() > 0;
     }
 
-    private cn0 serializeParams(boolean collapsed) {
-        cn0 collection = new cn0();
+    private JsonArray serializeParams(boolean collapsed) {
+        JsonArray collection = new JsonArray();
 
         for (Iterator<CustomParam> i = iterator(collapsed); i.hasNext(); ) {
-            nn0 customParamObject = i.next().serialize();
-            // A null serialized param is written as zn0.a so list positions are kept.
-            collection.a.add(customParamObject == null? zn0.a:customParamObject);
+            JsonElement customParamObject = i.next().serialize();
+            // A null serialized param is written as JSON null so list positions are kept.
+            collection.add(customParamObject == null? JsonNull.INSTANCE:customParamObject);
         }
 
         return collection;
     }
 
-    private void deserializeParams(cn0 paramsCollectionObject, boolean collapsed) {
-        for (Object paramObject : paramsCollectionObject.a) {
-            add(CustomParam.deserialize((nn0) paramObject), collapsed);
+    private void deserializeParams(JsonArray paramsCollectionObject, boolean collapsed) {
+        for (JsonElement paramObject : paramsCollectionObject) {
+            add(CustomParam.deserialize(paramObject), collapsed);
         }
     }
 
@@ -337,28 +334,28 @@ public class CustomizationParams {
        definesSimpleExpandedNotification = definesSimpleNotification(false);
     }
 
-    public static CustomizationParams deserialize(nn0 jsonElement) {
-        bo0 jsonObject = jsonElement.b();
+    public static CustomizationParams deserialize(JsonElement jsonElement) {
+        JsonObject jsonObject = jsonElement.getAsJsonObject();
         return new CustomizationParams(jsonObject);
     }
 
     /**
      * Both keys are always written, even for empty lists.
      */
-    public nn0 serialize() {
-        bo0 jsonObject = new bo0();
-        jsonObject.f(CustomizationParams.COLLAPSED_CUSTOMIZATION_PARAMS, serializeParams(true));
-        jsonObject.f(CustomizationParams.EXPANDED_CUSTOMIZATION_PARAMS, serializeParams(false));
+    public JsonElement serialize() {
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.add(CustomizationParams.COLLAPSED_CUSTOMIZATION_PARAMS, serializeParams(true));
+        jsonObject.add(CustomizationParams.EXPANDED_CUSTOMIZATION_PARAMS, serializeParams(false));
         return jsonObject;
     }
 
     public void populate(Intent intent) {
-        // Intent and Bundle share the "customizationParams" key.
+        // Intent, Bundle and Map share the "customizationParams" key.
         intent.putExtra(CustomizationParams.CUSTOMIZATION_PARAMS_VALUES, serialize().toString());
     }
 
     public void populate(Map<String, Object> objMap) {
-        objMap.put(CustomizationParams.COLLAPSED_CUSTOMIZATION_PARAMS, serialize().toString());
+        objMap.put(CustomizationParams.CUSTOMIZATION_PARAMS_VALUES, serialize().toString());
     }
 
     public void populate(Bundle extras) {

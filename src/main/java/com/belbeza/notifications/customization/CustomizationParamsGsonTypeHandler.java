@@ -1,32 +1,30 @@
 package com.belbeza.notifications.customization;
 
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 
-import unnamed.ko0;
-import unnamed.mn0;
-import unnamed.nn0;
-
 /**
- * Adapts CustomizationParams to the serializer's handler calls. The type and context arguments are
- * ignored.
+ * Adapts CustomizationParams to Gson. The type and context arguments are ignored.
  */
-public class CustomizationParamsGsonTypeHandler {
-    public Object deserialize(nn0 json, Type typeOfT, mn0 context) throws JsonParseException {
-        return deserializeTyped(json, typeOfT, context);
-    }
-
-    public CustomizationParams deserializeTyped(nn0 json, Type typeOfT, mn0 context) throws JsonParseException {
+public class CustomizationParamsGsonTypeHandler implements JsonSerializer<CustomizationParams>, JsonDeserializer<CustomizationParams> {
+    @Override
+    public CustomizationParams deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
+        // Stored notifications hold the params as a JSON string.
+        if (json.isJsonPrimitive()) {
+            json = JsonParser.parseString(json.getAsString());
+        }
         return CustomizationParams.deserialize(json);
     }
 
-    public nn0 serialize(Object src, Type typeOfSrc, ko0 context) {
-        // Any src that is not a CustomizationParams throws ClassCastException.
-        return serialize((CustomizationParams)src, typeOfSrc, context);
-    }
-
-    public nn0 serialize(CustomizationParams src, Type typeOfSrc, ko0 context) {
+    @Override
+    public JsonElement serialize(CustomizationParams src, Type typeOfSrc, JsonSerializationContext context) {
         return src.serialize();
     }
 }

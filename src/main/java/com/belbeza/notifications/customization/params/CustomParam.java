@@ -5,11 +5,10 @@ import android.content.res.Resources;
 
 import com.belbeza.notifications.customization.CustomLayout;
 
-import unnamed.bo0;
-import unnamed.fo0;
-import unnamed.gq0;
-import unnamed.nn0;
-import unnamed.zn0;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 /**
  * One customization entry: a type code, a target element id and a value.
@@ -66,14 +65,12 @@ public abstract class CustomParam {
         this.value = paramValue;
     }
 
-    public CustomParam(bo0 paramObj) {
-
-        gq0 paramObjMap = paramObj.a;
+    public CustomParam(JsonObject paramObj) {
 
         // All three keys must be present. A missing one leaves a null that throws on access.
-        this.type = ((nn0) paramObjMap.get(CUSTOMIZATION_PARAM_TYPE)).a();
-        this.id = ((nn0) paramObjMap.get(CUSTOMIZATION_PARAM_ID)).d();
-        this.value =  ((nn0) paramObjMap.get(CUSTOMIZATION_PARAM_VALUE)).d();
+        this.type = paramObj.get(CUSTOMIZATION_PARAM_TYPE).getAsInt();
+        this.id = paramObj.get(CUSTOMIZATION_PARAM_ID).getAsString();
+        this.value =  paramObj.get(CUSTOMIZATION_PARAM_VALUE).getAsString();
     }
 
     /**
@@ -89,13 +86,13 @@ public abstract class CustomParam {
      */
     public void apply(CustomLayout layout, int resourceId) { }
 
-    public nn0 serialize() {
-        bo0 paramObj = new bo0();
+    public JsonElement serialize() {
+        JsonObject paramObj = new JsonObject();
 
-        paramObj.f(CUSTOMIZATION_PARAM_TYPE, new fo0(this.type));
-        // A null id or value is written as zn0.a.
-        paramObj.f(CUSTOMIZATION_PARAM_ID, this.id == null? zn0.a:new fo0(this.id));
-        paramObj.f(CUSTOMIZATION_PARAM_VALUE, this.value == null? zn0.a:new fo0(this.value));
+        paramObj.add(CUSTOMIZATION_PARAM_TYPE, new JsonPrimitive(this.type));
+        // A null id or value is written as JSON null.
+        paramObj.add(CUSTOMIZATION_PARAM_ID, this.id == null? JsonNull.INSTANCE:new JsonPrimitive(this.id));
+        paramObj.add(CUSTOMIZATION_PARAM_VALUE, this.value == null? JsonNull.INSTANCE:new JsonPrimitive(this.value));
 
         return paramObj;
     }
@@ -115,13 +112,12 @@ public abstract class CustomParam {
         return type > TYPE_LAYOUT;
     }
 
-    public static CustomParam deserialize(nn0 paramToParseJsonObject) {
+    public static CustomParam deserialize(JsonElement paramToParseJsonObject) {
 
-        bo0 paramToParseObj = paramToParseJsonObject.b();
-        gq0 paramToParseObjMap = paramToParseObj.a;
+        JsonObject paramToParseObj = paramToParseJsonObject.getAsJsonObject();
 
         CustomParam customParam;
-        int paramToParseType = ((nn0) paramToParseObjMap.get(CUSTOMIZATION_PARAM_TYPE)).a();
+        int paramToParseType = paramToParseObj.get(CUSTOMIZATION_PARAM_TYPE).getAsInt();
 
         switch (paramToParseType) {
             case TYPE_LAYOUT:

@@ -1,6 +1,6 @@
 package com.belbeza.notifications.customization.params;
 
-import unnamed.bo0;
+import com.google.gson.JsonObject;
 
 /**
  * Background image whose id is always "background", so it targets "<layout>_background".
@@ -13,7 +13,7 @@ public class CustomParamBackground extends CustomParamImage {
         type = TYPE_BACKGROUND;
     }
 
-    public CustomParamBackground(bo0 paramObj) {
+    public CustomParamBackground(JsonObject paramObj) {
         super(paramObj);
     }
 

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.belbeza.notifications.Notifier;
 import com.belbeza.notifications.customization.CustomLayout;
 
-import unnamed.bo0;
+import com.google.gson.JsonObject;
 
 /**
  * Loads a bitmap from the value URL into the target image view.
@@ -16,7 +16,7 @@ public class CustomParamImage extends CustomParam {
         super(TYPE_IMAGE, id, url);
     }
 
-    public CustomParamImage(bo0 paramObj) {
+    public CustomParamImage(JsonObject paramObj) {
         super(paramObj);
     }
 

@@ -3,7 +3,7 @@ package com.belbeza.notifications.customization.params;
 import android.content.Context;
 import android.content.res.Resources;
 
-import unnamed.bo0;
+import com.google.gson.JsonObject;
 
 /**
  * The value names a layout resource. Its id is fixed to "layout".
@@ -14,7 +14,7 @@ public class CustomParamLayout extends CustomParam {
         super(TYPE_LAYOUT, LAYOUT_ID, layoutName);
     }
 
-    public CustomParamLayout(bo0 paramObj) {
+    public CustomParamLayout(JsonObject paramObj) {
         super(paramObj);
     }
 

@@ -5,11 +5,10 @@ import android.widget.RemoteViews;
 
 import com.belbeza.notifications.customization.CustomLayout;
 
-import unnamed.bo0;
-import unnamed.fo0;
-import unnamed.gq0;
-import unnamed.nn0;
-import unnamed.zn0;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 /**
  * Sets text on the target view, with an optional color.
@@ -28,14 +27,12 @@ public class CustomParamText extends CustomParam {
             this.color = color;
     }
 
-    public CustomParamText(bo0 paramObj) {
+    public CustomParamText(JsonObject paramObj) {
         super(paramObj);
 
-        gq0 paramObjMap = paramObj.a;
-
         // A missing key leaves color null, which means the view's own text color is kept.
-        if(paramObjMap.containsKey(CUSTOMIZATION_PARAM_TEXT_COLOR))
-            color = ((nn0) paramObjMap.get(CUSTOMIZATION_PARAM_TEXT_COLOR)).d();
+        if(paramObj.has(CUSTOMIZATION_PARAM_TEXT_COLOR))
+            color = paramObj.get(CUSTOMIZATION_PARAM_TEXT_COLOR).getAsString();
     }
 
     @Override
@@ -53,12 +50,12 @@ public class CustomParamText extends CustomParam {
     }
 
     @Override
-    public nn0 serialize() {
-        bo0 paramObj = super.serialize().b();
+    public JsonElement serialize() {
+        JsonObject paramObj = super.serialize().getAsJsonObject();
 
         // Color is only written when set, so a text param without it round-trips unchanged.
         if(isValid(this.color))
-            paramObj.f(CUSTOMIZATION_PARAM_TEXT_COLOR, this.color == null? zn0.a:new fo0(this.color));
+            paramObj.add(CUSTOMIZATION_PARAM_TEXT_COLOR, this.color == null? JsonNull.INSTANCE:new JsonPrimitive(this.color));
 
         return paramObj;
     }

@@ -4,14 +4,14 @@ import android.content.Context;
 
 import com.belbeza.notifications.customization.CustomLayout;
 
-import unnamed.bo0;
+import com.google.gson.JsonObject;
 
 /**
  * Stands in for unknown type codes so deserialization does not fail.
  */
 public class UnsupportedCustomParam extends CustomParam {
 
-    public UnsupportedCustomParam(bo0 paramObj) {
+    public UnsupportedCustomParam(JsonObject paramObj) {
         super(paramObj);
     }
 
