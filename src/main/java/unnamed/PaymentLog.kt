@@ -23,7 +23,7 @@ import java.util.TimeZone
  */
 open class LogEvent(
     @JvmField val message: String,
-    @JvmField val description: String,
+    @JvmField val description: String?,
     @JvmField val severity: Int,
     @JvmField val attributes: Array<out Pair<String, JsonElement>>,
 ) {

@@ -191,7 +191,7 @@ class NetworkObserver(context: Context, kind: Int) {
     }
 
     private fun currentlyConnected(): Boolean {
-        val network = connectivityManager.activeNetwork ?: return false
+        val network = connectivityManager.activeNetwork ?: return connectivityManager.activeNetworkInfo?.isConnected == true
         val capabilities = connectivityManager.getNetworkCapabilities(network) ?: return connectivityManager.activeNetworkInfo?.isConnected == true
         return capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
     }
