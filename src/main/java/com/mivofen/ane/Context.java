@@ -10,11 +10,14 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 
+import com.adobe.air.AndroidActivityWrapper;
 import com.adobe.fre.FREArray;
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
 import com.adobe.fre.FRETypeMismatchException;
+import com.belbeza.gs.plugin.core.context.PluginLog;
+import com.belbeza.gs.plugin.core.flash.IANEContext;
 import com.mivofen.ane.exceptions.ANEUncaughtExceptionHandler;
 import com.mivofen.ane.exceptions.ContextUncaughtExceptionHandler;
 import com.mivofen.ane.exceptions.ServiceUncaughtExceptionHandler;
@@ -46,7 +49,7 @@ import java.util.Map;
  * Native-to-AS3 calls (asyncFlashCall) reach AS3 as a status event of level ASYNC_FLASH_CALL whose
  * code is the JSON {"method": name, "args": [..]}.
  */
-public abstract class Context extends FREContext {
+public abstract class Context extends FREContext implements IANEContext {
 
 	public static final String ASYNC_FLASH_CALL = "ASYNC_FLASH_CALL";
 
@@ -60,6 +63,7 @@ public abstract class Context extends FREContext {
 	private final Map<String, FREFunction> functions = new HashMap<String, FREFunction>();
 
 	private Application.ActivityLifecycleCallbacks lifecycleCallbacks;
+	private AndroidActivityWrapper.ActivityResultCallback resultCallback;
 	private BroadcastReceiver serviceLogReceiver;
 	private Thread.UncaughtExceptionHandler previousExceptionHandler;
 
@@ -95,8 +99,8 @@ public abstract class Context extends FREContext {
 	}
 
 	/**
-	 * Sets the context going: logging (V2), resource ids, the activity's resume and pause, then
-	 * the subclass's initContext.
+	 * Sets the context going: logging (V2), resource ids, the activity's resume, pause and results
+	 * (which the runtime hands on), then the subclass's initContext.
 	 */
 	void start() {
 		if (version == ContextVersion.V2) {
@@ -136,6 +140,13 @@ public abstract class Context extends FREContext {
 			public void onActivityDestroyed(Activity activity) {}
 		};
 		getActivity().getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);
+		resultCallback = new AndroidActivityWrapper.ActivityResultCallback() {
+			@Override
+			public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+				Context.this.onActivityResult(requestCode, resultCode, intent);
+			}
+		};
+		AndroidActivityWrapper.GetAndroidActivityWrapper().addActivityResultListener(resultCallback);
 		initContext();
 	}
 
@@ -175,6 +186,7 @@ public abstract class Context extends FREContext {
 		if (lifecycleCallbacks != null) {
 			getActivity().getApplication().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
 			lifecycleCallbacks = null;
+			AndroidActivityWrapper.GetAndroidActivityWrapper().removeActivityResultListener(resultCallback);
 		}
 		if (serviceLogReceiver != null) {
 			getActivity().unregisterReceiver(serviceLogReceiver);
@@ -355,6 +367,27 @@ public abstract class Context extends FREContext {
 		} catch (JSONException e) {
 			Extension.warn(e, "asyncFlashCall %s", method);
 		}
+	}
+
+	@Override
+	public void asyncFlashCall(String method, String json) {
+		asyncFlashCall(null, null, method, json);
+	}
+
+	/**
+	 * The plug-in core's logs reach AS3 the way ContextLogger sends them, the data after the message.
+	 */
+	@Override
+	public void log(PluginLog.LogSeverity severity, String message, String data, Throwable exception) {
+		LogSeverity logSeverity;
+		switch (severity) {
+			case INFO: logSeverity = LogSeverity.INFO; break;
+			case WARN: logSeverity = LogSeverity.WARN; break;
+			case ERROR: logSeverity = LogSeverity.ERROR; break;
+			case ASSERT: logSeverity = LogSeverity.FAIL; break;
+			default: logSeverity = LogSeverity.DEBUG; break;
+		}
+		new ContextLogger(this).reportLog(logSeverity, data == null ? message : message + "\n" + data, exception);
 	}
 
 	/**
