@@ -3,18 +3,18 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.lantatra.dlc.FilesPriorityParcelable;
+import com.lantatra.dlc.FilesPriorityContainerParcelable;
 
 public final class FilesPriorityParcelableCreator implements Parcelable.Creator {
     @Override // android.os.Parcelable.Creator
     public final Object createFromParcel(Parcel parcel) {
-        return new FilesPriorityParcelable(parcel, null);
+        return new FilesPriorityContainerParcelable(parcel, null);
     }
 
     @Override // android.os.Parcelable.Creator
     public final Object[] newArray(int i) {
         // Returns a typed array of length i whose slots are all null, as Parcelable.Creator
         // expects.
-        return new FilesPriorityParcelable[i];
+        return new FilesPriorityContainerParcelable[i];
     }
 }

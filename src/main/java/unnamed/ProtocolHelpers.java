@@ -3,20 +3,15 @@ package unnamed;
 import android.graphics.Color;
 import android.util.Pair;
 
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.SkippableUpdater;
-import androidx.compose.runtime.Updater;
-import androidx.compose.runtime.internal.ComposableLambdaImpl;
-import androidx.compose.ui.platform.ViewConfiguration;
-
-import com.android.billingclient.api.BillingResult;
-import com.google.android.exoplayer2.util.Log;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+/**
+ * String, hash and name helpers. Its Compose, Play Billing, AppLovin and ExoPlayer log helpers are
+ * left out of this build.
+ */
 public abstract class ProtocolHelpers {
     /**
      * Maps a command code from 1 to 43 to its protocol name. Any other code, including 0, throws
@@ -106,23 +101,6 @@ public abstract class ProtocolHelpers {
     }
 
     /**
-     * The update is applied before composer.c() is called, and the returned updater wraps
-     * composer2 rather than composer.
-     */
-    public static SkippableUpdater createSkippableUpdater(Composer composer, ViewConfiguration viewConfiguration, TwoArgFunction function2, Composer composer2) {
-        Updater.a(function2, composer, viewConfiguration);
-        composer.c();
-        return new SkippableUpdater(composer2);
-    }
-
-    public static BillingResult buildBillingResult(int i, String str) {
-        BillingResult.Builder newBuilder = BillingResult.newBuilder();
-        newBuilder.setResponseCode(i);
-        newBuilder.setDebugMessage(str);
-        return newBuilder.build();
-    }
-
-    /**
      * The int goes after the string, so (7, "id") gives "id7".
      */
     public static String concatIntString(int i, String str) {
@@ -183,29 +161,6 @@ public abstract class ProtocolHelpers {
      */
     public static void putColor(int i, int i2, int i3, HashMap hashMap, String str) {
         hashMap.put(str, Color.rgb(i, i2, i3));
-    }
-
-    /**
-     * i reaches the lambda as its third argument; i2 goes to composer.u only after the lambda
-     * returns.
-     */
-    public static void invokeComposableLambda(int i, ComposableLambdaImpl composableLambdaImpl, SkippableUpdater skippableUpdater, Composer composer, int i2) {
-        composableLambdaImpl.invoke(skippableUpdater, composer, Integer.valueOf(i));
-        composer.u(i2);
-    }
-
-    /**
-     * str3 is the first argument to pVar.a, and the second is str followed by str2.
-     */
-    public static void reportToSdk(String str, String str2, com.applovin.impl.sdk.p pVar, String str3) {
-        pVar.a(str3, new StringBuilder(str).append(str2).toString());
-    }
-
-    /**
-     * str3 is the log tag; the message is str followed by str2.
-     */
-    public static void logWarning(String str, String str2, String str3) {
-        Log.w(str3, new StringBuilder(str).append(str2).toString());
     }
 
     public static void appendIntStringIntString(StringBuilder sb, int i, String str, int i2, String str2) {

@@ -4,16 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.BaseBundle;
-import android.os.Handler;
-import android.telephony.TelephonyManager;
 
-import com.facebook.CustomTabActivity;
-import com.facebook.CustomTabMainActivity;
-import com.google.android.exoplayer2.audio.AudioCapabilities;
-import com.google.android.exoplayer2.audio.AudioCapabilitiesReceiver;
-import com.google.android.exoplayer2.util.Assertions;
-import com.google.android.exoplayer2.util.NetworkTypeObserver;
-import com.google.android.exoplayer2.util.Util;
 import com.safedk.android.utils.Logger;
 import com.lantatra.dlc.DLC;
 
@@ -36,59 +27,20 @@ public final class ReceiverDispatcher extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        // Modes: 0 audio capabilities, 1 DLC broadcasts, 2 network type, 3 listener post, 4
-        // closing a custom tab. Any other value refreshes the custom tab main activity.
+        // Mode 1 relays the DLC downloader's broadcasts to the DLC bridge. The other modes
+        // (ExoPlayer audio capabilities and network type, listener post, Facebook custom tabs)
+        // are left out of this build.
         switch (mode) {
-            default:
-                CustomTabMainActivity activity = (CustomTabMainActivity) target;
-                Intent refreshIntent = new Intent(activity, CustomTabMainActivity.class);
-                int ignored = CustomTabMainActivity.c;
-                // With the flags below, a running instance is brought to the top and receives this
-                // intent through onNewIntent instead of a new instance starting.
-                refreshIntent.setAction("CustomTabMainActivity.action_refresh");
-                refreshIntent.putExtra("CustomTabMainActivity.extra_url",
-                        intent.getStringExtra("CustomTabMainActivity.extra_url"));
-                // FLAG_ACTIVITY_SINGLE_TOP | FLAG_ACTIVITY_CLEAR_TOP
-                refreshIntent.addFlags(603979776);
-                startActivitySafely(activity, refreshIntent);
-                break;
-            case 4:
-                ((CustomTabActivity) target).finish();
-                break;
-            case 3:
-                HandlerBoundListener listener = (HandlerBoundListener) target;
-                ((Handler) listener.handler).post(new ListenerTask(listener, 5));
-                break;
-            case 2:
-                NetworkTypeObserver observer = (NetworkTypeObserver) target;
-                int networkType = NetworkTypeObserver.getNetworkTypeFromConnectivityManager(context);
-                // From API 31, type 5 is handed to a telephony callback instead of being reported
-                // directly. Any RuntimeException falls back to reporting 5.
-                if (Util.SDK_INT >= 31 && networkType == 5) {
-                    try {
-                        // A missing telephony service makes checkNotNull throw
-                        // NullPointerException, which also takes the fallback.
-                        TelephonyManager telephonyManager = Assertions.checkNotNull((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE));
-                        NetworkTelephonyCallback telephonyCallback = new NetworkTelephonyCallback(observer);
-                        telephonyManager.registerTelephonyCallback(context.getMainExecutor(), telephonyCallback);
-                        telephonyManager.unregisterTelephonyCallback(telephonyCallback);
-                    } catch (RuntimeException e) {
-                        observer.updateNetworkType(5);
-                    }
-                } else {
-                    observer.updateNetworkType(networkType);
-                }
-                break;
             case 1:
                 String action = intent.getAction();
-                FormatLogger.logDebug("DLC.onReceive: %s", action);
+                DebugLog.debug("DLC.onReceive: %s", action);
                 BaseBundle bundle = intent.getExtras();
                 String sourcePackage = (String) bundle.get("sourcePackage");
                 DLC dlc = (DLC) target;
                 // Broadcasts from other packages are logged and dropped. A missing sourcePackage
                 // counts as a mismatch.
                 if (!dlc.packageName.equals(sourcePackage)) {
-                    FormatLogger.logWarning("Received msg from other source: %s", sourcePackage);
+                    DebugLog.warn("Received msg from other source: %s", sourcePackage);
                     break;
                 }
 
@@ -115,7 +67,7 @@ public final class ReceiverDispatcher extends BroadcastReceiver {
                     } else if (action.equals("com.lantatra.dlc.DLC_STOP")) {
                         dlc.stop();
                     } else if (action.equals("com.lantatra.dlc.DLC_FILE_ADDED")) {
-                        DLC.access$400(dlc, (String) bundle.get("absolute_filename"));
+                        dlc.indexFile((String) bundle.get("absolute_filename"));
                     } else if (action.equals("com.lantatra.dlc.DLC_FILE_DELETED")) {
                         try {
                             // For this action, relative_filename holds a JSON array of names. On a
@@ -128,13 +80,6 @@ public final class ReceiverDispatcher extends BroadcastReceiver {
                             e.printStackTrace();
                         }
                     }
-                }
-                break;
-            case 0:
-                // Skips the sticky value replayed at registration, so only later changes reach the
-                // receiver.
-                if (!isInitialStickyBroadcast()) {
-                    ((AudioCapabilitiesReceiver) target).onNewAudioCapabilities(AudioCapabilities.getCapabilities(context, intent));
                 }
                 break;
         }

@@ -98,7 +98,7 @@ public class DLC extends UnityBridgeBase {
         }
     }
 
-    private void indexFile(String filePath) {
+    public final void indexFile(String filePath) {
         // The key is the path relative to the DLC root. With root "/x/dlc", "/x/dlc/maps/a.bin" is
         // keyed "maps/a.bin".
         String fileName = filePath.replace(Tools.getExternalDLCPath(getActivity()).getAbsolutePath() + "/", "");

@@ -41,7 +41,7 @@ public class RemoveOldFilesTask implements ITask
 		// listFiles returns null for an unreadable directory or an I/O error, and that subtree is
 		// skipped.
 		if (list == null) {
-			DebugLog.error("ANE", StringBuilders.concat(file.getAbsolutePath(), ".listFiles() returned null"));
+			DebugLog.error(StringBuilders.concat(file.getAbsolutePath(), ".listFiles() returned null"));
 			return;
 		}
 		for (File f : list) {

@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Small string and map helpers.
+ */
+public final class StringBuilders {
+    private StringBuilders() {
+    }
+
+    /**
+     * A new, empty, mutable map; callers also lock on it.
+     */
+    public static Map<String, String> createMap() {
+        return new HashMap<String, String>();
+    }
+
+    public static String concat(String first, String second) {
+        return new StringBuilder(String.valueOf(first)).append(second).toString();
+    }
+}
