@@ -77,6 +77,18 @@ public class API26Downloader extends Downloader
         scheduleJob();
     }
 
+    /**
+     * Cancels the job, so the system stops a running one and drops a pending one.
+     */
+    @Override
+    public void stop()
+    {
+        super.stop();
+        JobScheduler scheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        scheduler.cancel(JOB_ID);
+        this.running = false;
+    }
+
     @Override
     public void updateFilesPriority()
     {

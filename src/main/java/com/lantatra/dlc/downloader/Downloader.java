@@ -39,7 +39,7 @@ public abstract class Downloader
     public abstract void updateFilesPriority();
 
     /**
-     * Only logs. API26Downloader does not override it, so a scheduled job is left in place.
+     * Logs; subclasses also end their scheduled or bound work.
      */
     public void stop()
     {
