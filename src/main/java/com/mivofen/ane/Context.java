@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 
+import com.adobe.air.AndroidActivityWrapper;
 import com.adobe.fre.FREArray;
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
@@ -60,6 +61,7 @@ public abstract class Context extends FREContext {
 	private final Map<String, FREFunction> functions = new HashMap<String, FREFunction>();
 
 	private Application.ActivityLifecycleCallbacks lifecycleCallbacks;
+	private AndroidActivityWrapper.ActivityResultCallback resultCallback;
 	private BroadcastReceiver serviceLogReceiver;
 	private Thread.UncaughtExceptionHandler previousExceptionHandler;
 
@@ -136,6 +138,13 @@ public abstract class Context extends FREContext {
 			public void onActivityDestroyed(Activity activity) {}
 		};
 		getActivity().getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);
+		resultCallback = new AndroidActivityWrapper.ActivityResultCallback() {
+			@Override
+			public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+				Context.this.onActivityResult(requestCode, resultCode, intent);
+			}
+		};
+		AndroidActivityWrapper.GetAndroidActivityWrapper().addActivityResultListener(resultCallback);
 		initContext();
 	}
 
@@ -172,6 +181,10 @@ public abstract class Context extends FREContext {
 
 	@Override
 	public void dispose() {
+		if (resultCallback != null) {
+			AndroidActivityWrapper.GetAndroidActivityWrapper().removeActivityResultListener(resultCallback);
+			resultCallback = null;
+		}
 		if (lifecycleCallbacks != null) {
 			getActivity().getApplication().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
 			lifecycleCallbacks = null;
