@@ -1,24 +1,22 @@
-// Stand-in for the Adobe AIR runtime (not served): the runtime's wrapper of the app's activity,
-// through which extensions receive the results of activities started for a result. The host that
-// plays the runtime hands each result to onActivityResult.
+// Stand-in for the Adobe AIR runtime (not served): the wrapper of the runtime's activity, through
+// which extensions receive the results of the activities they start.
 package com.adobe.air;
 
 import android.content.Intent;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class AndroidActivityWrapper {
     public interface ActivityResultCallback {
         void onActivityResult(int requestCode, int resultCode, Intent intent);
     }
 
-    private static final AndroidActivityWrapper wrapper = new AndroidActivityWrapper();
-
-    private final List<ActivityResultCallback> resultListeners = new ArrayList<>();
+    private static final AndroidActivityWrapper instance = new AndroidActivityWrapper();
+    private final List<ActivityResultCallback> resultListeners = new CopyOnWriteArrayList<>();
 
     public static AndroidActivityWrapper GetAndroidActivityWrapper() {
-        return wrapper;
+        return instance;
     }
 
     public void addActivityResultListener(ActivityResultCallback callback) {
@@ -29,9 +27,9 @@ public class AndroidActivityWrapper {
         resultListeners.remove(callback);
     }
 
-    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        for (ActivityResultCallback listener : new ArrayList<>(resultListeners)) {
-            listener.onActivityResult(requestCode, resultCode, intent);
+    void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        for (ActivityResultCallback callback : resultListeners) {
+            callback.onActivityResult(requestCode, resultCode, intent);
         }
     }
 }

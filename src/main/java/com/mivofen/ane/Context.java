@@ -183,10 +183,13 @@ public abstract class Context extends FREContext implements IANEContext {
 
 	@Override
 	public void dispose() {
+		if (resultCallback != null) {
+			AndroidActivityWrapper.GetAndroidActivityWrapper().removeActivityResultListener(resultCallback);
+			resultCallback = null;
+		}
 		if (lifecycleCallbacks != null) {
 			getActivity().getApplication().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
 			lifecycleCallbacks = null;
-			AndroidActivityWrapper.GetAndroidActivityWrapper().removeActivityResultListener(resultCallback);
 		}
 		if (serviceLogReceiver != null) {
 			getActivity().unregisterReceiver(serviceLogReceiver);
