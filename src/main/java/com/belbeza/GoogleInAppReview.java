@@ -2,34 +2,15 @@ package com.belbeza;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Handler;
 import android.util.Log;
 
-import com.google.android.gms.common.api.Status;
-import com.google.android.gms.tasks.RuntimeExecutionException;
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.android.gms.tasks.Tasks;
-import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
-import com.google.android.play.core.review.ReviewException;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.safedk.android.utils.Logger;
 
 import java.lang.reflect.Field;
-import java.util.HashMap;
-import java.util.Locale;
-
-import unnamed.BundleBuilder;
-import unnamed.PlayCoreLogger;
-import unnamed.ReviewErrorCodes;
-import unnamed.ReviewInfo;
-import unnamed.ReviewInfoImpl;
-import unnamed.ReviewManager;
-import unnamed.ReviewManagerImpl;
-import unnamed.ReviewService;
-import unnamed.ResultCallbackReceiver;
-import unnamed.ServiceContext;
-import unnamed.ServiceRequest;
-import unnamed.ServiceRunnable;
 
 public class GoogleInAppReview
 {
@@ -55,7 +36,7 @@ public class GoogleInAppReview
             _unityPlayerClass = Class.forName("com.unity3d.player.UnityPlayer");
             _unityPlayerActivityField = _unityPlayerClass.getField("currentActivity");
             // Any exception thrown before this line leaves _manager null.
-            _manager = BundleBuilder.create(getActivity());
+            _manager = ReviewManagerFactory.create(getActivity());
         }
         catch (ClassNotFoundException ex) {
             Log.i("Unity", "could not find UnityPlayer class: " + ex.getMessage());
@@ -79,7 +60,7 @@ public class GoogleInAppReview
         }
         else {
             // There was some problem, log or handle the error code.
-            RuntimeExecutionException e = (RuntimeExecutionException)task0.getException();
+            Exception e = task0.getException();
             listener.OnReviewFlowComplete(false, "RequestReviewFlow failed. Message: " + e.getMessage());
         }
     }
@@ -94,33 +75,14 @@ public class GoogleInAppReview
             // We can get the ReviewInfo object
             ReviewInfo reviewInfo = (ReviewInfo)task0.getResult();
 
-            // launch the review flow
-            ReviewManagerImpl manager = (ReviewManagerImpl)_manager;
-            Activity activity = getActivity();
-            Task task1;
-            // A no-op ReviewInfo completes at once without starting any activity.
-            if (((ReviewInfoImpl)reviewInfo).isNoOp) {
-                task1 = Tasks.forResult(null);
-            }
-            else {
-                Intent intent = new Intent(activity, PlayCoreDialogWrapperActivity.class);
-                intent.putExtra("confirmation_intent", ((ReviewInfoImpl)reviewInfo).pendingIntent);
-                // Carries the caller's current system UI visibility flags into the launched
-                // activity.
-                intent.putExtra("window_flags", activity.getWindow().getDecorView().getWindowSystemUiVisibility());
-                TaskCompletionSource source = new TaskCompletionSource<>();
-                Handler handler = (Handler)manager.handler;
-                // The result arrives through this receiver on the manager's handler and completes
-                // source, which finishes task1.
-                intent.putExtra("result_receiver", new ResultCallbackReceiver(handler, source));
-                startActivityLogged(activity, intent);
-                task1 = source.getTask();
-            }
+            // launch the review flow. A no-op ReviewInfo completes at once without starting any
+            // activity; otherwise the library's dialog activity runs and its result finishes task1.
+            Task task1 = _manager.launchReviewFlow(getActivity(), reviewInfo);
 
             task1.addOnCompleteListener(task -> performInAppReviewStep0(listener, task));
         } else {
             // There was some problem, log or handle the error code.
-            RuntimeExecutionException e = (RuntimeExecutionException)task0.getException();
+            Exception e = task0.getException();
             listener.OnReviewFlowComplete(false, "RequestReviewFlow failed. Message: " + e.getMessage());
         }
     }
@@ -130,38 +92,9 @@ public class GoogleInAppReview
      */
     public void PerformInAppReview(IGoogleInAppReviewListener listener)
     {
-        // request the review flow
-        ReviewService service = (ReviewService)((ReviewManagerImpl)_manager).service;
-        PlayCoreLogger logger = ReviewService.logger;
-        logger.info("requestInAppReview (%s)", new Object[] { service.packageName });
-
-        ServiceContext serviceContext = service.serviceContext;
-        Task task0;
-        // A null service context means there is no usable Play Store. The request then fails
-        // immediately with error code -1.
-        if (serviceContext == null) {
-            if (Log.isLoggable("PlayCore", Log.ERROR)) {
-                Log.e("PlayCore", PlayCoreLogger.format(logger.tag, "Play Store app is either not installed or not the official version", new Object[0]));
-            }
-            Integer errorCode = -1;
-            HashMap errorMessages = ReviewErrorCodes.messages;
-            // The reference suffix is appended only when a message exists for the code, because +
-            // binds tighter than ?:. Without one, the text ends after the colon.
-            String message = String.format(Locale.getDefault(), "Review Error(%d): %s", errorCode,
-                    !errorMessages.containsKey(errorCode) ? ""
-                    : (String)errorMessages.get(errorCode)
-                    + " (https://developer.android.com/reference/com/google/android/play/core/review/model/ReviewErrorCode.html#"
-                    + (String)ReviewErrorCodes.codeNames.get(errorCode) + ")");
-            task0 = Tasks.forException(new ReviewException(new Status(-1, message)));
-        }
-        else {
-            TaskCompletionSource source = new TaskCompletionSource<>();
-            ServiceRequest request = new ServiceRequest(service, source, source);
-            // The request runs on the service context's handler, and source is completed from
-            // there.
-            serviceContext.getHandler().post(new ServiceRunnable(serviceContext, source, source, request));
-            task0 = source.getTask();
-        }
+        // request the review flow. Without a usable Play Store the request fails at once with
+        // error code -1; otherwise the Play Store's review service completes it.
+        Task task0 = _manager.requestReviewFlow();
 
         task0.addOnCompleteListener(task -> performInAppReviewStep1(listener, task));
     }
