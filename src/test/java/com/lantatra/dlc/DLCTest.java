@@ -319,8 +319,9 @@ public class DLCTest {
         publish("a.bin", "first");
         served.put("/pack/a.bin", "changed".getBytes(UTF_8));
         dlc.start("bad", config, -1, false);
-        runJob();
+        job = runJob();
         await("onDLCFileErrorEventReceived:event_dlc_file_error,a.bin,");
+        job.onStopJob(jobParameters(new Bundle()));
         String error = messages.stream().filter(m -> m.startsWith("onDLCFileErrorEventReceived")).findFirst().get();
         assertTrue(error, error.contains(",Wrong checksum. Current: " + Tools.getChecksum("changed".getBytes(UTF_8)) + ". Expected: ") && error.endsWith(",-12,bad,{}"));
         assertFalse(new File(root, "a.bin").exists());
