@@ -174,11 +174,11 @@ public class DLCTest {
     @Test
     public void downloadsAPackAndReplacesItsOldFiles() throws Exception {
         DLC dlc = DLCFactory.createInstance();
-        publish("a.bin", "first", "old.bin", "gone soon");
+        publish("a.bin", "first", "maps/old.bin", "gone soon");
         dlc.start("pack", config, 0, false);
         runJob();
         await("onDLCEventReceived:event_dlc_finished,pack");
-        assertEquals("gone soon", read(new File(root, "old.bin")));
+        assertEquals("gone soon", read(new File(root, "maps/old.bin")));
 
         messages.clear();
         publish("a.bin", "first", "maps/b.bin", "second", "levels/intro.txt", "intro level\n");
@@ -193,9 +193,9 @@ public class DLCTest {
         // the bundled copy of levels/intro.txt is moved in, not downloaded
         assertEquals("intro level\n", read(new File(root, "levels/intro.txt")));
         assertFalse(requests.contains("/pack/levels/intro.txt"));
-        assertFalse(new File(root, "old.bin").exists());
+        assertFalse(new File(root, "maps/old.bin").exists());
         assertEquals("file:" + new File(root, "maps/b.bin").getAbsolutePath(), dlc.resolvePath("maps/b.bin", false));
-        assertNull(dlc.resolvePath("old.bin", false));
+        assertNull(dlc.resolvePath("maps/old.bin", false));
     }
 
     @Test

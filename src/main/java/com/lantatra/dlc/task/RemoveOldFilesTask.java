@@ -49,9 +49,8 @@ public class RemoveOldFilesTask implements ITask
 				iterate(f);
 			else {
 				String filePath = Tools.getRelativePath(f, root);
-				// A file is removed only if both its bare name and its path relative to root are
-				// listed. For example, "a/b.dat" needs both "b.dat" and "a/b.dat".
-				if (files.contains(f.getName()) && files.contains(filePath)) {
+				// A file is removed when its path relative to root is listed, e.g. "a/b.dat".
+				if (files.contains(filePath)) {
 					DebugLog.info(filePath);
 					DebugLog.info("Remove old DLC file at: %s", f.getAbsolutePath());
 					f.delete();
