@@ -6,14 +6,15 @@ import android.os.IBinder;
 import android.os.Messenger;
 
 import com.lantatra.dlc.downloader.LegacyDownloader;
+import com.solvivo.paymentlinks.CheckoutActivity;
 
 /**
  * Routes ServiceConnection callbacks to one of four owners. type picks the owner, and target must
  * be of that owner's class, or the cast throws ClassCastException on the first callback rather
  * than at construction.
  *
- * Only owner 0, the DLC LegacyDownloader, is built here; the other owners (checkout activity,
- * service connection manager, Play Core service context) are left out of this build.
+ * Owner 0 is the DLC LegacyDownloader, owner 1 the checkout activity; the other owners (service
+ * connection manager, Play Core service context) are left out of this build.
  */
 public final class ServiceConnectionHandler implements ServiceConnection {
     // Selects which kind of owner this connection reports to.
@@ -39,6 +40,15 @@ public final class ServiceConnectionHandler implements ServiceConnection {
                 legacyDownloader.serviceMessenger = new Messenger(iBinder);
                 legacyDownloader.updateFilesPriority();
                 return;
+            case 1:
+                CheckoutActivity checkoutActivity = (CheckoutActivity) owner;
+                // Casting the binder to ServiceBinder works only when the bound service hands back
+                // that binder class.
+                ServiceBinder serviceBinder = (ServiceBinder) iBinder;
+                Object paymentConfig = checkoutActivity.ringBuffer;
+                serviceBinder.service.sessionBuffer = paymentConfig;
+                Logger.log(Logger.INSTANCE, ForegroundServiceStartEvent.FOREGROUND_SERVICE_START, null, null, null, null, 30);
+                return;
             default:
                 return;
         }
@@ -56,6 +66,18 @@ public final class ServiceConnectionHandler implements ServiceConnection {
                 // false.
                 legacyDownloader.serviceMessenger = null;
                 legacyDownloader.bound = false;
+                return;
+            case 1:
+                CheckoutActivity checkoutActivity = (CheckoutActivity) owner;
+                // The activity unbinds and drops both the connection and the intent, so a later
+                // bind starts from nothing. The null check skips unbinding when the connection was
+                // already cleared.
+                ServiceConnectionHandler serviceConnectionHandler = checkoutActivity.serviceConnection;
+                if (serviceConnectionHandler != null) {
+                    checkoutActivity.unbindService(serviceConnectionHandler);
+                }
+                checkoutActivity.serviceConnection = null;
+                checkoutActivity.serviceIntent = null;
                 return;
             default:
                 return;

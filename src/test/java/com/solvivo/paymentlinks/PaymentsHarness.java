@@ -55,8 +55,6 @@ final class PaymentsHarness implements AutoCloseable {
 
     PaymentsHarness() throws Exception {
         resetSdk();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        ConfigManager.sessionInfo.setDebugEnabled(true);
         server = new CheckoutServer();
         server.acceptKey(KEY);
         System.setProperty("paymentlinks.config.url", server.url());
