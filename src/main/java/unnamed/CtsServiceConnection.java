@@ -5,7 +5,7 @@ import android.content.ComponentName;
 import androidx.browser.customtabs.CustomTabsClient;
 import androidx.browser.customtabs.CustomTabsServiceConnection;
 
-/** Keeps the Custom Tabs client for the ChromeTabPlugin and warms the browser up. */
+/** Keeps the Custom Tabs client of the browser for the ChromeTabPlugin. */
 public final class CtsServiceConnection extends CustomTabsServiceConnection {
     public final ChromeTabPlugin plugin;
 
@@ -16,7 +16,6 @@ public final class CtsServiceConnection extends CustomTabsServiceConnection {
     @Override
     public void onCustomTabsServiceConnected(ComponentName name, CustomTabsClient client) {
         this.plugin.ctsClient = client;
-        client.warmup(0);
     }
 
     @Override

@@ -304,7 +304,12 @@ internal object UseCases {
         }
         val request = HttpRequest("GET", url, CheckoutConfigUtils.buildHeaders(), null, query, 8)
         val timeout = HttpConfig.pollingSettings()?.timeout ?: 90000L
-        emit(withTimeoutOrNull(timeout) { getOrderStatus(data, request) } ?: ParseErrorResponse("Validation timeout reached"))
+        // The caller gets the order event of the final status.
+        when (val result = withTimeoutOrNull(timeout) { getOrderStatus(data, request) }) {
+            null -> emit(ParseErrorResponse("Validation timeout reached"))
+            is HttpSuccess<*> -> emit(HttpSuccess((result.data as OrderStatusResponse).event ?: OrderEvent()))
+            else -> emit(result)
+        }
     }
 
     fun cancel(data: CancelSessionRequest): Flow<HttpResult<*>> = flow {

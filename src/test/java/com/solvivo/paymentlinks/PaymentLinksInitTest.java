@@ -44,7 +44,7 @@ public class PaymentLinksInitTest {
         harness.initAndWait();
         harness.init("sandbox");
 
-        assertEquals("initializeFailed", harness.recorder.calls.get(1));
+        assertEquals("initializeFailed", harness.recorder.calls.get(0));
         assertSame(InitError.ALREADY_INITIALIZED, harness.recorder.error);
     }
 

@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 
 import androidx.browser.customtabs.CustomTabsService;
@@ -19,6 +22,7 @@ import com.solvivo.paymentlinks.models.SessionInfoModel;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.List;
@@ -55,6 +59,11 @@ final class PaymentsHarness implements AutoCloseable {
 
     PaymentsHarness() throws Exception {
         resetSdk();
+        if (System.getenv("PAYMENTLINKS_DEBUG") != null) {
+            org.robolectric.shadows.ShadowLog.stream = System.out;
+            ConfigManager.sessionInfo.setDebugEnabled(true);
+        }
+        online();
         server = new CheckoutServer();
         server.acceptKey(KEY);
         System.setProperty("paymentlinks.config.url", server.url());
@@ -74,6 +83,14 @@ final class PaymentsHarness implements AutoCloseable {
         session.setBrowserMode(null);
         session.setBrowserModeType(null);
         session.setCustomerId("");
+    }
+
+    /** The device's network reaches the internet. */
+    static void online() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
     }
 
     /** A browser that shows Custom Tabs and, if asked, Trusted Web Activities. */
@@ -102,6 +119,7 @@ final class PaymentsHarness implements AutoCloseable {
     }
 
     void init(String environment, String key) {
+        recorder.calls.clear();
         game = Robolectric.buildActivity(Activity.class).setup().get();
         api.init(game, new ConfigModel(key, environment), recorder);
     }

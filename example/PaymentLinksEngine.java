@@ -1,0 +1,77 @@
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.solvivo.paymentlinks.BridgeAPI;
+import com.solvivo.paymentlinks.interfaces.ICheckoutPurchase;
+import com.solvivo.paymentlinks.models.ConfigModel;
+import com.solvivo.paymentlinks.models.OrderResponseModel;
+import com.unity3d.player.UnityPlayer;
+
+import java.time.Duration;
+
+import checkout.server.CheckoutServer;
+import unnamed.SdkError;
+
+/**
+ * Stand-in for the game's payment-links bridge (the engine side, not in the project): it calls
+ * BridgeAPI as the engine does, with an ICheckoutPurchase that hands each result to the game object
+ * "PaymentLinks" through UnitySendMessage. As there is no real checkout server, it starts the
+ * checkout server stand-in on loopback and points the SDK at it.
+ */
+public final class PaymentLinksEngine {
+    private static final BridgeAPI api = new BridgeAPI();
+    private static CheckoutServer server;
+    private static volatile boolean answered;
+
+    private static final ICheckoutPurchase purchase = new ICheckoutPurchase() {
+        @Override public void onInitialized() { send("OnInitialized", ""); }
+        @Override public void onInitializeFailed(SdkError error) { send("OnInitializeFailed", String.valueOf(error)); }
+        @Override public void onPurchaseSuccess(OrderResponseModel order) { send("OnPurchaseSuccess", String.valueOf(order)); }
+        @Override public void onPurchaseFailed(SdkError error, OrderResponseModel order) { send("OnPurchaseFailed", error + " " + order); }
+        @Override public void onPurchaseCanceled(SdkError error, OrderResponseModel order) { send("OnPurchaseCanceled", error + " " + order); }
+    };
+
+    private static void send(String method, String message) {
+        answered = true;
+        UnityPlayer.UnitySendMessage("PaymentLinks", method, message);
+    }
+
+    /** Initializes the SDK on the game's activity and waits (up to 10 s) for its answer. */
+    public static boolean init(String publicKey, String environment) throws Exception {
+        if (server == null) {
+            server = new CheckoutServer();
+            System.setProperty("paymentlinks.config.url", server.url());
+        }
+        server.acceptKey(publicKey);
+        Activity game = UnityPlayer.currentActivity;
+        answered = false;
+        api.init(game, new ConfigModel(publicKey, environment), purchase);
+        long end = System.currentTimeMillis() + 10000;
+        while (!answered && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        return answered;
+    }
+
+    /** Opens the checkout of a purchase with a pay link the checkout server makes for it. */
+    public static String openCheckout(String purchaseId, String consumerId) {
+        String payLink = server.createPayLink(purchaseId, "Gem pack", 199);
+        api.openCheckout(purchaseId, consumerId, payLink);
+        return payLink;
+    }
+
+    public static Boolean checkCapabilities() {
+        return api.checkCapabilities();
+    }
+
+    public static String setBrowserMode(String mode) {
+        return api.setBrowserMode(mode);
+    }
+
+    public static String getSdkVersion() {
+        return api.getSdkVersion();
+    }
+}

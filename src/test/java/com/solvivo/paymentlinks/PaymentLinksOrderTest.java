@@ -1,0 +1,121 @@
+package com.solvivo.paymentlinks;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import unnamed.CheckoutErrors;
+import unnamed.OrderValidationTimeoutError;
+import unnamed.SessionErrors;
+
+/** The payment redirect comes back and the order is validated with the server. */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentLinksOrderTest {
+    private PaymentsHarness harness;
+    private ActivityController<CheckoutActivity> checkout;
+    private String redirectUrl;
+
+    @Before
+    public void setUp() throws Exception {
+        harness = new PaymentsHarness();
+        harness.server.enforceBrowser = "internal";
+        PaymentsHarness.installBrowser(true);
+    }
+
+    @After
+    public void tearDown() {
+        harness.close();
+    }
+
+    private void openCheckout(String purchaseId) {
+        harness.initAndWait();
+        harness.api.openCheckout(purchaseId, "player-7", harness.server.createPayLink(purchaseId, "Gem pack", 199));
+        Intent start = shadowOf(harness.game).getNextStartedActivity();
+        redirectUrl = Uri.parse(start.getStringExtra("checkout_url")).getQueryParameter("redirectUrl");
+        checkout = Robolectric.buildActivity(CheckoutActivity.class, start).setup();
+    }
+
+    private void redirect(String purchaseId, String status) {
+        checkout.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(harness.server.redirectFor(redirectUrl, purchaseId, status))));
+        PaymentsHarness.await(() -> harness.recorder.calls.size() > 1);
+    }
+
+    private boolean paymentStatusSent(String status) {
+        return harness.server.events().stream().anyMatch(e -> e.contains("\"eventName\":\"SDK_PAYMENT_STATUS\"") && e.contains("\"paymentStatus\":\"" + status + "\""));
+    }
+
+    @Test
+    public void aPaidOrderIsValidatedAndReportedAsASuccess() {
+        openCheckout("gem_pack_1");
+        harness.server.pay("gem_pack_1", "charge_succeed");
+        redirect("gem_pack_1", "success");
+
+        assertEquals("success", harness.recorder.calls.get(1));
+        assertEquals("gem_pack_1", harness.recorder.order.getPurchaseId());
+        assertEquals("player-7", harness.recorder.order.getCustomerId());
+        assertEquals(199, harness.recorder.order.getPrice());
+        PaymentsHarness.await(() -> paymentStatusSent("success"));
+    }
+
+    @Test
+    public void aCanceledPaymentIsReportedAsCanceled() {
+        openCheckout("gem_pack_1");
+        harness.server.pay("gem_pack_1", "payment_canceled");
+        redirect("gem_pack_1", "success");
+
+        assertEquals("canceled", harness.recorder.calls.get(1));
+        assertSame(CheckoutErrors.paymentCanceled, harness.recorder.error);
+        PaymentsHarness.await(() -> paymentStatusSent("canceled"));
+    }
+
+    @Test
+    public void aFailedChargeIsReportedAsFailed() {
+        openCheckout("gem_pack_1");
+        harness.server.pay("gem_pack_1", "charge_failed");
+        redirect("gem_pack_1", "success");
+
+        assertEquals("failed", harness.recorder.calls.get(1));
+        assertSame(SessionErrors.chargeFailed, harness.recorder.error);
+    }
+
+    @Test
+    public void anOtherOrderEventCancelsTheSessionOnTheServer() {
+        openCheckout("gem_pack_1");
+        harness.server.pay("gem_pack_1", "payment_expired");
+        redirect("gem_pack_1", "success");
+
+        assertEquals("canceled", harness.recorder.calls.get(1));
+        assertTrue(harness.server.wasCanceled("gem_pack_1"));
+    }
+
+    @Test
+    public void anOrderThatStaysPendingTimesOut() {
+        harness.server.validationTimeoutMs = 1200;
+        openCheckout("gem_pack_1");
+        redirect("gem_pack_1", "success");
+
+        assertEquals("failed", harness.recorder.calls.get(1));
+        assertEquals(OrderValidationTimeoutError.ORDER_VALIDATION_TIMEOUT, harness.recorder.error);
+    }
+
+    @Test
+    public void aCanceledRedirectIsReportedWithoutValidation() {
+        openCheckout("gem_pack_1");
+        redirect("gem_pack_1", "canceled");
+
+        assertEquals("canceled", harness.recorder.calls.get(1));
+        assertSame(CheckoutErrors.paymentCanceled, harness.recorder.error);
+    }
+}

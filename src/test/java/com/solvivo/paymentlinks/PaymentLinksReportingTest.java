@@ -1,0 +1,92 @@
+package com.solvivo.paymentlinks;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.solvivo.paymentlinks.config.ConfigManager;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import unnamed.AnalyticHandler;
+
+/** SDK crashes go to the logs file; log and analytics events go to the server, analytics waiting while offline. */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentLinksReportingTest {
+    private PaymentsHarness harness;
+    private Thread.UncaughtExceptionHandler before;
+
+    @Before
+    public void setUp() throws Exception {
+        harness = new PaymentsHarness();
+        before = Thread.getDefaultUncaughtExceptionHandler();
+    }
+
+    @After
+    public void tearDown() {
+        Thread.setDefaultUncaughtExceptionHandler(before);
+        harness.close();
+    }
+
+    @Test
+    public void anSdkCrashIsWrittenToTheLogsFileAndHandedOn() throws Exception {
+        AtomicReference<Throwable> handedOn = new AtomicReference<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> handedOn.set(e));
+        harness.initAndWait();
+        ConfigManager.sessionInfo.setTraceId("trace-1");
+        RuntimeException crash = new RuntimeException("checkout crashed");
+
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+
+        List<String> lines = Files.readAllLines(new File(RuntimeEnvironment.getApplication().getFilesDir(), "com_solvivo_paymentlinks_logs.ndjson").toPath());
+        JSONObject line = new JSONObject(lines.get(lines.size() - 1));
+        assertEquals("trace-1", line.getString("traceId"));
+        assertTrue(line.getString("logs").startsWith("java.lang.RuntimeException: checkout crashed"));
+        assertSame(crash, handedOn.get());
+    }
+
+    @Test
+    public void logEventsAreSentToTheLogEndpoint() {
+        harness.initAndWait();
+        harness.init("sandbox");
+
+        PaymentsHarness.await(() -> harness.server.logs().stream().anyMatch(l -> l.contains("already initialized") && l.contains("\"severity\":\"warning\"")));
+    }
+
+    @Test
+    public void analyticsEventsWaitWhileOfflineAndGoOutOnceOnline() {
+        harness.initAndWait();
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        shadowOf(connectivity).setDefaultNetworkActive(false);
+
+        harness.api.openCheckout("gem_pack_1", "player-7", "https://checkout.payments.test/pay/abc");
+        PaymentsHarness.await(() -> AnalyticHandler.INSTANCE.getPendingEvents().size() == 1);
+        assertTrue(harness.server.events().isEmpty());
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        shadowOf(connectivity).setDefaultNetworkActive(true);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onAvailable(connectivity.getActiveNetwork());
+        }
+        PaymentsHarness.await(() -> harness.server.events().stream().anyMatch(e -> e.contains("SDK_CHECKOUT_OPENED")));
+    }
+}
