@@ -179,6 +179,7 @@ public class AarPrep {
         return ids;
     }
 
+    /** Library R fields are not final, as for a library's own build, so the ids can be remapped at run time. */
     static void writeLibraryR(Path gen, String pkg, List<String> rtxt, Map<String, Map<String, String>> appIds) throws IOException {
         Map<String, Map<String, String>> out = new TreeMap<>();
         Set<String> arrays = new HashSet<>();
@@ -196,7 +197,7 @@ public class AarPrep {
             sb.append("  public static final class ").append(t.getKey()).append(" {\n");
             for (Map.Entry<String, String> f : t.getValue().entrySet()) {
                 boolean array = arrays.contains(t.getKey() + "/" + f.getKey());
-                sb.append("    public static final int").append(array ? "[] " : " ").append(f.getKey())
+                sb.append("    public static int").append(array ? "[] " : " ").append(f.getKey())
                         .append(" = ").append(f.getValue()).append(";\n");
             }
             sb.append("  }\n");

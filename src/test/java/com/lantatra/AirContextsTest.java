@@ -15,6 +15,9 @@ import android.os.Looper;
 import com.adobe.air.AppEntry;
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREObject;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.Status;
+import com.lantatra.googleservices.MainActivity;
 import com.lantatra.ratings.PopupActivity;
 import com.mivofen.ane.Extension;
 
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -49,7 +53,7 @@ public class AirContextsTest {
         FREObject[] objects = new FREObject[args.length];
         for (int i = 0; i < args.length; i++) {
             Object arg = args[i];
-            objects[i] = arg instanceof Boolean ? FREObject.newObject((Boolean) arg)
+            objects[i] = arg == null ? null : arg instanceof Boolean ? FREObject.newObject((Boolean) arg)
                     : arg instanceof Integer ? FREObject.newObject((Integer) arg) : FREObject.newObject((String) arg);
         }
         return context.getFunctions().get(name).call(context, objects);
@@ -111,6 +115,89 @@ public class AirContextsTest {
         assertEquals("RATE_STATUS kEventDidDeclineToRate", events.get(events.size() - 1));
         call(ratings, "showRatePopup");
         assertEquals(null, shadowOf(activity).peekNextStartedActivityForResult());
+    }
+
+    /** Runs the Play Games activity that the context started, as the OS would. */
+    private MainActivity runGamesActivity() {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    /** Answers the sign-in screen, if the activity opened one, as Google sign-in would. */
+    private static void answerSignIn(MainActivity games, boolean success) {
+        IntentForResult started = shadowOf(games).getNextStartedActivityForResult();
+        if (started != null) {
+            Intent data = success ? new Intent().putExtra("googleSignInAccount", GoogleSignInAccount.createDefault())
+                    .putExtra("googleSignInStatus", Status.RESULT_SUCCESS) : null;
+            shadowOf(games).receiveResult(started.intent, success ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
+        }
+    }
+
+    private MainActivity runSignedIn() {
+        MainActivity games = runGamesActivity();
+        answerSignIn(games, true);
+        return games;
+    }
+
+    @Test
+    public void playGamesSignInFailureAndSuccessReachTheirClosures() throws Exception {
+        FREContext games = context("com.lantatra.googleservices.GoogleServices");
+        call(games, "signIn", "onSignedIn", "onSignInFailed");
+        MainActivity signIn = runGamesActivity();
+        answerSignIn(signIn, false);
+        assertTrue(events.toString(), events.get(0).startsWith("ASYNC_FLASH_CALL {\"method\":\"onSignInFailed\",\"args\":[{\"reason\":"));
+        assertTrue(events.get(1).contains("onGoogleActivityFinished"));
+        assertTrue(signIn.isFinishing());
+        assertFalse(call(games, "isSignedIn").getAsBool());
+
+        events.clear();
+        call(games, "signIn", "onSignedIn", "onSignInFailed");
+        runSignedIn();
+        assertEquals("ASYNC_FLASH_CALL {\"method\":\"onSignedIn\",\"args\":[null]}", events.get(0));
+        assertTrue(call(games, "isSignedIn").getAsBool());
+    }
+
+    @Test
+    public void playGamesCallsRunOnceSignedInAndZeroIsNotSent() throws Exception {
+        FREContext games = context("com.lantatra.googleservices.GoogleServices");
+        call(games, "submitScore", "board", 120);
+        runGamesActivity();
+        assertTrue("not signed in: nothing is sent", log("Games").isEmpty());
+
+        call(games, "signIn", null, null);
+        runSignedIn();
+        call(games, "submitScore", "board", 120);
+        runSignedIn();
+        call(games, "submitScore", "board", 0);
+        runSignedIn();
+        call(games, "unlockAchievement", "first-win");
+        runSignedIn();
+        call(games, "incrementAchievement", "collector", 0);
+        runSignedIn();
+        call(games, "incrementAchievement", "collector", 3);
+        runSignedIn();
+        assertEquals(List.of("score board 120", "unlock first-win", "increment collector 3"), log("Games"));
+
+        call(games, "showLeaderboard", "board");
+        MainActivity board = runSignedIn();
+        Intent screen = shadowOf(board).getNextStartedActivityForResult().intent;
+        assertEquals("board", screen.getStringExtra("leaderboardId"));
+        shadowOf(board).receiveResult(screen, com.google.android.gms.games.GamesActivityResultCodes.RESULT_RECONNECT_REQUIRED, null);
+        assertTrue(events.get(events.size() - 1).contains("onGoogleActivityFinished"));
+        assertFalse("a reconnect clears the sign-in", call(games, "isSignedIn").getAsBool());
+    }
+
+    @Test
+    public void contextsRemapTheirLibrariesResourceIdsAndFollowTheLifecycle() throws Exception {
+        com.google.android.gms.base.R.attr.buttonSize = 0;
+        FREContext games = context("com.lantatra.googleservices.GoogleServices");
+        assertEquals(air.com.sgn.cookiejam.gp.R.attr.buttonSize, com.google.android.gms.base.R.attr.buttonSize);
+        games.dispose();
+
+        FREContext empty = context("com.lantatra.android7support.Android7Support");
+        assertTrue(empty.getFunctions().isEmpty());
+        empty.dispose();
     }
 
     @Test
