@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import unnamed.zc0;
+import com.google.gson.Gson;
 
 /**
  * Times named blocks of work and posts each one as a "Probe" plugin event. The event carries the
@@ -45,8 +45,8 @@ public class AnalyticsProbe implements IAnalyticsProbe {
         void handle(Throwable exception);
     }
 
-    private static final zc0 gson = new zc0();
-    static zc0 getGson() { return gson; }
+    private static final Gson gson = new Gson();
+    static Gson getGson() { return gson; }
 
     /**
      * A thread local probe context is used for tracking method outcome and other data, the data
@@ -90,7 +90,7 @@ public class AnalyticsProbe implements IAnalyticsProbe {
         @Override
         public String toJson() {
             try {
-                return getGson().f(map);
+                return getGson().toJson(map);
             } catch (Throwable jsonException) {
                 // If serializing fails, the event still carries the error text and the map's
                 // toString output instead.
@@ -98,7 +98,7 @@ public class AnalyticsProbe implements IAnalyticsProbe {
 
                 failsafeMap.put(PROBE_PARAM_JSON_EXCEPTION, jsonException.toString());
                 failsafeMap.put(PROBE_PARAM_RAW_MAP, map.toString());
-                return getGson().f(failsafeMap);
+                return getGson().toJson(failsafeMap);
             }
         }
     }
@@ -193,6 +193,9 @@ public class AnalyticsProbe implements IAnalyticsProbe {
                 context.put(PROBE_PARAM_HANDLER, anotherException);
             }
         } finally {
+            // Put the result on the context and store it.
+            context.put(PROBE_PARAM_RESULT, result);
+
             // A disabled context still ran and collected values; only the event is skipped. The
             // event is posted before the context is popped.
             if (context.isEnabled()) {
@@ -205,9 +208,6 @@ public class AnalyticsProbe implements IAnalyticsProbe {
             if (contextList != null && !contextList.isEmpty()) {
                 contextList.remove(contextList.size() - 1);
             }
-
-            // Put the result on the context and store it.
-            context.put(PROBE_PARAM_RESULT, result);
         }
         return result;
     }

@@ -32,12 +32,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import unnamed.ConsumeRunnable;
-import unnamed.DisplayChangeListener;
 import unnamed.NullChecks;
-import unnamed.PurchaseRunnable;
-import unnamed.RefreshRunnable;
-import unnamed.StorekitRunnable;
 import unnamed.StringBuilders;
 
 /**
@@ -475,11 +470,11 @@ public class Storekit implements IBillingHandler {
     }
 
     public void consume(String productId, String purchaseToken) {
-        probe.enterContext("consume", new ConsumeRunnable(this, productId, purchaseToken, 26));
+        probe.enterContext("consume", () -> doConsume(this, productId, purchaseToken));
     }
 
     public void initialize(@Nullable String mixedSkuList) {
-        probe.enterContext("initialize", new StorekitRunnable(this, mixedSkuList, 0), new DisplayChangeListener(this, 3));
+        probe.enterContext("initialize", () -> doInitialize(this, mixedSkuList), error -> doInitializeError(this, error));
     }
 
     /**
@@ -505,11 +500,11 @@ public class Storekit implements IBillingHandler {
     }
 
     public void purchase(String productId) {
-        probe.enterContext("purchase", new StorekitRunnable(this, productId, 1), new PurchaseRunnable(23, this, productId));
+        probe.enterContext("purchase", () -> doPurchase(this, productId), error -> doPurchaseError(this, productId, error));
     }
 
     public void refreshPurchases() {
-        probe.enterContext("refreshPurchases", new RefreshRunnable(this, 4));
+        probe.enterContext("refreshPurchases", () -> doRefreshPurchases(this));
     }
 
     /**

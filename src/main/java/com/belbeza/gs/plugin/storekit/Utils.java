@@ -16,7 +16,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.DispatchRunnable2;
 import unnamed.PackageFlags;
 
 public class Utils {
@@ -85,7 +84,7 @@ public class Utils {
     }
 
     public static void validateGooglePlayStore(final IPluginContext pluginContext, IAnalyticsProbe probe) {
-        probe.enterContext("validateGooglePlayStore", new DispatchRunnable2(10, pluginContext, probe));
+        probe.enterContext("validateGooglePlayStore", () -> validateGooglePlayStoreInternal(pluginContext, probe));
     }
 
     private static void validateGooglePlayStoreInternal(IPluginContext pluginContext, IAnalyticsProbe probe) {

@@ -1,7 +1,5 @@
 package com.belbeza.gs.plugin.storekit.amazon;
 
-import android.app.Activity;
-import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -14,15 +12,17 @@ import com.amazon.device.iap.model.PurchaseResponse;
 import com.amazon.device.iap.model.PurchaseUpdatesResponse;
 import com.amazon.device.iap.model.Receipt;
 import com.amazon.device.iap.model.UserDataResponse;
-import com.belbeza.gs.plugin.storekit.AnalyticsProbe;
+import com.belbeza.gs.plugin.core.context.IPluginContext;
+import com.belbeza.gs.plugin.storekit.IAnalyticsProbe;
 import com.belbeza.gs.plugin.storekit.Utils;
 import com.belbeza.gs.plugin.storekit.billing.BillingBase;
-import com.belbeza.gs.plugin.storekit.billing.IBillingManager;
+import com.belbeza.gs.plugin.storekit.billing.IBillingHandler;
+import com.belbeza.gs.plugin.storekit.billing.IProductDetails;
 import com.belbeza.gs.plugin.storekit.billing.IPurchaseInfo;
-import com.belbeza.gs.plugin.storekit.billing.ISkuDetails;
-import com.belbeza.gs.plugin.storekit.models.StorekitProduct;
+import com.belbeza.gs.plugin.storekit.models.StorekitProductType;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -36,18 +36,15 @@ public class AmazonBillingManager extends BillingBase implements PurchasingListe
     private String marketplaceId;
     private String userId;
     private int productDataPartitionCount;
+    private final Map<String, AmazonSkuDetails> loadedProductsDetails = new HashMap<>();
 
-
-    public AmazonBillingManager(Context context,
-                                IBillingManager.IBillingHandler eventHandler,
-                                AnalyticsProbe probe,
-                                Map<String, StorekitProduct.StorekitProductType> gameProducts,
-                                Map<String, StorekitProduct.StorekitProductType> gameSubscriptions) {
-        super(context, eventHandler, probe, gameProducts, gameSubscriptions);
+    public AmazonBillingManager(IPluginContext context, IBillingHandler eventHandler, IAnalyticsProbe probe) {
+        super(context, eventHandler, probe);
     }
 
     @Override
-    public void initialize() {
+    public void initialize(Map<String, StorekitProductType> gameProducts) {
+        super.initialize(gameProducts);
         try {
             Log.d(LOG_TAG, "STORE. Starting connection");
             PurchasingService.registerListener(getContext(), this);
@@ -58,18 +55,19 @@ public class AmazonBillingManager extends BillingBase implements PurchasingListe
     }
 
     @Override
-    public void purchase(Activity activity, final ISkuDetails sku) {
+    public void purchase(String productId) {
+        final IProductDetails sku = TextUtils.isEmpty(productId) ? null : getProductDetails(productId);
         if (!isInitialized) {
-            reportBillingError(117, null);
+            reportBillingError(117, productId, null);
             return;
         }
         if (sku == null || TextUtils.isEmpty(sku.getProductId())) {
-            reportBillingError(118, null);
+            reportBillingError(118, productId, null);
             return;
         }
 
-        if (sku.getProductType() == StorekitProduct.StorekitProductType.Subscription) {
-            reportBillingError(115, sku.getProductId());
+        if (sku.getProductType() == StorekitProductType.SUBSCRIPTION) {
+            reportBillingError(115, sku.getProductId(), null);
             return;
         }
         try {
@@ -81,33 +79,26 @@ public class AmazonBillingManager extends BillingBase implements PurchasingListe
     }
 
     @Override
-    public boolean isOneTimePurchaseSupported() {
-        return isInitialized;
-    }
-
-    @Override
-    public boolean loadOwnedPurchases() {
+    public void loadOwnedPurchases() {
         try {
             PurchasingService.getPurchaseUpdates(true);
-            return true;
         } catch (Exception e) {
             reportBillingError(110, null, "Error loading previous purchases.", e);
         }
-        return false;
     }
 
     @Override
-    public void consumePurchase(final ISkuDetails sku, String purchaseToken) {
+    public void consumePurchase(final IProductDetails sku, String purchaseToken) {
         if (!isInitialized) {
-            reportConsumeError(117, null, null);
+            reportConsumeError(117, null, purchaseToken, null);
             return;
         }
         if (sku == null || TextUtils.isEmpty(sku.getProductId())) {
-            reportConsumeError(118, null, null);
+            reportConsumeError(118, null, purchaseToken, null);
             return;
         }
         if (TextUtils.isEmpty(purchaseToken)) {
-            reportConsumeError(119, sku.getProductId(), purchaseToken);
+            reportConsumeError(119, sku.getProductId(), purchaseToken, null);
             return;
         }
         final String productSku = sku.getProductId();
@@ -125,21 +116,18 @@ public class AmazonBillingManager extends BillingBase implements PurchasingListe
     }
 
     @Override
-    public void isSubscriptionActive(String sku) {
-        // Subscriptions are not supported on Amazon
-        if (eventHandler != null) {
-            eventHandler.onSubscriptionChecked(sku, false);
-        }
+    public IProductDetails getProductDetails(String sku) {
+        return loadedProductsDetails.get(sku);
     }
 
     @Override
-    public void getSkuDetailsAsync() {
+    public void getProductsDetailsAsync() {
         // Reports the product details already loaded from the store
-        final List<ISkuDetails> skusDetailsList = new ArrayList<>();
+        final List<IProductDetails> skusDetailsList = new ArrayList<>();
         List<List<String>> skusPartitions = Utils.getPartitions(Utils.getSkuListFromProducts(gameProducts), 18);
         for (List<String> partition : skusPartitions) {
             for (String sku : partition) {
-                ISkuDetails skuDetails = getPurchaseListingDetails(sku);
+                IProductDetails skuDetails = getProductDetails(sku);
                 if (skuDetails == null) {
                     continue;
                 }
@@ -147,10 +135,6 @@ public class AmazonBillingManager extends BillingBase implements PurchasingListe
             }
         }
         eventHandler.onAsyncProductsDetailsLoaded(skusDetailsList);
-    }
-
-    @Override
-    public void endConnection() {
     }
 
     // Response callbacks
@@ -208,7 +192,7 @@ public class AmazonBillingManager extends BillingBase implements PurchasingListe
                     productDataPartitionCount--;
                     if (productDataPartitionCount == 0) {
                         Log.d(LOG_TAG, "STORE. Connection success!");
-                        eventHandler.onBillingInitialized();
+                        loadOwnedPurchases();
                     }
                     break;
                 case FAILED:

@@ -1,13 +1,13 @@
 package com.belbeza.gs.plugin.storekit.models;
 
-import unnamed.zf1;
+import com.google.gson.annotations.SerializedName;
 
 public enum StorekitProductType {
-    @zf1("0")
+    @SerializedName("0")
     CONSUMABLE(0),
-    @zf1("1")
+    @SerializedName("1")
     NON_CONSUMABLE(1),
-    @zf1("2")
+    @SerializedName("2")
     SUBSCRIPTION(2);
 
     private final int value;

@@ -2,8 +2,8 @@ package com.belbeza.gs.plugin.storekit.models;
 
 import com.belbeza.gs.plugin.storekit.billing.IPurchaseInfo;
 
-import unnamed.ad0;
-import unnamed.zc0;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 /**
  * Snapshot of a purchase, copied once from IPurchaseInfo. consumeToken holds the purchase token.
@@ -17,13 +17,13 @@ public class StorekitReceipt {
 	public final String receiptObjectJson;
 	private final StorekitReceiptData receiptData;
 
-	private static final zc0 gson;
+	private static final Gson gson;
 
 	static {
 		// Built once in the static block and shared by every instance.
-		ad0 b = new ad0();
-		b.i = false;
-		gson = b.a();
+		GsonBuilder b = new GsonBuilder();
+		b.disableHtmlEscaping();
+		gson = b.create();
 	}
 
 	public StorekitReceipt(IPurchaseInfo purchaseInfo, boolean shouldTrack) {
@@ -35,7 +35,7 @@ public class StorekitReceipt {
 		this.receiptData = purchaseInfo.getPurchaseData();
 		// Serialized once here. Later changes to receiptData are not reflected in
 		// receiptObjectJson.
-		receiptObjectJson = gson.f(this.receiptData);
+		receiptObjectJson = gson.toJson(this.receiptData);
 	}
 
 

@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Shared failure helpers: each one throws.
+ */
+public final class NullChecks {
+    private NullChecks() {}
+
+    /**
+     * Always throws; callers follow it with "throw null" for the compiler.
+     */
+    public static void fail(String message) {
+        throw new IllegalStateException(message);
+    }
+}
