@@ -48,20 +48,25 @@ public class AmazonProductDataTest {
                 .setProductData(products).setUnavailableSkus(Collections.emptySet()).build();
     }
 
-    @Test
-    public void productDataOfSeveralBatchesIsMergedIntoTheProducts() throws Exception {
-        UnityGame game = new UnityGame("StorekitAmazonData");
-        Storekit storekit = new Storekit(new UnityPluginContext("StorekitAmazonData"), "amazon", null, null);
-        StringBuilder list = new StringBuilder("sku0:0");
-        for (int i = 1; i < 250; i++) list.append(",sku").append(i).append(":0");
-        storekit.initialize(list.toString());
+    /** Storekit on AMAZON, initialized with the products, and the store's answer of the user's data. */
+    private static AmazonBillingManager signedIn(String object, String products) throws Exception {
+        Storekit storekit = new Storekit(new UnityPluginContext(object), "amazon", null, null);
+        storekit.initialize(products);
         Field field = Storekit.class.getDeclaredField("manager");
         field.setAccessible(true);
         AmazonBillingManager manager = (AmazonBillingManager) field.get(null);
-
         manager.onUserDataResponse(new UserDataResponseBuilder().setRequestId(new RequestId())
                 .setRequestStatus(UserDataResponse.RequestStatus.SUCCESSFUL)
                 .setUserData(new UserDataBuilder().setUserId("user-1").setMarketplace("US").build()).build());
+        return manager;
+    }
+
+    @Test
+    public void productDataOfSeveralBatchesIsMergedIntoTheProducts() throws Exception {
+        UnityGame game = new UnityGame("StorekitAmazonData");
+        StringBuilder list = new StringBuilder("sku0:0");
+        for (int i = 1; i < 250; i++) list.append(",sku").append(i).append(":0");
+        AmazonBillingManager manager = signedIn("StorekitAmazonData", list.toString());
         manager.onProductDataResponse(productData(ProductDataResponse.RequestStatus.SUCCESSFUL, 0, 100));
         manager.onProductDataResponse(productData(ProductDataResponse.RequestStatus.SUCCESSFUL, 100, 200));
         manager.onProductDataResponse(productData(ProductDataResponse.RequestStatus.SUCCESSFUL, 200, 250));
@@ -93,14 +98,7 @@ public class AmazonProductDataTest {
     @Test
     public void aFailedBatchFailsTheInitialization() throws Exception {
         UnityGame game = new UnityGame("StorekitAmazonFail");
-        Storekit storekit = new Storekit(new UnityPluginContext("StorekitAmazonFail"), "amazon", null, null);
-        storekit.initialize("sku0:0,sku1:1");
-        Field field = Storekit.class.getDeclaredField("manager");
-        field.setAccessible(true);
-        AmazonBillingManager manager = (AmazonBillingManager) field.get(null);
-        manager.onUserDataResponse(new UserDataResponseBuilder().setRequestId(new RequestId())
-                .setRequestStatus(UserDataResponse.RequestStatus.SUCCESSFUL)
-                .setUserData(new UserDataBuilder().setUserId("user-1").setMarketplace("US").build()).build());
+        AmazonBillingManager manager = signedIn("StorekitAmazonFail", "sku0:0,sku1:1");
         manager.onProductDataResponse(productData(ProductDataResponse.RequestStatus.NOT_SUPPORTED, 0, 0));
         assertEquals("1", game.last("OnInitializeFail").get("FailureReason").getAsString());
     }
