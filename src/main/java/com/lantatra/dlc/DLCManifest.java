@@ -34,7 +34,8 @@ import unnamed.DebugLog;
  *
  * The fetched manifest is kept in the app's files folder. The copy of the last completed one is
  * kept as ".bak" until the new one completes; the files it lists that the new one no longer lists
- * are the old files to remove. A config without "url" uses the URL last given for the same id.
+ * are the old files to remove. A manifest-only fetch is kept apart and changes neither. A config
+ * without "url" uses the URL last given for the same id.
  */
 public class DLCManifest {
 
@@ -118,6 +119,14 @@ public class DLCManifest {
         return new File(getManifestsFolder(), id + ".json.bak");
     }
 
+    /**
+     * Where a manifest-only fetch puts the manifest, so the kept one stays the base of the next
+     * download.
+     */
+    private File getFetchedFile() {
+        return new File(getManifestsFolder(), id + ".fetched.json");
+    }
+
     private File getTmpFile() {
         return new File(getManifestsFolder(), id + ".json.download");
     }
@@ -181,6 +190,13 @@ public class DLCManifest {
             fail(callback, forceUpdate, "Wrong manifest " + manifestUrl + ": " + e.getMessage(), DLC.MANIFEST_JSON_ERROR);
             return;
         }
+        if (callback.mustFetchManifestOnly()) {
+            File fetched = getFetchedFile();
+            fetched.delete();
+            tmp.renameTo(fetched);
+            ready(callback, fetched);
+            return;
+        }
         File current = getManifestFile();
         if (current.exists()) {
             if (getBakFile().exists()) {
@@ -190,7 +206,7 @@ public class DLCManifest {
             }
         }
         tmp.renameTo(current);
-        ready(callback);
+        ready(callback, current);
     }
 
     private void fail(ManifestLoadCallback callback, boolean forceUpdate, String errorMessage, int errorCode) {
@@ -199,7 +215,7 @@ public class DLCManifest {
             try {
                 files = parse(current);
                 DebugLog.info("dlc - %s manifest not loaded (%s), using the kept copy", id, errorMessage);
-                ready(callback);
+                ready(callback, current);
                 return;
             } catch (IOException | JSONException e) {
                 DebugLog.error("dlc - %s kept manifest is unreadable. %s", id, e.getMessage());
@@ -210,7 +226,7 @@ public class DLCManifest {
         callback.onError(errorMessage, errorCode);
     }
 
-    private void ready(ManifestLoadCallback callback) {
+    private void ready(ManifestLoadCallback callback, File manifestFile) {
         removedFiles = findRemovedFiles();
         initializing = false;
         initialized = true;
@@ -225,7 +241,7 @@ public class DLCManifest {
         Map<String, Object> data = new HashMap<>();
         data.put("size", size);
         data.put("files", count);
-        broadcaster.dispatchEvent("com.lantatra.dlc.DLC_MANIFEST_READY", manifestName, getManifestFile().getAbsolutePath(), id, data);
+        broadcaster.dispatchEvent("com.lantatra.dlc.DLC_MANIFEST_READY", manifestName, manifestFile.getAbsolutePath(), id, data);
         callback.onLoaded();
     }
 

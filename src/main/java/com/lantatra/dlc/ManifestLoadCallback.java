@@ -21,6 +21,10 @@ public class ManifestLoadCallback {
         this.dlc = dlc;
     }
 
+    public boolean mustFetchManifestOnly() {
+        return dlc.mustFetchManifestOnly;
+    }
+
     public void onLoaded() {
         DebugLog.info("dlc - %s manifest ready", dlc.id);
         dlc.dlcQueue.setContent(dlc.manifest);

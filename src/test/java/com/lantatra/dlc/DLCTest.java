@@ -201,13 +201,14 @@ public class DLCTest {
     @Test
     public void fetchesOnlyTheManifest() throws Exception {
         DLC dlc = DLCFactory.createInstance();
-        publish("a.bin", "first");
+        publish("a.bin", "first", "old.bin", "old");
         dlc.start("pack", config, 0, false);
         runJob();
         await("onDLCEventReceived:event_dlc_finished,pack");
 
         messages.clear();
         publish("a.bin", "first", "c.bin", "new");
+        served.remove("/pack/old.bin");
         dlc.fetchManifest("pack");
         runJob();
         await("onDLCEventReceived:event_dlc_finished,pack");
@@ -218,6 +219,14 @@ public class DLCTest {
         assertEquals(2, messages.size());
         assertFalse(requests.contains("/pack/c.bin"));
         assertFalse(new File(root, "c.bin").exists());
+
+        // the next download still removes what the last downloaded manifest had and this one drops
+        messages.clear();
+        dlc.start("pack", config, 0, false);
+        runJob();
+        await("onDLCEventReceived:event_dlc_finished,pack");
+        assertEquals("new", read(new File(root, "c.bin")));
+        assertFalse(new File(root, "old.bin").exists());
     }
 
     @Test
