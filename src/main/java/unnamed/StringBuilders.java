@@ -20,4 +20,11 @@ public final class StringBuilders {
     public static String concat(String first, String second) {
         return new StringBuilder(String.valueOf(first)).append(second).toString();
     }
+
+    /**
+     * The count between a prefix and a suffix, e.g. (3, "Loaded: ", ".") gives "Loaded: 3.".
+     */
+    public static String formatCount(int count, String prefix, String suffix) {
+        return prefix + count + suffix;
+    }
 }
