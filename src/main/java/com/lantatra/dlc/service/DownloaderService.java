@@ -7,7 +7,6 @@ import android.os.Messenger;
 
 import unnamed.DebugLog;
 import unnamed.ServiceMessageHandler;
-import unnamed.SharedDataHolder;
 
 public class DownloaderService extends Service
 {
@@ -19,8 +18,7 @@ public class DownloaderService extends Service
 	public DownloaderServicesHelper helper;
 
 	private void setConnectivityHandler() {
-		SharedDataHolder holder = new SharedDataHolder(this, 12);
-		helper.setConnectivityHandler(holder);
+		helper.setConnectivityHandler(new DownloaderConnectivityState(this));
 	}
 
 	@Override
