@@ -31,7 +31,9 @@ import java.util.Map;
  * calls given in -Dcalls (separated by ';') as AIR or Unity would, and prints what comes back.
  *   air:EXTENSION_CLASS:CONTEXT_TYPE:FUNCTION(ARGS)   FUNCTION is a key, or #CLASS to pick the FREFunction by its class
  *   unity:CLASS.STATIC_METHOD(ARGS)   or   unity:CLASS.FACTORY().METHOD(ARGS)
- * ARGS are JSON values: "text", 12, 1.5, true, [..]; an AS3 object {..} is passed as its JSON text.
+ *   unity:new CLASS(ARGS) keeps the object (as Unity's AndroidJavaObject), then unity:CLASS.METHOD(ARGS) calls it
+ * ARGS are JSON values: "text", 12, 1.5, true, [..]; an AS3 object {..} is passed as its JSON text;
+ * for Unity {"new":CLASS,"args":[..]} is a new object of CLASS.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Host {
@@ -102,7 +104,26 @@ public class Host {
         return value == JSONObject.NULL ? null : FREObject.newObject(value.toString());
     }
 
+    /** The objects made by unity:new, by class name. */
+    private static final Map<String, Object> unityObjects = new HashMap<>();
+
+    private static Object construct(String className, JSONArray args) throws Exception {
+        for (java.lang.reflect.Constructor<?> constructor : Class.forName(className).getConstructors()) {
+            if (constructor.getParameterTypes().length == args.length()) {
+                Object[] values = new Object[args.length()];
+                for (int i = 0; i < values.length; i++) values[i] = toJava(args.get(i), constructor.getParameterTypes()[i]);
+                return constructor.newInstance(values);
+            }
+        }
+        throw new NoSuchMethodException("new " + className + " with " + args.length() + " arguments");
+    }
+
     private static Object callUnity(String target, JSONArray args) throws Exception {
+        if (target.startsWith("new ")) {
+            Object made = construct(target.substring(4).trim(), args);
+            unityObjects.put(made.getClass().getName(), made);
+            return made;
+        }
         Object instance = null;
         int factoryEnd = target.indexOf("().");
         String owner = factoryEnd < 0 ? target.substring(0, target.lastIndexOf('.')) : target.substring(0, factoryEnd);
@@ -110,6 +131,8 @@ public class Host {
         if (factoryEnd >= 0) {
             instance = type.getMethod(owner.substring(owner.lastIndexOf('.') + 1)).invoke(null);
             type = instance.getClass();
+        } else {
+            instance = unityObjects.get(owner);
         }
         String name = target.substring(target.lastIndexOf('.') + 1);
         for (Method method : type.getMethods()) {
@@ -125,6 +148,10 @@ public class Host {
 
     private static Object toJava(Object value, Class<?> type) throws Exception {
         if (value == JSONObject.NULL) return null;
+        if (value instanceof JSONObject && ((JSONObject) value).has("new")) {
+            JSONObject made = (JSONObject) value;
+            return construct(made.getString("new"), made.has("args") ? made.getJSONArray("args") : new JSONArray());
+        }
         if (value instanceof JSONArray) {
             JSONArray array = (JSONArray) value;
             Object[] items = (Object[]) java.lang.reflect.Array.newInstance(type.isArray() ? type.getComponentType() : Object.class, array.length());
