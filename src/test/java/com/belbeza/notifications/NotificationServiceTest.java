@@ -1,0 +1,288 @@
+package com.belbeza.notifications;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import androidx.core.app.NotificationCompat;
+
+import com.belbeza.gs.plugin.core.context.IPluginContext;
+import com.belbeza.gs.plugin.core.context.PluginCallback;
+import com.belbeza.gs.plugin.core.context.PluginEvent;
+import com.belbeza.gs.plugin.core.context.PluginLog;
+import com.belbeza.notifications.activities.RequestPermissionActivity;
+import com.belbeza.notifications.container.NotificationChannelContainer;
+import com.belbeza.notifications.container.NotificationContainer;
+import com.belbeza.notifications.container.NotificationsPermissionResult;
+import com.belbeza.notifications.error.InvalidNotificationChannelException;
+import com.belbeza.utils.ContextUtils;
+import com.unity3d.player.UnityPlayerActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotificationServiceTest {
+    static final String CHANNEL = "default-channel";
+
+    Activity activity;
+    NotificationManager notificationManager;
+    ShadowAlarmManager alarms;
+    final List<PluginEvent> events = new ArrayList<>();
+    final List<NotificationContainer> handedToGame = new ArrayList<>();
+    final List<NotificationsPermissionResult> permissionResults = new ArrayList<>();
+    boolean gameActive;
+
+    final INotificationCompatibility game = new INotificationCompatibility() {
+        @Override
+        public boolean gameWillProcessNotification(boolean appInBackground, NotificationContainer container) {
+            if (gameActive) handedToGame.add(container);
+            return gameActive;
+        }
+
+        @Override
+        public void onNotificationsPermissionResolved(NotificationsPermissionResult result) {
+            permissionResults.add(result);
+        }
+    };
+
+    final IPluginContext plugin = new IPluginContext() {
+        @Override public void event(PluginEvent event) { events.add(event); }
+        @Override public void callback(PluginCallback callback) { }
+        @Override public void log(PluginLog log) { }
+        @Override public Activity getActivity() { return activity; }
+    };
+
+    @Before
+    public void start() throws Exception {
+        resetContextUtils();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        activity = Robolectric.setupActivity(UnityPlayerActivity.class);
+        notificationManager = activity.getSystemService(NotificationManager.class);
+        alarms = shadowOf(activity.getSystemService(AlarmManager.class));
+    }
+
+    static void resetContextUtils() throws Exception {
+        Field instance = ContextUtils.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    NotificationService service() {
+        NotificationService service = new NotificationService(plugin, game);
+        service.createNotificationChannel(new NotificationChannelContainer(CHANNEL, "Game", "News", null, null));
+        return service;
+    }
+
+    static Map<String, Object> notification(String userInfo, long fireDate) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("alertTitle", "Lives refilled");
+        map.put("alertBody", "Come back and play");
+        map.put("channel", CHANNEL);
+        map.put("userInfo", userInfo);
+        map.put("badgeCount", "3");
+        map.put("fireDate", new Date(fireDate));
+        return map;
+    }
+
+    SharedPreferences scheduled() {
+        return activity.getSharedPreferences("scheduledLocalNotifications", Context.MODE_PRIVATE);
+    }
+
+    @Test
+    public void scheduledNotificationIsStoredSetOnTheAlarmAndPostedWhenItFires() throws Exception {
+        NotificationService service = service();
+        long fireDate = System.currentTimeMillis() + 60_000;
+        NotificationWrapper wrapper = new NotificationWrapper(notification("{\"level\":7}", fireDate), false);
+
+        service.setLocalNotification(wrapper);
+
+        int id = "{\"level\":7}".hashCode();
+        assertTrue(scheduled().contains(Integer.toString(id)));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        assertEquals(fireDate, alarm.triggerAtTime);
+        assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
+
+        // The alarm fires its broadcast; the manifest's AlarmReceiver posts the notification.
+        alarm.operation.send();
+        ShadowLooper.idleMainLooper();
+
+        Notification posted = shadowOf(notificationManager).getNotification(id);
+        assertNotNull(posted);
+        assertEquals("Lives refilled", posted.extras.getString(NotificationCompat.EXTRA_TITLE));
+        assertEquals("Come back and play", posted.extras.getCharSequence(NotificationCompat.EXTRA_TEXT).toString());
+        assertEquals(CHANNEL, posted.getChannelId());
+        assertEquals(3, posted.number);
+        assertEquals("Come back and play", posted.extras.getCharSequence(NotificationCompat.EXTRA_BIG_TEXT).toString());
+        Intent tap = shadowOf(posted.contentIntent).getSavedIntent();
+        assertEquals("{\"level\":7}", tap.getStringExtra("userInfo"));
+        assertFalse(tap.getBooleanExtra("openApp", true));
+    }
+
+    @Test
+    public void repeatingNotificationRepeatsAtItsInterval() {
+        NotificationService service = service();
+        long fireDate = System.currentTimeMillis() + 1000;
+
+        service.setRepeatingLocalNotification(new NotificationWrapper(notification("daily", fireDate), false), AlarmManager.INTERVAL_DAY);
+
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        assertEquals(fireDate, alarm.triggerAtTime);
+        assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
+        assertTrue(scheduled().contains(Integer.toString("daily".hashCode())));
+    }
+
+    @Test
+    public void cancelsOneOrAllListsTheRestAndPrunesOldOnes() {
+        NotificationService service = service();
+        long later = System.currentTimeMillis() + 3_600_000;
+        service.setLocalNotification(new NotificationWrapper(notification("a", later), false));
+        service.setLocalNotification(new NotificationWrapper(notification("b", later), false));
+        scheduled().edit().putString("1", new NotificationWrapper(notification("old", 1000), false).stringify()).commit();
+
+        List<?> listed = service.getScheduledLocalNotifications();
+        assertEquals(2, listed.size());
+        assertEquals("Lives refilled", ((Map<?, ?>) listed.get(0)).get("title"));
+        assertFalse(scheduled().contains("1"));
+
+        service.cancelLocalNotification("a".hashCode());
+        assertEquals(1, alarms.getScheduledAlarms().size());
+
+        service.cancelAllLocalNotifications();
+        assertEquals(0, alarms.getScheduledAlarms().size());
+        assertTrue(service.getScheduledLocalNotifications().isEmpty());
+    }
+
+    @Test
+    public void clearsShownNotificationsListsActiveIdsAndSetsTheBadge() {
+        NotificationService service = service();
+        notificationManager.notify(11, new NotificationCompat.Builder(activity, CHANNEL).setSmallIcon(1).build());
+        notificationManager.notify("ranker_group", 12, new NotificationCompat.Builder(activity, CHANNEL).setSmallIcon(1).build());
+
+        assertEquals(List.of(11), service.getActiveNotificationsIds());
+        service.clearShowingNotifications();
+        assertEquals(0, notificationManager.getActiveNotifications().length);
+
+        // ShortcutBadger announces the count to the launcher.
+        android.content.ComponentName launcher = new android.content.ComponentName("com.launcher", "com.launcher.Badges");
+        shadowOf(activity.getPackageManager()).addReceiverIfNotPresent(launcher);
+        shadowOf(activity.getPackageManager()).addIntentFilterForReceiver(launcher, new android.content.IntentFilter("android.intent.action.BADGE_COUNT_UPDATE"));
+        service.setBadgeCount(5);
+        service.clearBadgeCount();
+        List<Intent> sent = shadowOf(activity.getApplication()).getBroadcastIntents();
+        assertEquals(5, sent.get(sent.size() - 2).getIntExtra("badge_count", -1));
+        assertEquals(0, sent.get(sent.size() - 1).getIntExtra("badge_count", -1));
+    }
+
+    @Test
+    public void channelsAreCreatedListedAndDeleted() {
+        NotificationService service = new NotificationService(plugin, game);
+        service.createNotificationChannel(new NotificationChannelContainer("events", "Events", "Live events", "news", "News"));
+
+        NotificationChannelContainer[] channels = service.getNotificationChannels();
+        assertEquals(1, channels.length);
+        assertEquals("{\"id\":\"events\",\"name\":\"Events\",\"description\":\"Live events\",\"groupId\":\"news\",\"groupName\":\"News\"}", channels[0].toJson());
+
+        service.deleteChannel("events");
+        assertEquals(0, service.getNotificationChannels().length);
+    }
+
+    @Test(expected = InvalidNotificationChannelException.class)
+    public void aNotificationOnAMissingChannelIsRefused() {
+        new NotificationService(plugin, game).setLocalNotification(new NotificationWrapper(notification("x", 5000), false));
+    }
+
+    @Test
+    public void theLaunchingNotificationIsReadOnceAndAFiredOneGoesToARunningGame() {
+        NotificationService service = service();
+        Intent launch = activity.getIntent();
+        launch.putExtras(new NotificationWrapper(notification("{\"gift\":1}", 5000), false).toBundle());
+
+        NotificationWrapper local = service.getNotification();
+        assertEquals("{\"gift\":1}", local.container.userInfo);
+        assertFalse(local.container.push);
+        assertNull(service.getNotification());
+
+        launch.putExtras(new NotificationWrapper(notification("{\"push\":2}", 5000), false).toBundle());
+        launch.putExtra("pushid", "p-9");
+        assertTrue(service.getNotification().container.push);
+        assertFalse(launch.hasExtra("pushid"));
+
+        gameActive = true;
+        Intent fired = new Intent(activity, AlarmReceiver.class).putExtras(
+                new NotificationWrapper(notification("{\"run\":3}", 5000), false).toBundle());
+        new AlarmReceiver().onReceive(activity, fired);
+        assertEquals("{\"run\":3}", handedToGame.get(0).userInfo);
+        Notification posted = shadowOf(notificationManager).getNotification("{\"run\":3}".hashCode());
+        assertTrue(shadowOf(posted.contentIntent).getSavedIntent().getBooleanExtra("openApp", false));
+    }
+
+    @Test
+    public void registeringForPushesReportsThePermissionStateAndKeepsNoTokenWithoutFirebase() {
+        NotificationService service = service();
+
+        service.registerForRemoteNotifications();
+
+        assertEquals("PERMISSION_REQ_FINALIZED", events.get(0).getEvent());
+        assertEquals("{\"value\":2}", events.get(0).getData().toJson());
+        assertNull(service.getRegistrationToken());
+        service.unregisterForRemoteNotifications();
+        assertNull(service.getRegistrationToken());
+    }
+
+    @Test
+    public void permissionIsRequestedInItsOwnActivityOnAndroid13() {
+        NotificationService service = service();
+        assertFalse(service.shouldShowRequestPermissionRationale());
+
+        service.requestNotificationsPermission();
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RequestPermissionActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<RequestPermissionActivity> request = Robolectric.buildActivity(RequestPermissionActivity.class, started).setup();
+        assertEquals("android.permission.POST_NOTIFICATIONS", shadowOf(request.get()).getLastRequestedPermission().requestedPermissions[0]);
+        request.get().onRequestPermissionsResult(shadowOf(request.get()).getLastRequestedPermission().requestCode,
+                new String[] {"android.permission.POST_NOTIFICATIONS"}, new int[] {-1});
+        assertEquals("{\"value\":1}", permissionResults.get(0).toJson());
+        assertTrue(request.get().isFinishing());
+    }
+
+    @Test
+    @Config(sdk = 32)
+    public void beforeAndroid13ThePermissionFollowsTheNotificationSetting() {
+        NotificationService service = new NotificationService(plugin, game);
+        shadowOf(notificationManager).setNotificationsEnabled(false);
+        service.requestNotificationsPermission();
+        shadowOf(notificationManager).setNotificationsEnabled(true);
+        service.requestNotificationsPermission();
+
+        assertEquals("{\"value\":1}", permissionResults.get(0).toJson());
+        assertEquals("{\"value\":2}", permissionResults.get(1).toJson());
+    }
+}
