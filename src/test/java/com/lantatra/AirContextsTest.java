@@ -195,6 +195,10 @@ public class AirContextsTest {
         assertEquals(air.com.sgn.cookiejam.gp.R.attr.buttonSize, com.google.android.gms.base.R.attr.buttonSize);
         games.dispose();
 
+        com.facebook.common.R.string.com_facebook_loading = 0;
+        new com.mivofen.facebook.ResourcesRemapper(activity);
+        assertEquals(air.com.sgn.cookiejam.gp.R.string.com_facebook_loading, com.facebook.common.R.string.com_facebook_loading);
+
         FREContext empty = context("com.lantatra.android7support.Android7Support");
         assertTrue(empty.getFunctions().isEmpty());
         empty.dispose();
