@@ -146,6 +146,41 @@ public class NotificationServiceTest {
     }
 
     @Test
+    public void customLayoutIsKeptInStorageAndShownAndABigPictureComesFromItsUrl() throws Exception {
+        NotificationService service = service();
+        Map<String, Object> custom = notification("custom", System.currentTimeMillis() + 60_000);
+        custom.put("customizationParams", "{\"collapsed\":[{\"type\":0,\"id\":\"layout\",\"value\":\"jc_cnlc\"},"
+                + "{\"type\":2,\"id\":\"text_1\",\"value\":\"Hi\",\"color\":\"#ff0000\"}],\"expanded\":[]}");
+        service.setLocalNotification(new NotificationWrapper(custom, false));
+
+        String stored = scheduled().getString(Integer.toString("custom".hashCode()), null);
+        assertTrue(new NotificationWrapper(stored).container.isCustomized());
+        alarms.getNextScheduledAlarm().operation.send();
+        ShadowLooper.idleMainLooper();
+        Notification customized = shadowOf(notificationManager).getNotification("custom".hashCode());
+        assertEquals(air.com.sgn.cookiejam.gp.R.layout.jc_cnlc, customized.contentView.getLayoutId());
+
+        com.sun.net.httpserver.HttpServer images = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        images.createContext("/", exchange -> {
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+            exchange.sendResponseHeaders(200, png.size());
+            exchange.getResponseBody().write(png.toByteArray());
+            exchange.close();
+        });
+        images.start();
+        try {
+            Map<String, Object> picture = notification("picture", 5000);
+            picture.put("imgurl", "http://127.0.0.1:" + images.getAddress().getPort() + "/event.png");
+            new AlarmReceiver().onReceive(activity, new Intent().putExtras(new NotificationWrapper(picture, false).toBundle()));
+        } finally {
+            images.stop(0);
+        }
+        Notification big = shadowOf(notificationManager).getNotification("picture".hashCode());
+        assertEquals(NotificationCompat.BigPictureStyle.class.getName(), big.extras.getString(NotificationCompat.EXTRA_COMPAT_TEMPLATE));
+    }
+
+    @Test
     public void repeatingNotificationRepeatsAtItsInterval() {
         NotificationService service = service();
         long fireDate = System.currentTimeMillis() + 1000;
