@@ -16,6 +16,8 @@ import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
 import com.adobe.fre.FRETypeMismatchException;
+import com.belbeza.gs.plugin.core.context.PluginLog;
+import com.belbeza.gs.plugin.core.flash.IANEContext;
 import com.mivofen.ane.exceptions.ANEUncaughtExceptionHandler;
 import com.mivofen.ane.exceptions.ContextUncaughtExceptionHandler;
 import com.mivofen.ane.exceptions.ServiceUncaughtExceptionHandler;
@@ -47,7 +49,7 @@ import java.util.Map;
  * Native-to-AS3 calls (asyncFlashCall) reach AS3 as a status event of level ASYNC_FLASH_CALL whose
  * code is the JSON {"method": name, "args": [..]}.
  */
-public abstract class Context extends FREContext {
+public abstract class Context extends FREContext implements IANEContext {
 
 	public static final String ASYNC_FLASH_CALL = "ASYNC_FLASH_CALL";
 
@@ -97,8 +99,8 @@ public abstract class Context extends FREContext {
 	}
 
 	/**
-	 * Sets the context going: logging (V2), resource ids, the activity's resume and pause, then
-	 * the subclass's initContext.
+	 * Sets the context going: logging (V2), resource ids, the activity's resume, pause and results
+	 * (which the runtime hands on), then the subclass's initContext.
 	 */
 	void start() {
 		if (version == ContextVersion.V2) {
@@ -368,6 +370,27 @@ public abstract class Context extends FREContext {
 		} catch (JSONException e) {
 			Extension.warn(e, "asyncFlashCall %s", method);
 		}
+	}
+
+	@Override
+	public void asyncFlashCall(String method, String json) {
+		asyncFlashCall(null, null, method, json);
+	}
+
+	/**
+	 * The plug-in core's logs reach AS3 the way ContextLogger sends them, the data after the message.
+	 */
+	@Override
+	public void log(PluginLog.LogSeverity severity, String message, String data, Throwable exception) {
+		LogSeverity logSeverity;
+		switch (severity) {
+			case INFO: logSeverity = LogSeverity.INFO; break;
+			case WARN: logSeverity = LogSeverity.WARN; break;
+			case ERROR: logSeverity = LogSeverity.ERROR; break;
+			case ASSERT: logSeverity = LogSeverity.FAIL; break;
+			default: logSeverity = LogSeverity.DEBUG; break;
+		}
+		new ContextLogger(this).reportLog(logSeverity, data == null ? message : message + "\n" + data, exception);
 	}
 
 	/**
