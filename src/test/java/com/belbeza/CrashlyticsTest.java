@@ -34,11 +34,16 @@ public class CrashlyticsTest {
         return null;
     }
 
+    // Waits until Crashlytics' background writer has written the whole JSON file.
     private static String waitForReport(File dir, String prefix) throws Exception {
-        for (int i = 0; i < 100 && reportFile(dir, prefix) == null; i++) Thread.sleep(100);
-        File file = reportFile(dir, prefix);
-        assertNotNull(prefix, file);
-        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        String text = null;
+        for (int i = 0; i < 200 && (text == null || !text.endsWith("}")); i++) {
+            Thread.sleep(100);
+            File file = reportFile(dir, prefix);
+            text = file == null ? null : new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).trim();
+        }
+        assertNotNull(prefix, text);
+        return text;
     }
 
     @Test
