@@ -111,6 +111,18 @@ public class PaymentLinksCheckoutTest {
     }
 
     @Test
+    public void theTwaModeLaunchesATrustedWebActivityInTheBrowsersSession() {
+        PaymentsHarness.installBrowser(true);
+        ActivityController<CheckoutActivity> checkout = Robolectric.buildActivity(CheckoutActivity.class, open("gem_pack_1")).setup();
+        PaymentsHarness.await(() -> shadowOf(checkout.get()).peekNextStartedActivity() != null);
+
+        Intent browser = shadowOf(checkout.get()).getNextStartedActivity();
+        assertEquals(PaymentsHarness.BROWSER, browser.getPackage());
+        assertTrue(browser.getBooleanExtra("android.support.customtabs.extra.LAUNCH_AS_TRUSTED_WEB_ACTIVITY", false));
+        assertEquals("twa", browser.getData().getQueryParameter("browserType"));
+    }
+
+    @Test
     public void theExternalModeOpensTheDefaultBrowser() {
         PaymentsHarness.installBrowser(false);
         ActivityController<CheckoutActivity> checkout = Robolectric.buildActivity(CheckoutActivity.class, open("gem_pack_1")).setup();

@@ -10,7 +10,12 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.IBinder;
 import android.os.Looper;
+import android.support.customtabs.ICustomTabsCallback;
+import android.support.customtabs.ICustomTabsService;
 
 import androidx.browser.customtabs.CustomTabsService;
 
@@ -42,6 +47,8 @@ final class PaymentsHarness implements AutoCloseable {
     final CheckoutServer server;
     final Recorder recorder = new Recorder();
     final BridgeAPI api = new BridgeAPI();
+    /** Init installs the SDK's crash handler process-wide; close puts this one back. */
+    private final Thread.UncaughtExceptionHandler crashHandlerBefore = Thread.getDefaultUncaughtExceptionHandler();
     Activity game;
 
     /** What the engine is told through ICheckoutPurchase. */
@@ -111,6 +118,24 @@ final class PaymentsHarness implements AutoCloseable {
             tabs.addCategory("androidx.browser.trusted.category.TrustedWebActivities");
         }
         pm.addIntentFilterForService(service, tabs);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(service, new CustomTabsBinder());
+    }
+
+    /** The browser's Custom Tabs service: it opens every session it is asked for. */
+    static final class CustomTabsBinder extends ICustomTabsService.Stub {
+        @Override public boolean warmup(long flags) { return true; }
+        @Override public boolean newSession(ICustomTabsCallback callback) { return true; }
+        @Override public boolean newSessionWithExtras(ICustomTabsCallback callback, Bundle extras) { return true; }
+        @Override public boolean mayLaunchUrl(ICustomTabsCallback callback, Uri url, Bundle extras, List<Bundle> others) { return true; }
+        @Override public Bundle extraCommand(String name, Bundle args) { return null; }
+        @Override public boolean updateVisuals(ICustomTabsCallback callback, Bundle bundle) { return true; }
+        @Override public boolean requestPostMessageChannel(ICustomTabsCallback callback, Uri origin) { return false; }
+        @Override public boolean requestPostMessageChannelWithExtras(ICustomTabsCallback callback, Uri origin, Bundle extras) { return false; }
+        @Override public int postMessage(ICustomTabsCallback callback, String message, Bundle extras) { return 0; }
+        @Override public boolean validateRelationship(ICustomTabsCallback callback, int relation, Uri origin, Bundle extras) { return true; }
+        @Override public boolean receiveFile(ICustomTabsCallback callback, Uri uri, int purpose, Bundle extras) { return false; }
+        @Override public boolean isEngagementSignalsApiAvailable(ICustomTabsCallback callback, Bundle extras) { return false; }
+        @Override public boolean setEngagementSignalsCallback(ICustomTabsCallback callback, IBinder signals, Bundle extras) { return false; }
     }
 
     /** Starts the game's activity and initializes the SDK on it, as the engine does. */
@@ -151,6 +176,7 @@ final class PaymentsHarness implements AutoCloseable {
 
     @Override
     public void close() {
+        Thread.setDefaultUncaughtExceptionHandler(crashHandlerBefore);
         System.clearProperty("paymentlinks.config.url");
         server.close();
     }
