@@ -7,11 +7,15 @@ import java.lang.reflect.Modifier;
 
 import org.jetbrains.annotations.Nullable;
 
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineExceptionHandler;
+
 /**
  * Coroutine exception handler that, on API 26 and 27 only, forwards the exception to Thread's
  * uncaught-exception pre-handler, looked up reflectively.
  */
-public final class AndroidExceptionHandler extends AbstractCoroutineExceptionHandler implements ExceptionHandlerElement {
+public final class AndroidExceptionHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
     /**
      * Holds this until the first lookup, then the found Method or null. A cached null stops the
      * lookup being repeated. The field is volatile so other threads see the cached result.
@@ -20,11 +24,11 @@ public final class AndroidExceptionHandler extends AbstractCoroutineExceptionHan
     private volatile Object _preHandler = this;
 
     public AndroidExceptionHandler() {
-        super(ExceptionKey.INSTANCE);
+        super(CoroutineExceptionHandler.Key);
     }
 
     @Override
-    public final void handleException(CoroutineContext2 context, Throwable exception) {
+    public final void handleException(CoroutineContext context, Throwable exception) {
         try {
             int sdkInt = Build.VERSION.SDK_INT;
             // Other API levels do nothing here.

@@ -1,8 +1,10 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+
 /**
- * Exposes the CoroutineContext2 that implementors supply to callers.
+ * Exposes the CoroutineContext that implementors supply to callers.
  */
 public interface CoroutineContextOwner {
-   CoroutineContext2 getCoroutineContext();
+   CoroutineContext getCoroutineContext();
 }

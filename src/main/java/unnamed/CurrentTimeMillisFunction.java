@@ -1,6 +1,9 @@
 package unnamed;
 
-public final class CurrentTimeMillisFunction extends MethodReference implements ValueProvider {
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
+public final class CurrentTimeMillisFunction extends FunctionReferenceImpl implements Function0 {
     /**
      * Shared instance; each invoke call boxes a fresh System.currentTimeMillis reading into a
      * Long.

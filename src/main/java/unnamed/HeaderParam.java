@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Locale;
 
+import kotlin.text.StringsKt;
+
 public final class HeaderParam {
 
     public final String name;
@@ -20,8 +22,8 @@ public final class HeaderParam {
     public final boolean equals(Object other) {
         if (other instanceof HeaderParam) {
             HeaderParam o = (HeaderParam) other;
-            if (StringUtils2.equalsIgnoreCase(o.name, this.name)
-                    && StringUtils2.equalsIgnoreCase(o.value, this.value)) {
+            if (StringsKt.equals(o.name, this.name, true)
+                    && StringsKt.equals(o.value, this.value, true)) {
                 return true;
             }
         }

@@ -2,7 +2,10 @@ package unnamed;
 
 import java.util.Map;
 
-public final class ImmutableEntry implements Map.Entry, EntryMarker {
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.markers.KMappedMarker;
+
+public final class ImmutableEntry implements Map.Entry, KMappedMarker {
     public final Object key;
 
     public final Object value;
@@ -22,8 +25,8 @@ public final class ImmutableEntry implements Map.Entry, EntryMarker {
 
         var that = (ImmutableEntry) other;
 
-        if (!ul0.e(key, that.key)) return false;
-        if (!ul0.e(value, that.value)) return false;
+        if (!Intrinsics.areEqual(key, that.key)) return false;
+        if (!Intrinsics.areEqual(value, that.value)) return false;
 
         return true;
     }

@@ -2,11 +2,13 @@ package unnamed;
 
 import java.io.Serializable;
 
+import kotlin.Lazy;
+
 /**
  * A lazy value that is already computed. isInitialized is always true, and getValue computes
  * nothing.
  */
-public final class InitializedLazy implements LazyValue, Serializable {
+public final class InitializedLazy implements Lazy, Serializable {
     public final Object value;
 
     public InitializedLazy(Object value) {

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.List;
 
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.reflect.KClass;
 import kotlin.reflect.KClassifier;
 import kotlin.reflect.KType;
@@ -41,7 +43,7 @@ public final class KTypeWrapper implements KType {
             wrappedType = null;
          }
 
-         if(!KotlinIntrinsics.areEqual(this.type, wrappedType)) {
+         if(!Intrinsics.areEqual(this.type, wrappedType)) {
             result = false;
          } else {
             KClassifier ownClassifier = this.type.getClassifier();
@@ -58,7 +60,7 @@ public final class KTypeWrapper implements KType {
                }
 
                if(otherClassifier != null && otherClassifier instanceof KClass) {
-                  result = KClassMapping.toJavaClass((KClass)ownClassifier).equals(KClassMapping.toJavaClass((KClass)otherClassifier));
+                  result = JvmClassMappingKt.getJavaClass((KClass)ownClassifier).equals(JvmClassMappingKt.getJavaClass((KClass)otherClassifier));
                   return result;
                }
             }

@@ -1,13 +1,16 @@
 package unnamed;
 
-public final class LongRangeIterator extends PrimitiveIteratorBase {
+import java.util.NoSuchElementException;
+
+import kotlin.collections.LongIterator;
+
+public final class LongRangeIterator extends LongIterator {
    public final long step;
    public final long end;
    public boolean pending;
    public long next;
 
    public LongRangeIterator(long start, long end, long step) {
-      super(1);
       this.step = step;
       this.end = end;
       boolean inRange = false;
@@ -35,8 +38,7 @@ public final class LongRangeIterator extends PrimitiveIteratorBase {
             this.pending = false;
             return current;
          }
-         NullChecks.throwNoSuchElement();
-         return 0L;
+         throw new NoSuchElementException();
       }
       this.next = this.step + current;
       return current;

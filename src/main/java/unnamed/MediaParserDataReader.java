@@ -1,17 +1,19 @@
 package unnamed;
 
-import android.media.MediaParser$InputReader;
+import android.media.MediaParser;
+
+import java.io.IOException;
 
 import com.google.android.exoplayer2.upstream.DataReader;
 import com.google.android.exoplayer2.util.Util;
 
 public final class MediaParserDataReader implements DataReader {
-    public MediaParser$InputReader inputReader;
+    public MediaParser.InputReader inputReader;
 
     @Override
-    public final int read(byte[] buffer, int offset, int length) {
+    public final int read(byte[] buffer, int offset, int length) throws IOException {
         // inputReader must be assigned before read is called. The call is passed straight through
         // to it.
-        return InputReaderCalls.read(ApiCasts.toInputReader(Util.castNonNull(this.inputReader)), buffer, offset, length);
+        return Util.castNonNull(this.inputReader).read(buffer, offset, length);
     }
 }

@@ -1,9 +1,9 @@
 package unnamed;
 
-import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.source.MediaSource;
+import com.google.common.base.Supplier;
 
-public final class MediaSourceFactorySupplier implements InstanceSupplier {
+public final class MediaSourceFactorySupplier implements Supplier {
     public final int kind;
     public final MediaSource.Factory mediaSourceFactory;
 
@@ -16,17 +16,17 @@ public final class MediaSourceFactorySupplier implements InstanceSupplier {
     public final Object get() {
         int i = this.kind;
         MediaSource.Factory factory = this.mediaSourceFactory;
-        // Kind selects one of four static builder calls, all passed the same factory. Kind 3, any
+        // Kind selects one of four builder suppliers, all of which give the same factory. Kind 3, any
         // larger value and any negative value take the default.
         switch (i) {
             case 0:
-                return ExoPlayer.Builder.r(factory);
+                return factory;
             case 1:
-                return ExoPlayer.Builder.c(factory);
+                return factory;
             case 2:
-                return ExoPlayer.Builder.e(factory);
+                return factory;
             default:
-                return ExoPlayer.Builder.l(factory);
+                return factory;
         }
     }
 }

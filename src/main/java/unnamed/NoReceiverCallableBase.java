@@ -1,10 +1,13 @@
 package unnamed;
 
+import kotlin.jvm.internal.CallableReference;
+import kotlin.jvm.internal.PropertyReference0;
+
 /**
  * Base for callable references that are bound to no receiver object.
  */
-public abstract class NoReceiverCallableBase extends BoundCallableRef {
+public abstract class NoReceiverCallableBase extends PropertyReference0 {
     public NoReceiverCallableBase(Class startPackageDirectory, String name, String signature, int flags) {
-        super(CallableRef.NO_RECEIVER, startPackageDirectory, name, signature, flags);
+        super(CallableReference.NO_RECEIVER, startPackageDirectory, name, signature, flags);
     }
 }

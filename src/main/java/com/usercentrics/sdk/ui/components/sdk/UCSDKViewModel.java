@@ -2,8 +2,8 @@ package com.usercentrics.sdk.ui.components.sdk;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.ErrorSourceBase;
-import unnamed.ValueProvider;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * All text getters are declared non-null, so implementations must never return null.
@@ -21,7 +21,7 @@ public interface UCSDKViewModel {
    @NotNull
    String getTryAgain();
 
-   void loadInformation(@NotNull ErrorSourceBase loading, @NotNull ValueProvider sdkViewModelImpl);
+   void loadInformation(@NotNull Function1 loading, @NotNull Function0 sdkViewModelImpl);
 
    void onDismiss();
 }
