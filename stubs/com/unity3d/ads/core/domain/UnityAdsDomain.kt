@@ -6,5 +6,5 @@ interface WarmNonInitSignals {
 }
 
 interface SendDiagnosticEvent {
-    operator fun invoke(event: String, value: Double?)
+    operator fun invoke(event: String, value: Double? = null, tags: Map<String, String>? = null)
 }
