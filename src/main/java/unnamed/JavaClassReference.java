@@ -2,6 +2,9 @@ package unnamed;
 
 import java.util.Collection;
 
+import kotlin.jvm.KotlinReflectionNotSupportedError;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Class reference backed only by a Java Class. Equality and hash depend solely on the wrapped
  * class, and getMembers always throws.
@@ -23,7 +26,7 @@ public final class JavaClassReference implements ClassReference {
         boolean indicator = true;
         if (!(object instanceof JavaClassReference)) {
             indicator = false;
-        } else if (!InstanceCreator.areEqual(this.jClass, ((JavaClassReference) object).jClass)) {
+        } else if (!Intrinsics.areEqual(this.jClass, ((JavaClassReference) object).jClass)) {
             indicator = false;
         }
         return indicator;
@@ -31,7 +34,7 @@ public final class JavaClassReference implements ClassReference {
 
     @Override
     public final Collection getMembers() {
-        throw new ReflectionUnavailableException();
+        throw new KotlinReflectionNotSupportedError();
     }
 
     @Override

@@ -5,11 +5,13 @@ import java.util.Collection;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.jvm.internal.markers.KMappedMarker;
+
 /**
  * Routes the Map view methods to abstract builders. Subclasses supply entries, keys, size and
  * values, and cannot override the final view methods themselves.
  */
-public abstract class MapViewsBase extends AbstractMap implements Map, MapMarker {
+public abstract class MapViewsBase extends AbstractMap implements Map, KMappedMarker {
     public abstract Set buildEntrySet();
 
     public abstract Set buildKeySet();

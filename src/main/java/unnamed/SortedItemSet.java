@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.TreeSet;
 
+import kotlin.collections.ArraysKt;
+
 public final class SortedItemSet {
 
     public final TreeSet items;
@@ -10,7 +12,7 @@ public final class SortedItemSet {
         Comparable[] array = new Comparable[0];
         // A TreeSet with natural ordering, so items must be mutually Comparable.
         TreeSet treeSet = new TreeSet();
-        q7.X(array, treeSet);
+        ArraysKt.toCollection(array, treeSet);
         this.items = treeSet;
     }
 }

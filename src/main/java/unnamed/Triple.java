@@ -2,6 +2,8 @@ package unnamed;
 
 import java.io.Serializable;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Tuple of three values that may be null. The hash is (h1*31 + h2)*31 + h3, with null counting as
  * 0. For example, hashes 1, 2 and 3 give 1026.
@@ -27,11 +29,11 @@ public final class Triple implements Serializable {
 		
 		final Triple other = (Triple) obj;
 		
-		if (!Intrinsics.e(this.first, other.first))
+		if (!Intrinsics.areEqual(this.first, other.first))
 			return false;
-		if (!Intrinsics.e(this.second, other.second))
+		if (!Intrinsics.areEqual(this.second, other.second))
 			return false;
-		if (!Intrinsics.e(this.third, other.third))
+		if (!Intrinsics.areEqual(this.third, other.third))
 			return false;
 		
 		return true;

@@ -18,9 +18,8 @@ public final class UnhandledKeyEventAdapter implements View.OnUnhandledKeyEventL
     @Override
     public final boolean onUnhandledKeyEvent(View view,
                                        KeyEvent keyEvent) {
-        // The view and key event are not passed on, and the compat result decides whether the
-        // event counts as handled.
-        return compatListener.a();
+        // The compat result decides whether the event counts as handled.
+        return compatListener.onUnhandledKeyEvent(view, keyEvent);
     }
 
 
