@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.internal.Storage;
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 import com.unity3d.player.UnityPlayerActivity;
 
@@ -51,7 +53,10 @@ public class GoogleSignInTest {
 
     @Test
     public void signInWithoutAnAccountServiceReportsTheError() {
-        assertFalse(GoogleSignIn.instance().initialize(CLIENT_ID));
+        // An earlier session signed in; its account is kept on the device.
+        Storage.getInstance(game).saveDefaultGoogleSignInAccount(
+                GoogleSignInAccount.fromAccount(new Account("player@example.com", "com.google")), GoogleSignInOptions.DEFAULT_SIGN_IN);
+        assertTrue(GoogleSignIn.instance().initialize(CLIENT_ID));
 
         SignInActivity signInActivity = signIn(Activity.RESULT_CANCELED, null);
 
