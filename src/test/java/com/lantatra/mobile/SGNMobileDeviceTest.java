@@ -16,6 +16,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Vibrator;
+import android.util.Log;
 import android.view.View;
 
 import com.mivofen.ane.Extension;
@@ -64,7 +65,7 @@ public class SGNMobileDeviceTest {
         boolean debugOn = Extension.isDebug();
         host.call("setANEDebug", false);
 
-        assertEquals("hello from AS3", ShadowLog.getLogsForTag("ANE").get(ShadowLog.getLogsForTag("ANE").size() - 1).msg);
+        assertTrue(ShadowLog.getLogsForTag("ANE").stream().anyMatch(log -> log.msg.equals("hello from AS3") && log.type == Log.INFO));
         assertTrue(debugOn);
         assertFalse(Extension.isDebug());
     }
