@@ -38,6 +38,8 @@ class AirHost {
             java.lang.reflect.Field utils = ContextUtils.class.getDeclaredField("instance");
             utils.setAccessible(true);
             utils.set(null, null);
+            // and no Firebase app is left from an earlier one (this app has no Firebase configured).
+            com.google.firebase.FirebaseApp.clearInstancesForTest();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
