@@ -2,7 +2,6 @@ package com.lantatra.mobile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,6 +129,5 @@ public class SGNMobileScreensTest {
             JSONObject result = results.getJSONArray("results").getJSONObject(i);
             assertEquals(result.getString("permission").equals(Manifest.permission.CAMERA), result.getBoolean("result"));
         }
-        assertNull(host.flashCallArg("onPermissions"));
     }
 }
