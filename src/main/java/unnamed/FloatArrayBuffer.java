@@ -31,7 +31,7 @@ public final class FloatArrayBuffer extends ArrayBuilder {
     }
 
     @Override
-    public int getSize() {
+    public int size() {
         return this.size;
     }
 }

@@ -25,7 +25,7 @@ public final class LongArrayBuffer extends ArrayBuilder {
 
    }
 
-   public int getPosition() {
+   public int size() {
       return this.position;
    }
 }

@@ -13,4 +13,13 @@ public final class MiscUtils2 {
     public static StringBuilder newBuilder(String start) {
         return new StringBuilder(String.valueOf(start));
     }
+
+    /**
+     * Appends the number and then the character, and returns the builder's text.
+     */
+    public static String appendIntAndChar(StringBuilder builder, int value, char end) {
+        builder.append(value);
+        builder.append(end);
+        return builder.toString();
+    }
 }
