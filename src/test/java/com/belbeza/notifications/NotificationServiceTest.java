@@ -54,7 +54,6 @@ public class NotificationServiceTest {
     Activity activity;
     NotificationManager notificationManager;
     ShadowAlarmManager alarms;
-    final List<PluginEvent> events = new ArrayList<>();
     final List<NotificationContainer> handedToGame = new ArrayList<>();
     final List<NotificationsPermissionResult> permissionResults = new ArrayList<>();
     boolean gameActive;
@@ -73,7 +72,7 @@ public class NotificationServiceTest {
     };
 
     final IPluginContext plugin = new IPluginContext() {
-        @Override public void event(PluginEvent event) { events.add(event); }
+        @Override public void event(PluginEvent event) { }
         @Override public void callback(PluginCallback callback) { }
         @Override public void log(PluginLog log) { }
         @Override public Activity getActivity() { return activity; }
@@ -235,19 +234,6 @@ public class NotificationServiceTest {
         assertEquals(0, sent.get(sent.size() - 1).getIntExtra("badge_count", -1));
     }
 
-    @Test
-    public void channelsAreCreatedListedAndDeleted() {
-        NotificationService service = new NotificationService(plugin, game);
-        service.createNotificationChannel(new NotificationChannelContainer("events", "Events", "Live events", "news", "News"));
-
-        NotificationChannelContainer[] channels = service.getNotificationChannels();
-        assertEquals(1, channels.length);
-        assertEquals("{\"id\":\"events\",\"name\":\"Events\",\"description\":\"Live events\",\"groupId\":\"news\",\"groupName\":\"News\"}", channels[0].toJson());
-
-        service.deleteChannel("events");
-        assertEquals(0, service.getNotificationChannels().length);
-    }
-
     @Test(expected = InvalidNotificationChannelException.class)
     public void aNotificationOnAMissingChannelIsRefused() {
         new NotificationService(plugin, game).setLocalNotification(new NotificationWrapper(notification("x", 5000), false));
@@ -276,19 +262,6 @@ public class NotificationServiceTest {
         assertEquals("{\"run\":3}", handedToGame.get(0).userInfo);
         Notification posted = shadowOf(notificationManager).getNotification("{\"run\":3}".hashCode());
         assertTrue(shadowOf(posted.contentIntent).getSavedIntent().getBooleanExtra("openApp", false));
-    }
-
-    @Test
-    public void registeringForPushesReportsThePermissionStateAndKeepsNoTokenWithoutFirebase() {
-        NotificationService service = service();
-
-        service.registerForRemoteNotifications();
-
-        assertEquals("PERMISSION_REQ_FINALIZED", events.get(0).getEvent());
-        assertEquals("{\"value\":2}", events.get(0).getData().toJson());
-        assertNull(service.getRegistrationToken());
-        service.unregisterForRemoteNotifications();
-        assertNull(service.getRegistrationToken());
     }
 
     @Test

@@ -1,0 +1,139 @@
+package com.lantatra.mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.core.app.NotificationCompat;
+
+import com.belbeza.notifications.AlarmReceiver;
+import com.belbeza.notifications.NotificationWrapper;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** The notification functions that AS3 calls on the mobile context, and what the game gets back. */
+@RunWith(RobolectricTestRunner.class)
+public class SGNMobileNotificationsTest {
+
+    @Before
+    public void runTasksInline() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    /** The JSON of the last notification handed to AS3's onNotification. */
+    private static String notificationJson(AirHost host) throws Exception {
+        String json = null;
+        for (String code : host.codes(com.mivofen.ane.Context.ASYNC_FLASH_CALL)) {
+            JSONObject call = new JSONObject(code);
+            if (call.getString("method").equals("onNotification")) json = call.getJSONArray("args").getString(1);
+        }
+        return json;
+    }
+
+    private static String notification(String userInfo) throws Exception {
+        return new JSONObject().put("alertTitle", "Lives refilled").put("alertBody", "Come back and play")
+                .put("channel", "default-channel").put("userInfo", userInfo).toString();
+    }
+
+    @Test
+    public void presentedNotificationIsSetOnTheAlarmAndPostedWhenItFires() throws Exception {
+        AirHost host = new AirHost();
+        host.call("createDefaultNotificationChannel", "Game", "News");
+
+        host.call("presentLocalNotificationNow", notification("{\"lives\":5}"));
+
+        ShadowAlarmManager alarms = shadowOf(host.activity.getSystemService(AlarmManager.class));
+        alarms.getNextScheduledAlarm().operation.send();
+        ShadowLooper.idleMainLooper();
+        Notification posted = shadowOf(host.activity.getSystemService(NotificationManager.class)).getNotification("{\"lives\":5}".hashCode());
+        assertEquals("Lives refilled", posted.extras.getString(NotificationCompat.EXTRA_TITLE));
+        assertEquals("default-channel", posted.getChannelId());
+    }
+
+    @Test
+    public void storedNotificationsAreListedAndCancelled() throws Exception {
+        AirHost host = new AirHost();
+        Map<String, Object> earlier = new HashMap<>();
+        earlier.put("alertTitle", "Event");
+        earlier.put("userInfo", "{\"e\":1}");
+        earlier.put("fireDate", new java.util.Date(System.currentTimeMillis() + 3_600_000));
+        host.activity.getSharedPreferences("scheduledLocalNotifications", Context.MODE_PRIVATE).edit()
+                .putString("1", new NotificationWrapper(earlier, false).stringify()).commit();
+
+        JSONArray listed = new JSONArray(host.call("scheduledLocalNotifications").getAsString());
+        assertEquals("Event", listed.getJSONObject(0).getString("title"));
+
+        host.call("cancelLocalNotification", new JSONObject().put("userInfo", "{\"e\":1}").toString());
+        host.call("cancelAllLocalNotifications");
+        assertEquals(0, new JSONArray(host.call("scheduledLocalNotifications").getAsString()).length());
+    }
+
+    @Test
+    public void channelsAreCreatedListedAndDeleted() throws Exception {
+        AirHost host = new AirHost();
+        host.call("createDefaultNotificationChannel", "Game", "News");
+        host.call("createNotificationChannel", "{\"id\":\"events\",\"name\":\"Events\",\"description\":\"Live\",\"groupId\":\"news\",\"groupName\":\"News\"}");
+
+        JSONArray channels = new JSONArray(host.call("getNotificationChannels").getAsString());
+        assertEquals(2, channels.length());
+        JSONObject events = channels.getJSONObject(0).getString("id").equals("events") ? channels.getJSONObject(0) : channels.getJSONObject(1);
+        assertEquals("News", events.getString("groupName"));
+
+        host.call("deleteNotificationChannel", "events");
+        assertEquals(1, new JSONArray(host.call("getNotificationChannels").getAsString()).length());
+    }
+
+    @Test
+    public void theNotificationThatOpenedTheAppAndOneFiredWhileItRunsGoToTheGame() throws Exception {
+        Map<String, Object> tapped = new HashMap<>();
+        tapped.put("alertTitle", "Gift");
+        tapped.put("userInfo", "{\"gift\":1}");
+        tapped.put("channel", "default-channel");
+        Intent launch = new Intent().putExtras(new NotificationWrapper(tapped, false).toBundle()).putExtra("pushid", "p-7");
+        AirHost host = new AirHost(launch);
+
+        assertEquals("REMOTE_NOTIFICATION", host.flashCallArg("onNotification"));
+        assertEquals("{\"gift\":1}", new JSONObject(notificationJson(host)).getString("userInfo"));
+
+        host.call("createDefaultNotificationChannel", "Game", "News");
+        tapped.put("userInfo", "{\"run\":2}");
+        new AlarmReceiver().onReceive(host.activity, new Intent().putExtras(new NotificationWrapper(tapped, false).toBundle()));
+        ShadowLooper.idleMainLooper();
+        assertEquals("LOCAL_NOTIFICATION", host.flashCallArg("onNotification"));
+    }
+
+    @Test
+    public void remotePushRegistrationReportsItsEventAndLeavesNoTokenWithoutFirebase() throws Exception {
+        AirHost host = new AirHost();
+
+        JSONObject event = new JSONObject((String) host.flashCallArg("onEventReceived"));
+        assertEquals("PERMISSION_REQ_FINALIZED", event.getString("Event"));
+        assertFalse(new JSONObject(host.call("getDeviceInfo").getAsString()).has("deviceToken"));
+        host.call("unregisterRemoteNotifications");
+        host.call("registerForNotifications", new Object[0]);
+        boolean failed = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) failed |= item.msg.contains("manual notifications registration");
+        assertTrue(failed);
+    }
+}
