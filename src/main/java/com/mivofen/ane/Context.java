@@ -35,11 +35,15 @@ import java.lang.reflect.Array;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 /**
  * Base of the framework's AIR contexts. A subclass registers AS3 function names in its constructor;
@@ -301,7 +305,20 @@ public abstract class Context extends FREContext implements IANEContext {
 		}
 	}
 
+	/**
+	 * AS3's JSON writes a Date as its toString() text, e.g. "Wed Dec 16 16:20:00 GMT+0000 2026";
+	 * inside an object or array such text comes back as a java.util.Date.
+	 */
+	private static final Pattern AS3_DATE = Pattern.compile("[A-Z][a-z]{2} [A-Z][a-z]{2} \\d{1,2} \\d{2}:\\d{2}:\\d{2} GMT[+-]\\d{4} \\d{4}");
+
 	private static Object fromJson(Object json) throws JSONException {
+		if (json instanceof String && AS3_DATE.matcher((String) json).matches()) {
+			try {
+				return new SimpleDateFormat("EEE MMM d HH:mm:ss 'GMT'Z yyyy", Locale.US).parse((String) json);
+			} catch (ParseException e) {
+				return json;
+			}
+		}
 		if (json instanceof JSONObject) {
 			Map<String, Object> map = new HashMap<String, Object>();
 			Iterator<String> keys = ((JSONObject) json).keys();

@@ -72,6 +72,16 @@ public class SGNMobileNotificationsTest {
     }
 
     @Test
+    public void aNotificationScheduledFromAirIsSetForItsDate() throws Exception {
+        AirHost host = new AirHost();
+        host.call("createDefaultNotificationChannel", "Game", "News");
+        java.text.SimpleDateFormat as3 = new java.text.SimpleDateFormat("EEE MMM d HH:mm:ss 'GMT'Z yyyy", java.util.Locale.US);
+        long fireAt = (System.currentTimeMillis() / 1000 + 3600) * 1000;
+        host.call("scheduleLocalNotification", new JSONObject(notification("{\"later\":1}")).put("fireDate", as3.format(new java.util.Date(fireAt))).toString());
+        assertEquals(fireAt, shadowOf(host.activity.getSystemService(AlarmManager.class)).getNextScheduledAlarm().triggerAtTime);
+    }
+
+    @Test
     public void storedNotificationsAreListedAndCancelled() throws Exception {
         AirHost host = new AirHost();
         Map<String, Object> earlier = new HashMap<>();
