@@ -50,7 +50,7 @@ internal class CrashReportUploadWorker(
                     MolocoLogger.info(TAG, "Crash report dropped: ${delivery.reason}")
                     Result.success()
                 }
-                is DeliveryRetryable -> enqueueDelayedDelivery(rowId, delivery.nextAttemptAt, eventId)
+                is DeliveryRetryable -> enqueueDelayedDelivery(rowId, delivery.notBeforeMs, eventId)
             }
         }.getOrElse { error ->
             MolocoLogger.error(TAG, "Crash report delivery attempt failed", error)
