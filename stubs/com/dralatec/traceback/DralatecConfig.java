@@ -2,26 +2,14 @@
 package com.dralatec.traceback;
 
 public class DralatecConfig {
-    private final boolean testMode;
-    private final boolean validateVersions;
-    private final String userId;
+    final boolean testMode;
+    final boolean validateVersions;
+    final String userId;
 
     private DralatecConfig(Builder builder) {
         testMode = builder.testMode;
         validateVersions = builder.validateVersions;
         userId = builder.userId;
-    }
-
-    public boolean isTestMode() {
-        return testMode;
-    }
-
-    public boolean isValidateVersions() {
-        return validateVersions;
-    }
-
-    public String getUserId() {
-        return userId;
     }
 
     public static class Builder {

@@ -1,8 +1,9 @@
 // Stand-in for the Supersonic mediation SDK (not served): its advertiser side, which reports the app's start.
-// It sends nothing; it keeps how many starts it was told of.
+// It sends nothing; it logs each start it is told of.
 package com.supersonicads.sdk;
 
 import android.app.Activity;
+import android.util.Log;
 
 public class SSAFactory {
     private static final Advertiser advertiser = new Advertiser();
@@ -12,14 +13,8 @@ public class SSAFactory {
     }
 
     public static class Advertiser {
-        private int appStartsReported;
-
-        public synchronized void reportAppStarted(Activity activity) {
-            appStartsReported++;
-        }
-
-        public synchronized int getAppStartsReported() {
-            return appStartsReported;
+        public void reportAppStarted(Activity activity) {
+            Log.i("Supersonic", "app started");
         }
     }
 }

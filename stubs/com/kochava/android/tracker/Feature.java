@@ -1,4 +1,4 @@
-// Stand-in for Kochava's attribution tracker, v2 API (not served). It queues what the tracker
+// Stand-in for Kochava's attribution tracker, v2 API (not served). It logs what the tracker
 // would send (its initial payload with the settings, sessions, events, identity links, deep links,
 // the limit-tracking flag) and sends nothing. With no attribution server, a requested attribution
 // completes as organic ({"attribution":"false"}) and reaches the handler set by
@@ -11,8 +11,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -24,7 +22,6 @@ public class Feature {
     private static boolean debug;
     private static Handler attributionHandler;
     private static String attributionData = "";
-    private static final List<JSONObject> queue = new ArrayList<>();
 
     private final Object appId;
 
@@ -57,11 +54,6 @@ public class Feature {
 
     public static void setAttributionHandler(Handler handler) {
         attributionHandler = handler;
-    }
-
-    /** What the trackers of this process would send, oldest first. */
-    public static synchronized List<JSONObject> getQueue() {
-        return new ArrayList<>(queue);
     }
 
     public void startSession() {
@@ -99,11 +91,6 @@ public class Feature {
         } catch (JSONException e) {
             throw new IllegalArgumentException(e);
         }
-        if (debug) {
-            Log.d(TAG, "queued " + item);
-        }
-        synchronized (Feature.class) {
-            queue.add(item);
-        }
+        Log.i(TAG, "queued " + item);
     }
 }

@@ -1,32 +1,23 @@
-// Stand-in for the Supersonic mediation SDK (not served): the settings of its own ad network's adapter.
+// Stand-in for the Supersonic mediation SDK (not served): the settings of its own ad network's adapter. It logs them.
 package com.supersonic.adapters.supersonicads;
 
-import java.util.HashMap;
+import android.util.Log;
+
 import java.util.Map;
+import java.util.TreeMap;
 
 public class SupersonicConfig {
     private static final SupersonicConfig configObj = new SupersonicConfig();
-
-    private boolean clientSideCallbacks;
-    private Map<String, String> rewardedVideoCustomParams = new HashMap<>();
 
     public static SupersonicConfig getConfigObj() {
         return configObj;
     }
 
-    public synchronized void setClientSideCallbacks(boolean clientSideCallbacks) {
-        this.clientSideCallbacks = clientSideCallbacks;
+    public void setClientSideCallbacks(boolean clientSideCallbacks) {
+        Log.i("Supersonic", "client-side callbacks " + clientSideCallbacks);
     }
 
-    public synchronized boolean getClientSideCallbacks() {
-        return clientSideCallbacks;
-    }
-
-    public synchronized void setRewardedVideoCustomParams(Map<String, String> params) {
-        rewardedVideoCustomParams = new HashMap<>(params);
-    }
-
-    public synchronized Map<String, String> getRewardedVideoCustomParams() {
-        return new HashMap<>(rewardedVideoCustomParams);
+    public void setRewardedVideoCustomParams(Map<String, String> params) {
+        Log.i("Supersonic", "rewarded video params " + new TreeMap<>(params));
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Supersonic mediation SDK (not served): the mediation agent. It keeps the user settings it is
+// Stand-in for the Supersonic mediation SDK (not served): the mediation agent. It logs the user settings it is
 // given and fills no ad: an initialized ad type reports its init success, then no availability, and
 // each load or show reports "no ads to show" to its listener. A call for an ad type that was not
 // initialized reports nothing. With no server configuration there are no placements and no capping.
@@ -6,24 +6,20 @@ package com.supersonic.mediationsdk.sdk;
 
 import android.app.Activity;
 import android.content.Context;
+import android.util.Log;
 
 import com.supersonic.mediationsdk.logger.SupersonicError;
 import com.supersonic.mediationsdk.model.Placement;
 
 public class Supersonic {
+    private static final String TAG = "Supersonic";
+
     private RewardedVideoListener rewardedVideoListener;
     private InterstitialListener interstitialListener;
     private OfferwallListener offerwallListener;
     private boolean rewardedVideoInitialized;
     private boolean interstitialInitialized;
     private boolean offerwallInitialized;
-
-    private String dynamicUserId;
-    private int age;
-    private String gender;
-    private String mediationSegment;
-    private boolean trackNetworkState;
-    private boolean paused;
 
     Supersonic() {
     }
@@ -127,59 +123,35 @@ public class Supersonic {
         return "";
     }
 
-    public synchronized boolean setDynamicUserId(String userId) {
+    public boolean setDynamicUserId(String userId) {
         if (userId == null || userId.isEmpty()) {
             return false;
         }
-        dynamicUserId = userId;
+        Log.i(TAG, "dynamic user id " + userId);
         return true;
     }
 
-    public synchronized void setAge(int age) {
-        this.age = age;
+    public void setAge(int age) {
+        Log.i(TAG, "age " + age);
     }
 
-    public synchronized void setGender(String gender) {
-        this.gender = gender;
+    public void setGender(String gender) {
+        Log.i(TAG, "gender " + gender);
     }
 
-    public synchronized void setMediationSegment(String segment) {
-        mediationSegment = segment;
+    public void setMediationSegment(String segment) {
+        Log.i(TAG, "segment " + segment);
     }
 
-    public synchronized void shouldTrackNetworkState(Context context, boolean track) {
-        trackNetworkState = track;
+    public void shouldTrackNetworkState(Context context, boolean track) {
+        Log.i(TAG, "track network state " + track);
     }
 
-    public synchronized void onPause(Activity activity) {
-        paused = true;
+    public void onPause(Activity activity) {
+        Log.i(TAG, "pause");
     }
 
-    public synchronized void onResume(Activity activity) {
-        paused = false;
-    }
-
-    public synchronized String getDynamicUserId() {
-        return dynamicUserId;
-    }
-
-    public synchronized int getAge() {
-        return age;
-    }
-
-    public synchronized String getGender() {
-        return gender;
-    }
-
-    public synchronized String getMediationSegment() {
-        return mediationSegment;
-    }
-
-    public synchronized boolean isTrackingNetworkState() {
-        return trackNetworkState;
-    }
-
-    public synchronized boolean isPaused() {
-        return paused;
+    public void onResume(Activity activity) {
+        Log.i(TAG, "resume");
     }
 }

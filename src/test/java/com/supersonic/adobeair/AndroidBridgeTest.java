@@ -10,16 +10,10 @@ import android.app.Activity;
 
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREObject;
-import com.supersonic.adapters.supersonicads.SupersonicConfig;
-import com.supersonic.mediationsdk.config.ConfigFile;
 import com.supersonic.mediationsdk.model.Placement;
-import com.supersonic.mediationsdk.sdk.Supersonic;
-import com.supersonic.mediationsdk.sdk.SupersonicFactory;
-import com.supersonicads.sdk.SSAFactory;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -33,7 +27,6 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class AndroidBridgeTest {
     private final List<String> events = new ArrayList<>();
-    private final Supersonic sdk = SupersonicFactory.getInstance();
     private AndroidBridge bridge;
     private FREContext context;
 
@@ -66,8 +59,19 @@ public class AndroidBridgeTest {
         return new JSONObject(event.substring(code.length() + 1));
     }
 
+    /** What the SDK stand-in logged since the last call, one line per setting. */
+    private static List<String> sdkLog() {
+        List<String> lines = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Supersonic")) {
+            lines.add(item.msg);
+        }
+        ShadowLog.clear();
+        return lines;
+    }
+
     @Test
     public void configuresInitsShowsAndReportsNoFill() throws Exception {
+        ShadowLog.clear();
         call("setPluginData", "AIR", "51.0", "6.4.0");
         call("setSupersonicClientSideCallbacks", true);
         call("setSupersonicRewardedVideoCustomParams", "{\"level\":\"12\",\"coins\":300}");
@@ -76,12 +80,8 @@ public class AndroidBridgeTest {
         call("setAge", 31);
         call("setGender", "female");
         call("setMediationSegment", "whales");
-        assertEquals("AIR 51.0 6.4.0", ConfigFile.getConfigFile().getPluginType() + " "
-                + ConfigFile.getConfigFile().getPluginFrameworkVersion() + " " + ConfigFile.getConfigFile().getPluginVersion());
-        assertTrue(SupersonicConfig.getConfigObj().getClientSideCallbacks());
-        assertEquals(Map.of("level", "12", "coins", "300"), SupersonicConfig.getConfigObj().getRewardedVideoCustomParams());
-        assertTrue(sdk.isTrackingNetworkState());
-        assertEquals("player-9 31 female whales", sdk.getDynamicUserId() + " " + sdk.getAge() + " " + sdk.getGender() + " " + sdk.getMediationSegment());
+        assertEquals(List.of("plugin AIR 51.0 6.4.0", "client-side callbacks true", "rewarded video params {coins=300, level=12}",
+                "track network state true", "dynamic user id player-9", "age 31", "gender female", "segment whales"), sdkLog());
 
         call("initRewardedVideo", "app-key", "player-9");
         call("initInterstitial", "app-key", "player-9");
@@ -116,14 +116,11 @@ public class AndroidBridgeTest {
         assertEquals("509", takeJson("onGetOfferwallCreditsFail").getString("error_code"));
         assertEquals(List.of(), events);
 
+        sdkLog();
         call("onPause");
-        assertTrue(sdk.isPaused());
         call("onResume");
-        assertFalse(sdk.isPaused());
-        int starts = SSAFactory.getAdvertiserInstance().getAppStartsReported();
         call("reportAppStarted");
-        assertEquals(starts + 1, SSAFactory.getAdvertiserInstance().getAppStartsReported());
-        ShadowLog.clear();
+        assertEquals(List.of("pause", "resume", "app started"), sdkLog());
         call("validateIntegration");
         assertTrue(ShadowLog.getLogsForTag("IntegrationHelper").get(0).msg.startsWith("android.permission.INTERNET"));
         assertEquals("", call("getAdvertiserId").getAsString());
@@ -145,14 +142,14 @@ public class AndroidBridgeTest {
 
     @Test
     public void badArgumentsAreCaughtAndKeepTheSettings() throws Exception {
+        ShadowLog.clear();
         call("setAge", 40);
         call("setAge", "forty");
-        assertEquals(40, sdk.getAge());
         call("setSupersonicRewardedVideoCustomParams", "{\"tier\":\"gold\"}");
         call("setSupersonicRewardedVideoCustomParams", "tier=silver");
-        assertEquals(Map.of("tier", "gold"), SupersonicConfig.getConfigObj().getRewardedVideoCustomParams());
         assertFalse(call("setDynamicUserId", "").getAsBool());
         assertNull(call("setDynamicUserId", 9));
+        assertEquals(List.of("age 40", "rewarded video params {tier=gold}"), sdkLog());
         // An init without its arguments still takes the context the callbacks go through.
         call("initInterstitial");
         assertSame(context, AndroidBridge.extContext);

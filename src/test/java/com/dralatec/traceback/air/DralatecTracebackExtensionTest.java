@@ -11,22 +11,23 @@ import com.adobe.fre.FREArray;
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
-import com.dralatec.traceback.DralatecTraceback;
 import com.dralatec.traceback.LogUtils;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 /** Plays the AIR runtime: extension -> context -> the function registered under a hidden key, found by its class. */
 @RunWith(RobolectricTestRunner.class)
 public class DralatecTracebackExtensionTest {
     private FREContext context;
-    private final DralatecTraceback sdk = DralatecTraceback.getInstance();
 
     @Before
     public void startRuntime() {
@@ -69,34 +70,32 @@ public class DralatecTracebackExtensionTest {
         assertTrue(result.getAsBool());
     }
 
+    /** What the SDK stand-in logged since the last call. */
+    private static List<String> sdkLog() {
+        List<String> lines = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("DralatecTraceback")) {
+            lines.add(item.msg);
+        }
+        ShadowLog.clear();
+        return lines;
+    }
+
     @Test
     public void initializesAndKeepsUserIdsTagsConsentAndDebug() throws Exception {
+        ShadowLog.clear();
         assertTrueResult(call(InitializeDralatecTracebackFunction.class, "key-flags", true, false));
-        assertEquals("key-flags", sdk.getKey());
-        assertTrue(sdk.getConfig().isTestMode());
-
         assertTrueResult(call(InitializeDralatecTracebackWithUserIdFunction.class, "key-user", "player-1", false, true));
-        assertEquals("player-1", sdk.getUserId());
-        assertTrue(sdk.getConfig().isValidateVersions());
-
         assertTrueResult(call(initializeWithDralatecConfig.class, "key-config", "{\"testMode\":true,\"userId\":\"player-2\"}"));
-        assertEquals("key-config", sdk.getKey());
-        assertEquals("player-2", sdk.getUserId());
-        assertTrue(sdk.getConfig().isTestMode());
-        assertFalse(sdk.getConfig().isValidateVersions());
-
         assertTrueResult(call(ChangeUserIdFunction.class, "player-3"));
-        assertEquals("player-3", sdk.getUserId());
         assertTrueResult(call(AddExtraUserIdFunction.class, "extra-3"));
-        assertTrue(sdk.getExtraUserIds().contains("extra-3"));
-
         assertTrueResult(call(AddTagsFunction.class, (Object) new String[] {"vip", "spender", "tester"}));
         assertTrueResult(call(RemoveTagsFunction.class, (Object) new String[] {"spender"}));
-        assertTrue(sdk.getTags().containsAll(Arrays.asList("vip", "tester")));
-        assertFalse(sdk.getTags().contains("spender"));
-
         assertTrueResult(call(SetUserConsentFunction.class, true));
-        assertTrue(sdk.hasUserConsent());
+        assertEquals(Arrays.asList("initialize key-flags testMode=true validateVersions=false user=null",
+                "initialize key-user testMode=false validateVersions=true user=player-1",
+                "initialize key-config testMode=true validateVersions=false user=player-2", "user player-3",
+                "extra user extra-3", "add tags [vip, spender, tester]", "remove tags [spender]", "consent true"), sdkLog());
+
         assertTrueResult(call(SetDebugFunction.class, true));
         assertTrue(LogUtils.logDebug);
         assertTrueResult(call(SetDebugFunction.class, false));
@@ -105,22 +104,21 @@ public class DralatecTracebackExtensionTest {
 
     @Test
     public void badArgumentsAreLoggedAndChangeNothing() throws Exception {
-        call(ChangeUserIdFunction.class, "before-bad-calls");
+        ShadowLog.clear();
         // A boolean where the key belongs: initialize logs it and still answers true.
         assertTrueResult(call(InitializeDralatecTracebackFunction.class, false, true, true));
         // Too few arguments and an unreadable config: logged, true.
         assertTrueResult(call(InitializeDralatecTracebackWithUserIdFunction.class, "key"));
         assertTrueResult(call(initializeWithDralatecConfig.class, "key", "not json"));
-        assertEquals("before-bad-calls", sdk.getUserId());
         // Changing the user id to a non-string answers null instead.
         assertNull(call(ChangeUserIdFunction.class, true));
-        assertEquals("before-bad-calls", sdk.getUserId());
+        assertEquals(Arrays.asList(), sdkLog());
     }
 
     @Test
     public void aNonStringTagEndsTheListAtTheItemsReadSoFar() throws Exception {
+        ShadowLog.clear();
         assertTrueResult(call(AddTagsFunction.class, (Object) new String[] {"first", null, "third"}));
-        assertTrue(sdk.getTags().contains("first"));
-        assertFalse(sdk.getTags().contains("third"));
+        assertEquals(Arrays.asList("add tags [first]"), sdkLog());
     }
 }

@@ -24,13 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowLog;
 
 /** Plays the AIR runtime: extension -> context -> the ffi* functions AS3 calls; status events are collected. */
 @RunWith(RobolectricTestRunner.class)
 public class KochavaExtensionTest {
     private final List<String> events = new ArrayList<>();
     private FREContext context;
-    private int queued;
 
     @Before
     public void startRuntime() {
@@ -39,7 +39,7 @@ public class KochavaExtensionTest {
         KochavaExtension extension = new KochavaExtension();
         extension.initialize();
         context = extension.createContext("");
-        queued = Feature.getQueue().size();
+        ShadowLog.clear();
     }
 
     private FREObject call(String name, FREObject... args) {
@@ -62,9 +62,10 @@ public class KochavaExtensionTest {
         return array;
     }
 
-    private List<String> sent() {
+    private static List<String> sent() throws Exception {
         List<String> sent = new ArrayList<>();
-        for (JSONObject item : Feature.getQueue().subList(queued, Feature.getQueue().size())) {
+        for (ShadowLog.LogItem line : ShadowLog.getLogsForTag("KochavaTracker")) {
+            JSONObject item = new JSONObject(line.msg.substring("queued ".length()));
             sent.add(item.optString("action") + " " + item.opt("data"));
         }
         return sent;
