@@ -11,8 +11,7 @@ import android.net.Uri;
 
 import com.solvivo.paymentlinks.config.ConfigManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,17 +24,8 @@ import unnamed.PayLinkErrorType;
 /** Opening a checkout from the engine's call and showing it in the browser. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentLinksCheckoutTest {
-    private PaymentsHarness harness;
-
-    @Before
-    public void setUp() throws Exception {
-        harness = new PaymentsHarness();
-    }
-
-    @After
-    public void tearDown() {
-        harness.close();
-    }
+    @Rule
+    public final PaymentsHarness harness = new PaymentsHarness();
 
     private Intent open(String purchaseId) {
         harness.initAndWait();

@@ -6,8 +6,7 @@ import static org.junit.Assert.assertSame;
 
 import com.solvivo.paymentlinks.config.ConfigManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,17 +17,8 @@ import unnamed.TokenErrorType;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaymentLinksInitTest {
-    private PaymentsHarness harness;
-
-    @Before
-    public void setUp() throws Exception {
-        harness = new PaymentsHarness();
-    }
-
-    @After
-    public void tearDown() {
-        harness.close();
-    }
+    @Rule
+    public final PaymentsHarness harness = new PaymentsHarness();
 
     @Test
     public void initFetchesTheBootDataAndTellsTheGame() {

@@ -15,8 +15,7 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 
 import com.solvivo.paymentlinks.config.ConfigManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,17 +29,8 @@ import unnamed.CheckoutPlugin;
 /** The engine's options: capability check, custom plugin, browser mode, debug mode, portrait lock, SDK version. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentLinksOptionsTest {
-    private PaymentsHarness harness;
-
-    @Before
-    public void setUp() throws Exception {
-        harness = new PaymentsHarness();
-    }
-
-    @After
-    public void tearDown() {
-        harness.close();
-    }
+    @Rule
+    public final PaymentsHarness harness = new PaymentsHarness();
 
     @Test
     public void optionsAnswerOnlyOnceTheSdkIsInitialized() {

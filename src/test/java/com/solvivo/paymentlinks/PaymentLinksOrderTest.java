@@ -8,8 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,20 +23,15 @@ import unnamed.SessionErrors;
 /** The payment redirect comes back and the order is validated with the server. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentLinksOrderTest {
-    private PaymentsHarness harness;
+    @Rule
+    public final PaymentsHarness harness = new PaymentsHarness();
     private ActivityController<CheckoutActivity> checkout;
     private String redirectUrl;
 
     @Before
     public void setUp() throws Exception {
-        harness = new PaymentsHarness();
         harness.server.enforceBrowser = "internal";
         PaymentsHarness.installBrowser(true);
-    }
-
-    @After
-    public void tearDown() {
-        harness.close();
     }
 
     private void openCheckout(String purchaseId) {

@@ -12,8 +12,7 @@ import android.net.NetworkInfo;
 import com.solvivo.paymentlinks.config.ConfigManager;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,20 +29,8 @@ import unnamed.AnalyticHandler;
 /** SDK crashes go to the logs file; log and analytics events go to the server, analytics waiting while offline. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentLinksReportingTest {
-    private PaymentsHarness harness;
-    private Thread.UncaughtExceptionHandler before;
-
-    @Before
-    public void setUp() throws Exception {
-        harness = new PaymentsHarness();
-        before = Thread.getDefaultUncaughtExceptionHandler();
-    }
-
-    @After
-    public void tearDown() {
-        Thread.setDefaultUncaughtExceptionHandler(before);
-        harness.close();
-    }
+    @Rule
+    public final PaymentsHarness harness = new PaymentsHarness();
 
     @Test
     public void anSdkCrashIsWrittenToTheLogsFileAndHandedOn() throws Exception {

@@ -15,8 +15,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,7 +29,8 @@ import unnamed.CheckoutCapabilitiesService;
 /** The payment-in-process notification of the checkout's foreground service, and its toggle. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentLinksServiceTest {
-    private PaymentsHarness harness;
+    @Rule
+    public final PaymentsHarness harness = new PaymentsHarness();
 
     /** A game activity that lets the checkout run a foreground service. */
     public static class CapableActivity extends Activity implements CheckoutCapabilitiesService {
@@ -37,13 +38,7 @@ public class PaymentLinksServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        harness = new PaymentsHarness();
         PaymentsHarness.installBrowser(false);
-    }
-
-    @After
-    public void tearDown() {
-        harness.close();
     }
 
     private Intent checkoutActivityStart() {

@@ -25,6 +25,7 @@ import com.solvivo.paymentlinks.models.ConfigModel;
 import com.solvivo.paymentlinks.models.OrderResponseModel;
 import com.solvivo.paymentlinks.models.SessionInfoModel;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
@@ -39,16 +40,16 @@ import unnamed.AnalyticHandler;
 import unnamed.CheckoutController;
 import unnamed.SdkError;
 
-/** The game side of the tests: a host activity, the engine's callback, the checkout server and a browser. */
-final class PaymentsHarness implements AutoCloseable {
+/** The game side of the tests, set up and closed around each test as a rule: a host activity, the engine's callback, the checkout server and a browser. */
+final class PaymentsHarness extends ExternalResource {
     static final String KEY = "pk_test_game";
     static final String BROWSER = "org.example.browser";
 
-    final CheckoutServer server;
+    CheckoutServer server;
     final Recorder recorder = new Recorder();
     final BridgeAPI api = new BridgeAPI();
-    /** Init installs the SDK's crash handler process-wide; close puts this one back. */
-    private final Thread.UncaughtExceptionHandler crashHandlerBefore = Thread.getDefaultUncaughtExceptionHandler();
+    /** Init installs the SDK's crash handler process-wide; after() puts this one back. */
+    private Thread.UncaughtExceptionHandler crashHandlerBefore;
     Activity game;
 
     /** What the engine is told through ICheckoutPurchase. */
@@ -64,7 +65,9 @@ final class PaymentsHarness implements AutoCloseable {
         @Override public void onPurchaseCanceled(SdkError e, OrderResponseModel o) { error = e; order = o; calls.add("canceled"); }
     }
 
-    PaymentsHarness() throws Exception {
+    @Override
+    protected void before() throws Exception {
+        crashHandlerBefore = Thread.getDefaultUncaughtExceptionHandler();
         resetSdk();
         if (System.getenv("PAYMENTLINKS_DEBUG") != null) {
             org.robolectric.shadows.ShadowLog.stream = System.out;
@@ -175,7 +178,7 @@ final class PaymentsHarness implements AutoCloseable {
     }
 
     @Override
-    public void close() {
+    protected void after() {
         Thread.setDefaultUncaughtExceptionHandler(crashHandlerBefore);
         System.clearProperty("paymentlinks.config.url");
         server.close();
