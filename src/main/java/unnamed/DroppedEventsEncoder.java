@@ -1,8 +1,10 @@
 package unnamed;
 
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
 import com.google.firebase.encoders.FieldDescriptor;
 import com.google.firebase.encoders.ObjectEncoder;
 import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.proto.AtProtobuf;
 
 import java.io.IOException;
 
@@ -17,17 +19,17 @@ public final class DroppedEventsEncoder implements ObjectEncoder {
 
     @Override
     public final void encode(Object obj, Object object2) throws IOException {
-        DroppedEventsInfo dropped = (DroppedEventsInfo) obj;
+        LogEventDropped dropped = (LogEventDropped) obj;
         ObjectEncoderContext context = (ObjectEncoderContext) object2;
-        context.add(EVENTS_DROPPED_COUNT_DESCRIPTOR, dropped.eventsDroppedCount);
-        context.add(REASON_DESCRIPTOR, dropped.reason);
+        context.add(EVENTS_DROPPED_COUNT_DESCRIPTOR, dropped.getEventsDroppedCount());
+        context.add(REASON_DESCRIPTOR, dropped.getReason());
     }
 
     static {
         // INSTANCE is created first, but encode reads the descriptors only when it is called,
         // after static init has finished.
         INSTANCE = new DroppedEventsEncoder();
-        EVENTS_DROPPED_COUNT_DESCRIPTOR = EncoderHelpers.withProtoTag(1, FieldDescriptor.builder("eventsDroppedCount"));
-        REASON_DESCRIPTOR = EncoderHelpers.withProtoTag(3, FieldDescriptor.builder("reason"));
+        EVENTS_DROPPED_COUNT_DESCRIPTOR = FieldDescriptor.builder("eventsDroppedCount").withProperty(AtProtobuf.builder().tag(1).build()).build();
+        REASON_DESCRIPTOR = FieldDescriptor.builder("reason").withProperty(AtProtobuf.builder().tag(3).build()).build();
     }
 }

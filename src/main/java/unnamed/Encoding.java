@@ -4,8 +4,8 @@ public final class Encoding {
     public final String name;
 
     public Encoding(String name) {
-        // A null name is reported, then `throw null` raises NullPointerException, so no instance
-        // exists with a null name.
+        // A null name throws NullPointerException("name is null"), so no instance exists with a
+        // null name.
         if (name != null) {
             this.name = name;
         } else {

@@ -12,4 +12,11 @@ public final class NullChecks {
     public static void fail(String message) {
         throw new IllegalStateException(message);
     }
+
+    /**
+     * Always throws a NullPointerException that carries the message.
+     */
+    public static void reportNull(String message) {
+        throw new NullPointerException(message);
+    }
 }
