@@ -16,17 +16,17 @@ public final class AccessibilityDelegateAdapter extends AccessibilityDelegateCom
     }
 
     @Override // androidx.core.view.AccessibilityDelegateCompat
-    public final void d(View view, AccessibilityNodeInfoCompat accessibilityNodeInfoCompat) {
+    public final void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfoCompat accessibilityNodeInfoCompat) {
         switch (this.type) {
             case 0:
-                // onInitializeAccessibilityNodeInfo runs before l(null), so the base call cannot
-                // overwrite what l sets.
-                this.a.onInitializeAccessibilityNodeInfo(view, accessibilityNodeInfoCompat.a);
-                accessibilityNodeInfoCompat.l(null);
+                // onInitializeAccessibilityNodeInfo runs before setCollectionInfo(null), so the base
+                // call cannot overwrite what it clears.
+                super.onInitializeAccessibilityNodeInfo(view, accessibilityNodeInfoCompat);
+                accessibilityNodeInfoCompat.setCollectionInfo(null);
                 return;
             default:
-                this.a.onInitializeAccessibilityNodeInfo(view, accessibilityNodeInfoCompat.a);
-                accessibilityNodeInfoCompat.l(null);
+                super.onInitializeAccessibilityNodeInfo(view, accessibilityNodeInfoCompat);
+                accessibilityNodeInfoCompat.setCollectionInfo(null);
                 return;
         }
     }

@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.view.animation.Interpolator;
 import android.widget.LinearLayout;
 
+import com.google.android.material.appbar.AppBarLayout;
+
 /**
  * Adds animation fields to LinearLayout.LayoutParams. They default to 0 or null in every
  * constructor.
@@ -14,7 +16,7 @@ public final class AnimatedLinearLayoutParams extends LinearLayout.LayoutParams 
 
     public int flags;
 
-    public ChildEffect spec;
+    public AppBarLayout.ChildScrollEffect spec;
 
     public Interpolator interpolator;
 

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.android.material.shape.AbsoluteCornerSize;
+import com.google.android.material.shape.CornerSize;
+
 public final class CornerRadii {
    public static final AbsoluteCornerSize ZERO = new AbsoluteCornerSize(0.0F);
    public final CornerSize topLeft;

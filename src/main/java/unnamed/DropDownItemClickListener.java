@@ -16,19 +16,19 @@ public final class DropDownItemClickListener implements AdapterView.OnItemClickL
     public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
         DropDownSpinner dropDownSpinner = this.owner;
         ListPopupWindow listPopupWindow = dropDownSpinner.popup;
-        // A negative position means no row was given, so the item comes from listPopupWindow.c. It
+        // A negative position means no row was given, so the item comes from the popup's list. It
         // is null while the popup is not showing.
-        DropDownSpinner.setSelectedItem(dropDownSpinner, i < 0 ? !listPopupWindow.y.isShowing() ? null : listPopupWindow.c.getSelectedItem() : dropDownSpinner.getAdapter().getItem(i));
+        DropDownSpinner.setSelectedItem(dropDownSpinner, i < 0 ? !listPopupWindow.isShowing() ? null : listPopupWindow.getListView().getSelectedItem() : dropDownSpinner.getAdapter().getItem(i));
         AdapterView.OnItemClickListener onItemClickListener = dropDownSpinner.getOnItemClickListener();
         if (onItemClickListener != null) {
             // Missing view or position data is filled in the same way. A hidden popup gives null,
             // -1 and Long.MIN_VALUE.
             if (view == null || i < 0) {
-                view = !listPopupWindow.y.isShowing() ? null : listPopupWindow.c.getSelectedView();
-                i = !listPopupWindow.y.isShowing() ? -1 : listPopupWindow.c.getSelectedItemPosition();
-                j = !listPopupWindow.y.isShowing() ? Long.MIN_VALUE : listPopupWindow.c.getSelectedItemId();
+                view = !listPopupWindow.isShowing() ? null : listPopupWindow.getListView().getSelectedView();
+                i = !listPopupWindow.isShowing() ? -1 : listPopupWindow.getListView().getSelectedItemPosition();
+                j = !listPopupWindow.isShowing() ? Long.MIN_VALUE : listPopupWindow.getListView().getSelectedItemId();
             }
-            onItemClickListener.onItemClick(listPopupWindow.c, view, i, j);
+            onItemClickListener.onItemClick(listPopupWindow.getListView(), view, i, j);
         }
         // The popup is dismissed whether or not a listener is set.
         listPopupWindow.dismiss();

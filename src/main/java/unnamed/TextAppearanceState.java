@@ -3,6 +3,9 @@ package unnamed;
 import android.content.Context;
 import android.text.TextPaint;
 
+import com.google.android.material.internal.TextDrawableHelper;
+import com.google.android.material.resources.TextAppearance;
+
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 
@@ -21,7 +24,7 @@ public final class TextAppearanceState {
      */
     public boolean widthDirty = true;
 
-    public TextAppearanceState(TextViewHost textViewHost) {
+    public TextAppearanceState(TextDrawableHelper.TextDrawableDelegate textViewHost) {
         TextAppearanceCallback textAppearanceCallback = new TextAppearanceCallback(this, 1);
         this.appearanceCallback = textAppearanceCallback;
         this.viewRef = new WeakReference(null);
@@ -51,7 +54,7 @@ public final class TextAppearanceState {
                 TextPaint textPaint = this.textPaint;
                 TextAppearanceCallback textAppearanceCallback = this.appearanceCallback;
                 textAppearance.updateMeasureState(context, textPaint, textAppearanceCallback);
-                TextViewHost textViewHost = (TextViewHost) reference.get();
+                TextDrawableHelper.TextDrawableDelegate textViewHost = (TextDrawableHelper.TextDrawableDelegate) reference.get();
                 if (textViewHost != null) {
                     // The host's drawable state is copied into the paint before updateDrawState,
                     // so the draw state can depend on it.
@@ -61,9 +64,9 @@ public final class TextAppearanceState {
                 this.widthDirty = true;
             }
             // The host is notified even when the appearance is cleared to null.
-            TextViewHost textViewHost2 = (TextViewHost) reference.get();
+            TextDrawableHelper.TextDrawableDelegate textViewHost2 = (TextDrawableHelper.TextDrawableDelegate) reference.get();
             if (textViewHost2 != null) {
-                textViewHost2.onTextAppearanceChanged();
+                textViewHost2.onTextSizeChange();
                 textViewHost2.onStateChange(textViewHost2.getState());
             }
         }
