@@ -1,26 +1,35 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.jvm.internal.CoroutineStackFrame;
+
 /**
  * Forwards every resume to delegate, but reports its own context instead of the delegate's.
  */
-public final class ContinuationDelegate implements Continuation2, StackFrameLink {
-    public final Continuation2 delegate;
-    public final CoroutineContext2 context;
+public final class ContinuationDelegate implements Continuation, CoroutineStackFrame {
+    public final Continuation delegate;
+    public final CoroutineContext context;
 
-    public ContinuationDelegate(Continuation2 continuation2, CoroutineContext2 coroutineContext) {
+    public ContinuationDelegate(Continuation continuation2, CoroutineContext coroutineContext) {
         this.delegate = continuation2;
         this.context = coroutineContext;
     }
 
     @Override
-    public StackFrameLink getCallerFrame() {
-        // The caller frame is the delegate only when it is itself a StackFrameLink, and null
+    public CoroutineStackFrame getCallerFrame() {
+        // The caller frame is the delegate only when it is itself a CoroutineStackFrame, and null
         // otherwise.
-        return delegate instanceof StackFrameLink ? (StackFrameLink) delegate : null;
+        return delegate instanceof CoroutineStackFrame ? (CoroutineStackFrame) delegate : null;
     }
 
     @Override
-    public CoroutineContext2 getContext() {
+    public StackTraceElement getStackTraceElement() {
+        return null;
+    }
+
+    @Override
+    public CoroutineContext getContext() {
         return context;
     }
 

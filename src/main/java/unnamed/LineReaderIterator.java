@@ -3,7 +3,9 @@ package unnamed;
 import java.io.BufferedReader;
 import java.util.Iterator;
 
-public final class LineReaderIterator implements Iterator, EntryMarker {
+import kotlin.jvm.internal.markers.KMappedMarker;
+
+public final class LineReaderIterator implements Iterator, KMappedMarker {
    public String nextLine;
    public boolean done;
    public final LineSequence source;

@@ -9,33 +9,37 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public abstract class MapExtensions extends MapExtensionsBase {
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+
+public abstract class MapExtensions {
    public static Object getValue(Object key, Map map) {
       // getClass forces a NullPointerException for a null map before delegating.
       map.getClass();
-      return AbstractSerialDecoder.getMapValue(key, map);
+      return MapsKt.getValue(map, key);
    }
 
-   public static HashMap hashMapOf(Pair2... pairs) {
+   public static HashMap hashMapOf(Pair... pairs) {
       // Capacity is sized from the pair count so inserting all pairs does not trigger a rehash.
-      HashMap map = new HashMap(MapExtensionsBase.mapCapacity(pairs.length));
+      HashMap map = new HashMap(MapsKt.mapCapacity(pairs.length));
       putPairs(map, pairs);
       return map;
    }
 
-   public static Map mapOf(Pair2... pairs) {
+   public static Map mapOf(Pair... pairs) {
       // No pairs gives the shared empty map. Otherwise the result is a new insertion-ordered map.
       if (pairs.length > 0) {
-         LinkedHashMap map = new LinkedHashMap(MapExtensionsBase.mapCapacity(pairs.length));
+         LinkedHashMap map = new LinkedHashMap(MapsKt.mapCapacity(pairs.length));
          putPairs(map, pairs);
          return map;
       } else {
-         return EmptyReadOnlyMap.INSTANCE;
+         return MapsKt.emptyMap();
       }
    }
 
-   public static LinkedHashMap linkedMapOf(Pair2... pairs) {
-      LinkedHashMap map = new LinkedHashMap(MapExtensionsBase.mapCapacity(pairs.length));
+   public static LinkedHashMap linkedMapOf(Pair... pairs) {
+      LinkedHashMap map = new LinkedHashMap(MapsKt.mapCapacity(pairs.length));
       putPairs(map, pairs);
       return map;
    }
@@ -55,7 +59,7 @@ public abstract class MapExtensions extends MapExtensionsBase {
          single.getClass();
          return single;
       }
-      return EmptyReadOnlyMap.INSTANCE;
+      return MapsKt.emptyMap();
    }
 
    public static LinkedHashMap plus(Map map, Map other) {
@@ -68,9 +72,9 @@ public abstract class MapExtensions extends MapExtensionsBase {
       return result;
    }
 
-   public static Map plusPair(Map map, Pair2 pair) {
-      Object value = pair.second;
-      Object key = pair.first;
+   public static Map plusPair(Map map, Pair pair) {
+      Object value = pair.getSecond();
+      Object key = pair.getFirst();
       map.getClass();
       // An empty map yields an immutable singleton. Otherwise a copy is made and the original is
       // left unchanged.
@@ -87,16 +91,16 @@ public abstract class MapExtensions extends MapExtensionsBase {
    /**
     * Accepts LinkedHashMap too, which keeps the pair order. On duplicate keys the later pair wins.
     */
-   public static final void putPairs(HashMap map, Pair2[] pairs) {
-      for (Pair2 pair : pairs) {
-         map.put(pair.first, pair.second);
+   public static final void putPairs(HashMap map, Pair[] pairs) {
+      for (Pair pair : pairs) {
+         map.put(pair.getFirst(), pair.getSecond());
       }
    }
 
    public static List toList(Map map) {
       map.getClass();
       int size = map.size();
-      MediaTypeParameters empty = MediaTypeParameters.EMPTY;
+      List empty = CollectionsKt.emptyList();
       if (size == 0) {
          return empty;
       }
@@ -108,13 +112,13 @@ public abstract class MapExtensions extends MapExtensionsBase {
       Map.Entry entry = (Map.Entry) iterator.next();
       if (!iterator.hasNext()) {
          // A single entry becomes a one-element list; two or more fill an ArrayList.
-         return CollectionsUtil.listOf(new Pair2(entry.getKey(), entry.getValue()));
+         return CollectionsKt.listOf(new Pair(entry.getKey(), entry.getValue()));
       }
       ArrayList list = new ArrayList(map.size());
-      list.add(new Pair2(entry.getKey(), entry.getValue()));
+      list.add(new Pair(entry.getKey(), entry.getValue()));
       do {
          Map.Entry entry1 = (Map.Entry) iterator.next();
-         list.add(new Pair2(entry1.getKey(), entry1.getValue()));
+         list.add(new Pair(entry1.getKey(), entry1.getValue()));
       } while (iterator.hasNext());
       return list;
    }
@@ -126,23 +130,23 @@ public abstract class MapExtensions extends MapExtensionsBase {
       if (size != 0) {
          int index = 0;
          if (size != 1) {
-            Map map = new LinkedHashMap(MapExtensionsBase.mapCapacity(list.size()));
+            Map map = new LinkedHashMap(MapsKt.mapCapacity(list.size()));
             int count = list.size();
             while (index < count) {
                Object item = list.get(index);
                index++;
-               Pair2 pair = (Pair2) item;
-               map.put(pair.first, pair.second);
+               Pair pair = (Pair) item;
+               map.put(pair.getFirst(), pair.getSecond());
             }
             return map;
          }
-         Pair2 pair = (Pair2) list.get(0);
+         Pair pair = (Pair) list.get(0);
          pair.getClass();
-         Map map = Collections.singletonMap(pair.first, pair.second);
+         Map map = Collections.singletonMap(pair.getFirst(), pair.getSecond());
          map.getClass();
          return map;
       }
-      return EmptyReadOnlyMap.INSTANCE;
+      return MapsKt.emptyMap();
    }
 
    public static Map toMap(Map map) {
@@ -158,7 +162,7 @@ public abstract class MapExtensions extends MapExtensionsBase {
          single.getClass();
          return single;
       }
-      return EmptyReadOnlyMap.INSTANCE;
+      return MapsKt.emptyMap();
    }
 
    public static LinkedHashMap toMutableMap(Map map) {

@@ -12,4 +12,12 @@ public final class NullChecks {
     public static void fail(String message) {
         throw new IllegalStateException(message);
     }
+
+    public static void noSuchElement() {
+        throw new java.util.NoSuchElementException();
+    }
+
+    public static void noBranchMatched() {
+        throw new kotlin.NoWhenBranchMatchedException();
+    }
 }

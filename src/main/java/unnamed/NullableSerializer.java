@@ -1,7 +1,11 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.DeserializationStrategy;
 import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.SerializationStrategy;
 import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.descriptors.SerialDescriptorsKt;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 
@@ -9,23 +13,23 @@ import kotlinx.serialization.encoding.Encoder;
  * Wraps a serializer so that null can be written and read alongside the wrapped type.
  */
 public final class NullableSerializer implements KSerializer {
-    public final NullableSerialDescriptor descriptor;
+    public final SerialDescriptor descriptor;
     public final KSerializer valueSerializer;
 
     public NullableSerializer(KSerializer serializer) {
         // A null serializer fails here with NullPointerException rather than at first use.
         serializer.getClass();
         this.valueSerializer = serializer;
-        this.descriptor = new NullableSerialDescriptor(serializer.getDescriptor());
+        this.descriptor = SerialDescriptorsKt.getNullable(serializer.getDescriptor());
     }
 
     @Override
     public final Object deserialize(Decoder decoder) {
-        boolean notNull = decoder.C();
+        boolean notNull = decoder.decodeNotNullMark();
         KSerializer serializer = this.valueSerializer;
         // When the flag is false nothing more is read and null is returned.
         if (notNull) {
-            return decoder.f((ValueDeserializer) serializer);
+            return decoder.decodeSerializableValue((DeserializationStrategy) serializer);
         }
         return null;
     }
@@ -40,7 +44,7 @@ public final class NullableSerializer implements KSerializer {
             return true;
         }
         if (obj != null && NullableSerializer.class == obj.getClass()) {
-            return KotlinIntrinsics.areEqual(this.valueSerializer, ((NullableSerializer) obj).valueSerializer);
+            return Intrinsics.areEqual(this.valueSerializer, ((NullableSerializer) obj).valueSerializer);
         }
         return false;
     }
@@ -57,11 +61,11 @@ public final class NullableSerializer implements KSerializer {
 
     @Override
     public final void serialize(Encoder encoder, Object obj) {
-        // Null takes the encoder.o path; every other value goes through the wrapped serializer.
+        // Null takes the encoder.encodeNull path; every other value goes through the wrapped serializer.
         if (obj != null) {
-            encoder.u((ValueSerializer) this.valueSerializer, obj);
+            encoder.encodeSerializableValue((SerializationStrategy) this.valueSerializer, obj);
         } else {
-            encoder.o();
+            encoder.encodeNull();
         }
     }
 }

@@ -3,6 +3,10 @@ package unnamed;
 import java.util.Collections;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.ClassReference;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.TypeReference;
 import kotlin.reflect.KTypeParameter;
 import kotlin.reflect.KVariance;
 
@@ -11,7 +15,7 @@ import kotlin.reflect.KVariance;
  * variance.
  */
 public final class PluginConfigTypeParameter implements KTypeParameter {
-    public final ClassRef classifier;
+    public final ClassReference classifier;
     /**
      * volatile so that readers see a fully built list. Racing first calls may each build an equal
      * list.
@@ -19,7 +23,7 @@ public final class PluginConfigTypeParameter implements KTypeParameter {
     public volatile List upperBoundsCache;
     public final KVariance variance;
 
-    public PluginConfigTypeParameter(ClassRef classReference, KVariance kVariance) {
+    public PluginConfigTypeParameter(ClassReference classReference, KVariance kVariance) {
         this.variance = kVariance;
         this.classifier = classReference;
     }
@@ -81,7 +85,7 @@ public final class PluginConfigTypeParameter implements KTypeParameter {
         List list = this.upperBoundsCache;
         if (list == null) {
             // A single upper bound of Object, built once and cached.
-            list = CollectionsUtil.listOf(new SimpleKType(Reflections.getOrCreateClass(Object.class), Collections.EMPTY_LIST, 1));
+            list = CollectionsKt.listOf(new TypeReference(Reflection.getOrCreateKotlinClass(Object.class), Collections.EMPTY_LIST, true));
             this.upperBoundsCache = list;
         }
         return list;

@@ -2,7 +2,10 @@ package unnamed;
 
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.descriptors.PrimitiveKind;
 import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.descriptors.SerialKind;
 
 /**
  * Descriptor for a primitive. It has no elements, so every per-element query throws
@@ -10,9 +13,9 @@ import kotlinx.serialization.descriptors.SerialDescriptor;
  */
 public final class PrimitiveDescriptor implements SerialDescriptor {
     public final String serialName;
-    public final SentinelKey kind;
+    public final PrimitiveKind kind;
 
-    public PrimitiveDescriptor(String serialName, SentinelKey sentinelKey) {
+    public PrimitiveDescriptor(String serialName, PrimitiveKind sentinelKey) {
         // Rejects a null kind with NullPointerException at construction.
         sentinelKey.getClass();
         this.serialName = serialName;
@@ -54,7 +57,7 @@ public final class PrimitiveDescriptor implements SerialDescriptor {
         }
         PrimitiveDescriptor primitiveDescriptor = (PrimitiveDescriptor) obj;
         // Name and kind together decide equality, the same pair that hashCode mixes.
-        return this.serialName.equals(primitiveDescriptor.serialName) && InstanceCreator.equal(this.kind, primitiveDescriptor.kind);
+        return this.serialName.equals(primitiveDescriptor.serialName) && Intrinsics.areEqual(this.kind, primitiveDescriptor.kind);
     }
 
     @Override // kotlinx.serialization.descriptors.SerialDescriptor
@@ -70,7 +73,7 @@ public final class PrimitiveDescriptor implements SerialDescriptor {
     }
 
     @Override // kotlinx.serialization.descriptors.SerialDescriptor
-    public final DescriptorKind getKind() {
+    public final SerialKind getKind() {
         return this.kind;
     }
 

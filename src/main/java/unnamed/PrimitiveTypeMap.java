@@ -1,41 +1,67 @@
 package unnamed;
 
+import java.util.Map;
+
+import kotlin.UByte;
+import kotlin.UByteArray;
+import kotlin.UInt;
+import kotlin.UIntArray;
+import kotlin.ULong;
+import kotlin.ULongArray;
+import kotlin.UShort;
+import kotlin.UShortArray;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.BooleanCompanionObject;
+import kotlin.jvm.internal.ByteCompanionObject;
+import kotlin.jvm.internal.CharCompanionObject;
+import kotlin.jvm.internal.DoubleCompanionObject;
+import kotlin.jvm.internal.FloatCompanionObject;
+import kotlin.jvm.internal.IntCompanionObject;
+import kotlin.jvm.internal.LongCompanionObject;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.ShortCompanionObject;
+import kotlin.jvm.internal.StringCompanionObject;
+import kotlin.time.Duration;
+import kotlin.uuid.Uuid;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+
 public abstract class PrimitiveTypeMap {
-    public static final vt0 typeAdapters;
+    public static final Map typeAdapters;
 
     // Built-in serializers keyed by class
     static {
-        vt0 mb = new vt0();
+        Map mb = MapsKt.createMapBuilder();
 
         // Primitives are keyed by their TYPE class, not by the boxed class, and each primitive
         // array type has its own entry.
-        mb.put(o91.a(String.class), zm1.a);
-        mb.put(o91.a(Character.TYPE), pk.a);
-        mb.put(o91.a(char[].class), kk.c);
-        mb.put(o91.a(Double.TYPE), sz.a);
-        mb.put(o91.a(double[].class), oz.c);
-        mb.put(o91.a(Float.TYPE), g80.a);
-        mb.put(o91.a(float[].class), f80.c);
-        mb.put(o91.a(Long.TYPE), gt0.a);
-        mb.put(o91.a(long[].class), dt0.c);
-        mb.put(o91.a(mu1.class), qu1.a);
-        mb.put(o91.a(Integer.TYPE), ql0.a);
-        mb.put(o91.a(int[].class), il0.c);
-        mb.put(o91.a(hu1.class), lu1.a);
-        mb.put(o91.a(Short.TYPE), rj1.a);
-        mb.put(o91.a(short[].class), qj1.c);
-        mb.put(o91.a(wu1.class), av1.a);
-        mb.put(o91.a(Byte.TYPE), ng.a);
-        mb.put(o91.a(byte[].class), bf.c);
-        mb.put(o91.a(wt1.class), au1.a);
-        mb.put(o91.a(Boolean.TYPE), yd.a);
-        mb.put(o91.a(boolean[].class), vd.c);
-        mb.put(o91.a(ev1.class), fv1.b);
-        mb.put(o91.a(Void.class), h11.a);
+        mb.put(Reflection.getOrCreateKotlinClass(String.class), BuiltinSerializersKt.serializer(StringCompanionObject.INSTANCE));
+        mb.put(Reflection.getOrCreateKotlinClass(Character.TYPE), BuiltinSerializersKt.serializer(CharCompanionObject.INSTANCE));
+        mb.put(Reflection.getOrCreateKotlinClass(char[].class), BuiltinSerializersKt.CharArraySerializer());
+        mb.put(Reflection.getOrCreateKotlinClass(Double.TYPE), BuiltinSerializersKt.serializer(DoubleCompanionObject.INSTANCE));
+        mb.put(Reflection.getOrCreateKotlinClass(double[].class), BuiltinSerializersKt.DoubleArraySerializer());
+        mb.put(Reflection.getOrCreateKotlinClass(Float.TYPE), BuiltinSerializersKt.serializer(FloatCompanionObject.INSTANCE));
+        mb.put(Reflection.getOrCreateKotlinClass(float[].class), BuiltinSerializersKt.FloatArraySerializer());
+        mb.put(Reflection.getOrCreateKotlinClass(Long.TYPE), BuiltinSerializersKt.serializer(LongCompanionObject.INSTANCE));
+        mb.put(Reflection.getOrCreateKotlinClass(long[].class), BuiltinSerializersKt.LongArraySerializer());
+        mb.put(Reflection.getOrCreateKotlinClass(ULong.class), BuiltinSerializersKt.serializer(ULong.Companion));
+        mb.put(Reflection.getOrCreateKotlinClass(Integer.TYPE), BuiltinSerializersKt.serializer(IntCompanionObject.INSTANCE));
+        mb.put(Reflection.getOrCreateKotlinClass(int[].class), BuiltinSerializersKt.IntArraySerializer());
+        mb.put(Reflection.getOrCreateKotlinClass(UInt.class), BuiltinSerializersKt.serializer(UInt.Companion));
+        mb.put(Reflection.getOrCreateKotlinClass(Short.TYPE), BuiltinSerializersKt.serializer(ShortCompanionObject.INSTANCE));
+        mb.put(Reflection.getOrCreateKotlinClass(short[].class), BuiltinSerializersKt.ShortArraySerializer());
+        mb.put(Reflection.getOrCreateKotlinClass(UShort.class), BuiltinSerializersKt.serializer(UShort.Companion));
+        mb.put(Reflection.getOrCreateKotlinClass(Byte.TYPE), BuiltinSerializersKt.serializer(ByteCompanionObject.INSTANCE));
+        mb.put(Reflection.getOrCreateKotlinClass(byte[].class), BuiltinSerializersKt.ByteArraySerializer());
+        mb.put(Reflection.getOrCreateKotlinClass(UByte.class), BuiltinSerializersKt.serializer(UByte.Companion));
+        mb.put(Reflection.getOrCreateKotlinClass(Boolean.TYPE), BuiltinSerializersKt.serializer(BooleanCompanionObject.INSTANCE));
+        mb.put(Reflection.getOrCreateKotlinClass(boolean[].class), BuiltinSerializersKt.BooleanArraySerializer());
+        mb.put(Reflection.getOrCreateKotlinClass(Unit.class), BuiltinSerializersKt.serializer(Unit.INSTANCE));
+        mb.put(Reflection.getOrCreateKotlinClass(Void.class), BuiltinSerializersKt.NothingSerializer());
 
         // Optional classes may be missing at runtime
         try {
-            mb.put(o91.a(b10.class), d10.a);
+            mb.put(Reflection.getOrCreateKotlinClass(Duration.class), BuiltinSerializersKt.serializer(Duration.Companion));
         }
         catch (NoClassDefFoundError e) {
         }
@@ -43,32 +69,32 @@ public abstract class PrimitiveTypeMap {
         // Each optional entry has its own try, so a missing class drops only that entry and the
         // others are still registered.
         try {
-            mb.put(o91.a(nu1.class), pu1.c);
+            mb.put(Reflection.getOrCreateKotlinClass(ULongArray.class), BuiltinSerializersKt.ULongArraySerializer());
         }
         catch (NoClassDefFoundError e) {
         }
 
         try {
-            mb.put(o91.a(iu1.class), ku1.c);
+            mb.put(Reflection.getOrCreateKotlinClass(UIntArray.class), BuiltinSerializersKt.UIntArraySerializer());
         } catch (NoClassDefFoundError e) {
         }
 
         try {
-            mb.put(o91.a(xu1.class), zu1.c);
+            mb.put(Reflection.getOrCreateKotlinClass(UShortArray.class), BuiltinSerializersKt.UShortArraySerializer());
         } catch (NoClassDefFoundError e) {
         }
 
         try {
-            mb.put(o91.a(xt1.class), zt1.c);
+            mb.put(Reflection.getOrCreateKotlinClass(UByteArray.class), BuiltinSerializersKt.UByteArraySerializer());
         } catch (NoClassDefFoundError e) {
         }
 
         try {
-            mb.put(o91.a(ox1.class), qx1.a);
+            mb.put(Reflection.getOrCreateKotlinClass(Uuid.class), BuiltinSerializersKt.serializer(Uuid.Companion));
         } catch (NoClassDefFoundError e) {
         }
 
-        // b() runs after every put, so typeAdapters holds exactly the entries that loaded.
-        typeAdapters = mb.b();
+        // build runs after every put, so typeAdapters holds exactly the entries that loaded.
+        typeAdapters = MapsKt.build(mb);
     }
 }

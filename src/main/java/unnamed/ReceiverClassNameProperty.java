@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class ReceiverClassNameProperty extends ReflectiveAccessor {
+import kotlin.jvm.internal.PropertyReference0Impl;
+
+public final class ReceiverClassNameProperty extends PropertyReference0Impl {
     @Override
     public final Object get() {
         // Uses the receiver's runtime class, so a subclass receiver yields the subclass's simple

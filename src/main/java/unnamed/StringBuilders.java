@@ -17,6 +17,10 @@ public final class StringBuilders {
         return new HashMap<String, String>();
     }
 
+    public static String finish(StringBuilder builder, String text, char last) {
+        return builder.append(text).append(last).toString();
+    }
+
     public static String concat(String first, String second) {
         return new StringBuilder(String.valueOf(first)).append(second).toString();
     }
