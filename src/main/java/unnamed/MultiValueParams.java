@@ -1,13 +1,17 @@
 package unnamed;
 
+import io.ktor.util.CaseInsensitiveMap;
+import io.ktor.util.StringValues;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function2;
 
-public abstract class MultiValueParams implements StringValueMap {
+public abstract class MultiValueParams implements StringValues {
    public final Map values;
 
    /**
@@ -15,7 +19,7 @@ public abstract class MultiValueParams implements StringValueMap {
     * show here. A non-String value throws ClassCastException.
     */
    public MultiValueParams(Map source) {
-      Map copy = new IgnoreCaseMap();
+      Map copy = new CaseInsensitiveMap();
       Iterator entries = source.entrySet().iterator();
 
       while(entries.hasNext()) {
@@ -42,11 +46,11 @@ public abstract class MultiValueParams implements StringValueMap {
       return result;
    }
 
-   public final boolean caseInsensitiveName() {
+   public final boolean getCaseInsensitiveName() {
       return true;
    }
 
-   public final void forEach(Function2Suspend action) {
+   public final void forEach(Function2 action) {
       Iterator entries = this.values.entrySet().iterator();
 
       while(entries.hasNext()) {
@@ -60,10 +64,10 @@ public abstract class MultiValueParams implements StringValueMap {
       boolean result = true;
       if(this == other) {
          result = true;
-      } else if(other instanceof StringValueMap) {
-         StringValueMap otherMap = (StringValueMap)other;
+      } else if(other instanceof StringValues) {
+         StringValues otherMap = (StringValues)other;
          // Equal only to maps that also report case-insensitive names and hold an equal entry set.
-         if(true == otherMap.caseInsensitiveName()) {
+         if(true == otherMap.getCaseInsensitiveName()) {
             result = this.entries().equals(otherMap.entries());
          } else {
             result = false;
@@ -82,7 +86,7 @@ public abstract class MultiValueParams implements StringValueMap {
       List list = (List)this.values.get(name);
       String result;
       if(list != null) {
-         result = (String)CollectionUtils.firstOrNull(list);
+         result = (String)CollectionsKt.firstOrNull(list);
       } else {
          result = null;
       }

@@ -1,21 +1,25 @@
 package unnamed;
 
+import io.ktor.http.ContentType;
+import java.util.List;
+import kotlin.collections.CollectionsKt;
+
 public abstract class MultipartMediaTypes {
 
-	public static final MediaType FORM_DATA;
+	public static final ContentType FORM_DATA;
 
 	static {
 		// Only form-data is stored. The other multipart types are built and then discarded.
-		NoParameters parameters = NoParameters.INSTANCE;
+		List parameters = CollectionsKt.emptyList();
 		// primary type
-		new MediaType("multipart", "*", parameters);
+		new ContentType("multipart", "*", parameters);
 		// subtypes
-		new MediaType("multipart", "mixed", parameters);
-		new MediaType("multipart", "alternative", parameters);
-		new MediaType("multipart", "related", parameters);
-		FORM_DATA = new MediaType("multipart", "form-data", parameters);
-		new MediaType("multipart", "signed", parameters);
-		new MediaType("multipart", "encrypted", parameters);
-		new MediaType("multipart", "byteranges", parameters);
+		new ContentType("multipart", "mixed", parameters);
+		new ContentType("multipart", "alternative", parameters);
+		new ContentType("multipart", "related", parameters);
+		FORM_DATA = new ContentType("multipart", "form-data", parameters);
+		new ContentType("multipart", "signed", parameters);
+		new ContentType("multipart", "encrypted", parameters);
+		new ContentType("multipart", "byteranges", parameters);
 	}
 }

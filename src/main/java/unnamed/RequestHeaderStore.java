@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 
@@ -10,5 +11,5 @@ import java.util.LinkedHashSet;
 public final class RequestHeaderStore {
     public final LinkedHashSet names = new LinkedHashSet<>();
     public final LinkedHashMap values = new LinkedHashMap<>();
-    public final Charset charset = TextDefaults.CHARSET;
+    public final Charset charset = StandardCharsets.UTF_8;
 }
