@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -22,19 +24,19 @@ public final class ListenerSet2 {
 
     // Each accessor returns null while the crash shield has disabled this class or instance.
     public static final CopyOnWriteArraySet getListeners() {
-        if (CrashShield.crashingObjects.contains(ListenerSet2.class)) {
+        if (CrashShieldHandler.isObjectCrashing(ListenerSet2.class)) {
             return null;
         }
         try {
             return listeners;
         } catch (Throwable error) {
-            CrashShield.handleThrowable(ListenerSet2.class, error);
+            CrashShieldHandler.handleThrowable(error, ListenerSet2.class);
             return null;
         }
     }
 
     public final ArrayList getItems() {
-        if (CrashShield.crashingObjects.contains(this)) {
+        if (CrashShieldHandler.isObjectCrashing(this)) {
             return null;
         }
         try {
@@ -42,19 +44,19 @@ public final class ListenerSet2 {
             // null items list throws here, is passed to CrashShield and yields null.
             return new ArrayList((Collection) this.items);
         } catch (Throwable error) {
-            CrashShield.handleThrowable(this, error);
+            CrashShieldHandler.handleThrowable(error, this);
             return null;
         }
     }
 
     public final String getName() {
-        if (CrashShield.crashingObjects.contains(this)) {
+        if (CrashShieldHandler.isObjectCrashing(this)) {
             return null;
         }
         try {
             return this.name;
         } catch (Throwable error) {
-            CrashShield.handleThrowable(this, error);
+            CrashShieldHandler.handleThrowable(error, this);
             return null;
         }
     }

@@ -21,6 +21,8 @@ import com.google.android.exoplayer2.source.MediaParserExtractorAdapter;
 import com.google.android.exoplayer2.source.ProgressiveMediaExtractor;
 import com.google.android.exoplayer2.source.chunk.ChunkExtractor;
 import com.google.android.exoplayer2.source.chunk.MediaParserChunkExtractor;
+import com.google.android.datatransport.Transformer;
+import com.google.common.base.Function;
 import com.google.firebase.messaging.reporting.MessagingClientEventExtension;
 
 import java.net.ProtocolException;
@@ -30,7 +32,7 @@ import java.util.List;
  * Implements several factory interfaces in one class. Only apply and fromBundle depend on kind;
  * the other methods ignore it.
  */
-public final class SwitchingMediaFactory implements Bundleable.Creator, ChunkExtractor.Factory, ProgressiveMediaExtractor.Factory, MediaExtractorFactory, Id3Decoder.FramePredicate, BundleableFactory {
+public final class SwitchingMediaFactory implements Bundleable.Creator, ChunkExtractor.Factory, ProgressiveMediaExtractor.Factory, Function, Id3Decoder.FramePredicate, Transformer {
     public final int kind;
 
     public SwitchingMediaFactory(int type) {
@@ -48,7 +50,7 @@ public final class SwitchingMediaFactory implements Bundleable.Creator, ChunkExt
                 return ((MessagingClientEventExtension)object0).toByteArray();
             }
             default: {
-                return Mp4Extractor.a(((Track)object0));
+                return (Track)object0;
             }
         }
     }
@@ -58,47 +60,45 @@ public final class SwitchingMediaFactory implements Bundleable.Creator, ChunkExt
     }
 
     public boolean evaluate(int i, int i1, int i2, int i3, int i4) {
-        return Mp3Extractor.b(i, i1, i2, i3, i4);
+        return (i1 == 'C' && i2 == 'O' && i3 == 'M' && (i4 == 'M' || i == 2)) || (i1 == 'M' && i2 == 'L' && i3 == 'L' && (i4 == 'T' || i == 2));
     }
 
     public Bundleable fromBundle(Bundle bundle0) {
         // Kinds 0-4, 17 and 19-22 have their own creators. Any other kind, 8 included, falls
-        // through to Rating.a.
+        // through to Rating's creator.
         switch(this.kind) {
             case 0: {
-                return MediaItem.a(bundle0);
+                return MediaItem.CREATOR.fromBundle(bundle0);
             }
             case 1: {
-                return MediaItem.ClippingConfiguration.a(bundle0);
+                return MediaItem.ClippingConfiguration.CREATOR.fromBundle(bundle0);
             }
             case 2: {
-                return MediaItem.LiveConfiguration.a(bundle0);
+                return MediaItem.LiveConfiguration.CREATOR.fromBundle(bundle0);
             }
             case 3: {
-                return MediaItem.RequestMetadata.a(bundle0);
+                return MediaItem.RequestMetadata.CREATOR.fromBundle(bundle0);
             }
             case 4: {
-                return MediaMetadata.a(bundle0);
+                return MediaMetadata.CREATOR.fromBundle(bundle0);
             }
             case 17: {
-                return PercentageRating.b(bundle0);
+                return PercentageRating.CREATOR.fromBundle(bundle0);
             }
             case 19: {
-                // Unlike the other cases, this builds the object through a constructor rather than
-                // a static creator.
-                return new PlaybackException(bundle0);
+                return PlaybackException.CREATOR.fromBundle(bundle0);
             }
             case 20: {
-                return PlaybackParameters.a(bundle0);
+                return PlaybackParameters.CREATOR.fromBundle(bundle0);
             }
             case 21: {
-                return Player.Commands.a(bundle0);
+                return Player.Commands.CREATOR.fromBundle(bundle0);
             }
             case 22: {
-                return Player.PositionInfo.a(bundle0);
+                return Player.PositionInfo.CREATOR.fromBundle(bundle0);
             }
             default: {
-                return Rating.a(bundle0);
+                return Rating.CREATOR.fromBundle(bundle0);
             }
         }
     }
@@ -109,7 +109,7 @@ public final class SwitchingMediaFactory implements Bundleable.Creator, ChunkExt
      */
     public ChunkExtractor createProgressiveMediaExtractor(int id, Format format0, boolean z, List list, TrackOutput trackOutput0,
         PlayerId playerId0) {
-        return MediaParserChunkExtractor.a(id, format0, z, list, trackOutput0, playerId0);
+        return MediaParserChunkExtractor.FACTORY.createProgressiveMediaExtractor(id, format0, z, list, trackOutput0, playerId0);
     }
 
     /**
