@@ -20,4 +20,11 @@ public final class NullChecks {
     public static void noBranchMatched() {
         throw new kotlin.NoWhenBranchMatchedException();
     }
+
+    /**
+     * Always throws a NullPointerException that carries the message.
+     */
+    public static void reportNull(String message) {
+        throw new NullPointerException(message);
+    }
 }
