@@ -15,26 +15,27 @@ import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.a
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.ad.VastAdState;
 import com.safedk.android.analytics.brandsafety.DetectTouchUtils;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 import unnamed.ActionCallback;
-import unnamed.BundleBuilder;
 import unnamed.ContainerUpdateJob;
-import unnamed.CoroutineLauncher;
 import unnamed.DispatcherProvider;
-import unnamed.InstanceCreator;
-import unnamed.MiscHelpers;
 import unnamed.MraidCallbacks;
-import unnamed.ScopeFactory;
-import unnamed.UiDispatcher;
 import unnamed.ViewFactory;
-import unnamed.ViewScope;
-import unnamed.VisibilityFlag;
 
 /**
  * Full-screen container that hosts an AdContainerLayout built from the ad state. Its coroutine
  * scope exists only while the view is attached to a window.
  */
 public final class MraidAdContainerView extends FrameLayout {
-    public ViewScope scope;
+    public CoroutineScope scope;
     public View contentView;
     public VastAdRenderer adRenderer;
     public final VastAdState renderer;
@@ -45,8 +46,8 @@ public final class MraidAdContainerView extends FrameLayout {
     public final ViewFactory viewFactory;
     public final AdRendererConfig config;
     public final com.moloco.sdk.service_locator.ServiceLocator serviceLocator;
-    public final UiDispatcher uiDispatcher;
-    public final VisibilityFlag visibilityFlag;
+    public final CoroutineContext uiDispatcher;
+    public final MutableStateFlow<Boolean> visibilityFlag;
     public final AdContainerLayout adView;
 
     public MraidAdContainerView(MraidActivity mraidActivity, VastAdState vastAdState, WebView webView, int i, MraidCallbacks mraidCallbacks, CrashDeliveryHandler crashDeliveryHandler, ViewFactory viewFactory, AdRendererConfig adRendererConfig, ActionCallback actionCallback, ActionCallback secondActionCallback, com.moloco.sdk.service_locator.ServiceLocator serviceLocator) {
@@ -61,7 +62,7 @@ public final class MraidAdContainerView extends FrameLayout {
         this.serviceLocator = serviceLocator;
         this.uiDispatcher = DispatcherProvider.instance.uiDispatcher;
         // The flag starts true only when mode is 0.
-        this.visibilityFlag = InstanceCreator.create(i == 0);
+        this.visibilityFlag = StateFlowKt.MutableStateFlow(i == 0);
         this.adView = new AdContainerLayout(mraidActivity, vastAdState, actionCallback, secondActionCallback, null, 16, null);
         // MEASURED_STATE_MASK used as a colour is opaque black, so any area the ad does not cover
         // shows black.
@@ -79,17 +80,17 @@ public final class MraidAdContainerView extends FrameLayout {
         super.onAttachedToWindow();
         // A fresh scope is made on every attach. It is stored before the job launches so
         // onDetachedFromWindow can cancel it.
-        this.scope = ScopeFactory.create(BundleBuilder.plus(MiscHelpers.mainDispatcher(), this.uiDispatcher));
-        CoroutineLauncher.launch(this.scope, null, new ContainerUpdateJob(this, null, 21), 3);
+        this.scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getMain().plus(this.uiDispatcher));
+        BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ContainerUpdateJob(this, null, 21));
     }
 
     @Override // android.view.View
     public final void onDetachedFromWindow() {
         // The scope is null when no attach has happened, so cancel only runs on a scope this view
         // created.
-        ViewScope currentScope = this.scope;
+        CoroutineScope currentScope = this.scope;
         if (currentScope != null) {
-            ScopeFactory.cancel(currentScope, null);
+            CoroutineScopeKt.cancel(currentScope, null);
         }
         // Clearing the field means a cancelled scope is never reused; the next attach builds a new
         // one.

@@ -4,7 +4,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.compose.ui.unit.Dp;
 import androidx.core.view.ViewCompat;
 
 import com.moloco.sdk.acm.services.ServiceAction;
@@ -15,9 +14,9 @@ import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.staticrendere
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.AdRendererConfig;
 import com.safedk.android.analytics.brandsafety.DetectTouchUtils;
 
-import unnamed.InstanceCreator;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 import unnamed.ViewFactory;
-import unnamed.VisibilityFlag;
 
 /**
  * Full-screen container for a static ad. The only child is whatever viewFactory creates, filling
@@ -25,17 +24,17 @@ import unnamed.VisibilityFlag;
  */
 public final class StaticAdContainerView extends FrameLayout {
     public final CrashDeliveryHandler crashDelivery;
-    public final VisibilityFlag visibilityFlag;
+    public final MutableStateFlow<Boolean> visibilityFlag;
 
     public StaticAdContainerView(StaticAdActivity staticAdActivity, StaticAdState staticAdState, int i, PublisherCallbacks publisherCallbacks, CrashDeliveryHandler crashDeliveryHandler, ViewFactory viewFactory, AdRendererConfig adRendererConfig, com.moloco.sdk.service_locator.ServiceLocator serviceLocator) {
         super(staticAdActivity);
         this.crashDelivery = crashDeliveryHandler;
         // True only when i is 0. The same flag instance is handed to the created child view.
-        this.visibilityFlag = InstanceCreator.create(i == 0);
+        this.visibilityFlag = StateFlowKt.MutableStateFlow(i == 0);
         setBackgroundColor(ViewCompat.MEASURED_STATE_MASK);
         // The factory gets this container's activity, state, mode, flag and callbacks. -1 is
         // MATCH_PARENT, so the child takes the whole area.
-        addView((View) viewFactory.createView(staticAdActivity, staticAdState, Integer.valueOf(i), this.visibilityFlag, publisherCallbacks, new ServiceAction(this, 19), serviceLocator, adRendererConfig, new Dp(12.0F), Boolean.FALSE), new FrameLayout.LayoutParams(-1, -1));
+        addView((View) viewFactory.createView(staticAdActivity, staticAdState, Integer.valueOf(i), this.visibilityFlag, publisherCallbacks, new ServiceAction(this, 19), serviceLocator, adRendererConfig, 12.0F, Boolean.FALSE), new FrameLayout.LayoutParams(-1, -1));
     }
 
     @Override // android.view.View, android.view.ViewGroup
