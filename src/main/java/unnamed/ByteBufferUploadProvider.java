@@ -27,7 +27,7 @@ public final class ByteBufferUploadProvider extends UploadDataProvider {
 
     @Override
     public final void read(UploadDataSink uploadDataSink, ByteBuffer byteBuffer) {
-        // An empty sink buffer is only logged, and the sink is not signalled for that read.
+        // An empty sink buffer throws, and the sink is not signalled for that read.
         if (byteBuffer.hasRemaining()) {
             if (byteBuffer.remaining() >= this.body.remaining()) {
                 byteBuffer.put(this.body);
@@ -44,7 +44,7 @@ public final class ByteBufferUploadProvider extends UploadDataProvider {
             uploadDataSink.onReadSucceeded(false);
             return;
         }
-        CronetLog.warn("Cronet passed a buffer with no bytes remaining");
+        throw new IllegalStateException("Cronet passed a buffer with no bytes remaining");
     }
 
     @Override
