@@ -34,10 +34,10 @@ public class CrashlyticsTest {
         return null;
     }
 
-    // Waits until Crashlytics' background writer has written the whole JSON file.
-    private static String waitForReport(File dir, String prefix) throws Exception {
+    // Waits until Crashlytics' background writer has written the file up to the given end.
+    private static String waitForReport(File dir, String prefix, String end) throws Exception {
         String text = null;
-        for (int i = 0; i < 200 && (text == null || !text.endsWith("}")); i++) {
+        for (int i = 0; i < 200 && (text == null || !text.endsWith(end)); i++) {
             Thread.sleep(100);
             File file = reportFile(dir, prefix);
             text = file == null ? null : new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).trim();
@@ -55,19 +55,21 @@ public class CrashlyticsTest {
                 .setApplicationId("1:1234567890:android:0123456789abcdef").setProjectId("game-local").build());
 
         Crashlytics.log("level 3 started");
+        // Breadcrumbs and exceptions go to the disk on different workers; in play the breadcrumb lands long before.
+        waitForReport(game.getFilesDir(), "userlog", "level 3 started");
         Crashlytics.setUserId("player-7");
         Crashlytics.setCustomKey("stage", "forest");
         Crashlytics.logEvent("level_up", "{\"level\":4}");
         Crashlytics.recordException("NullReferenceException: boom",
                 "Game.Level.Start () (at Assets/Scripts/Level.cs:42)\nGame.Boot:Run()");
 
-        String event = waitForReport(game.getFilesDir(), "event");
+        String event = waitForReport(game.getFilesDir(), "event", "}");
         assertTrue(event, event.contains("\"reason\":\"NullReferenceException: boom\""));
         assertTrue(event, event.contains("\"symbol\":\"Game.Level.Start ()\",\"file\":\"/Scripts/Level.cs\",\"offset\":42"));
         assertTrue(event, event.contains("\"symbol\":\"Game.Boot.Run()\",\"file\":\"Unknown File\",\"offset\":0"));
         assertTrue(event, event.contains("{\"key\":\"stage\",\"value\":\"forest\"}"));
         assertTrue(event, event.contains("level 3 started"));
-        assertTrue(waitForReport(game.getFilesDir(), "user-data").contains("\"userId\":\"player-7\""));
+        assertTrue(waitForReport(game.getFilesDir(), "user-data", "}").contains("\"userId\":\"player-7\""));
     }
 
     @Test
