@@ -1,0 +1,6 @@
+// Stand-in for the Moloco ad SDK (not served): the viewability-listener interface its VAST renderable joins (no
+// member of it is called in the project).
+package com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ui;
+
+public interface ViewabilityListener {
+}
