@@ -13,6 +13,14 @@ public final class NullChecks {
         throw new IllegalStateException(message);
     }
 
+    public static void noSuchElement() {
+        throw new java.util.NoSuchElementException();
+    }
+
+    public static void noBranchMatched() {
+        throw new kotlin.NoWhenBranchMatchedException();
+    }
+
     /**
      * Always throws a NullPointerException that carries the message.
      */
