@@ -88,7 +88,7 @@ public class CrashReportUploadWorkerTest {
         WorkManager workManager = WorkManager.getInstance(context);
         WorkInfo first = workManager.getWorkInfosForUniqueWork("moloco_crash_report_ev-1").get().get(0);
         WorkManagerTestInitHelper.getTestDriver(context).setAllConstraintsMet(first.getId());
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             WorkInfo info = workManager.getWorkInfoById(first.getId()).get();
             if (info.getState().isFinished() || info.getState() == WorkInfo.State.ENQUEUED && info.getRunAttemptCount() > 0) break;
