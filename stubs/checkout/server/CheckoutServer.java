@@ -1,3 +1,4 @@
+// Stand-in for the payment-links checkout server, served on loopback (its real hosts are not in the project).
 package checkout.server;
 
 import com.sun.net.httpserver.HttpExchange;
