@@ -30,11 +30,6 @@ public final class ChromeTabPlugin extends CheckoutPlugin {
     }
 
     @Override
-    public String getTag() {
-        return "ChromeTabPlugin";
-    }
-
-    @Override
     public boolean isSupport(Context context) {
         return CustomTabsClient.getPackageName(context, null) != null;
     }

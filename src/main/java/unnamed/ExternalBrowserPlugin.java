@@ -20,11 +20,6 @@ public final class ExternalBrowserPlugin extends CheckoutPlugin {
     }
 
     @Override
-    public String getTag() {
-        return "ExternalBrowserPlugin";
-    }
-
-    @Override
     public boolean isSupport(Context context) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://"));
         return intent.resolveActivity(context.getPackageManager()) != null;
