@@ -7,8 +7,6 @@ import android.os.Bundle;
 
 import androidx.lifecycle.DefaultLifecycleObserver;
 
-import com.solvivo.paymentlinks.models.OrderResponseModel;
-
 /**
  * A way to show the checkout page. CheckoutActivity launches the plugin with the checkout url and
  * hands it the payment redirect; the plugin reports the result to its host.
@@ -77,9 +75,5 @@ public abstract class CheckoutPlugin {
             throw new IllegalArgumentException("No checkout url");
         }
         return Uri.parse(url);
-    }
-
-    static OrderResponseModel orderOf(DeeplinkOrderResponse response) {
-        return response.orderResponseModel;
     }
 }

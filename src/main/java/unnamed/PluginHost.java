@@ -31,7 +31,7 @@ public final class PluginHost {
         Logger.log(Logger.INSTANCE, null, "PluginHost.onRedirect", "status: " + status + ", order: " + response.orderResponseModel, null, null, 25);
         if ("canceled".equals(status) || "cancel".equals(status)) {
             SdkError canceled = CheckoutErrors.paymentCanceled;
-            OrderResponseModel order = CheckoutPlugin.orderOf(response);
+            OrderResponseModel order = response.orderResponseModel;
             this.controller.handleCheckoutError(new CancelLogEvent(canceled.formatMessage()), new PaymentStatusEvent(this.controller.getCurrentPurchaseId(), 3), canceled, order, true, true);
             return;
         }
