@@ -107,8 +107,6 @@ class SessionRequest(@JvmField val id: String, @JvmField val customerId: String)
 /** The input of a use case: the request payload and its optional metadata. */
 class CancelSessionRequest(@JvmField val event: Any?, @JvmField val metadata: MetaDataDto?)
 
-object EmptyPayload
-
 @Serializable
 class PresentationDto(
     @JvmField val enforceBrowser: BrowserMode? = null,
