@@ -1,6 +1,8 @@
 // Stand-in for the payment-links checkout server, served on loopback (its real hosts are not in the project).
 package checkout.server;
 
+import android.util.Log;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -15,7 +17,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -26,7 +27,8 @@ import java.util.regex.Pattern;
  * Stand-in for the payment-links checkout server (its real hosts are not in the project). Serves,
  * on loopback, what the SDK asks for: the boot data of a known public key (endpoint urls built
  * from the request's own host), the status of an order, the cancellation of a checkout session,
- * and the log and analytics uploads, which it keeps. Orders come from pay links made here and are
+ * and the log and analytics uploads, which it writes to the Android log (tag CheckoutServer) as it
+ * does each cancellation. Orders come from pay links made here and are
  * charged, failed or canceled by the checkout page (pay); until then they are pending.
  * Point the SDK at it with the system property paymentlinks.config.url = url().
  */
@@ -34,22 +36,21 @@ public final class CheckoutServer implements AutoCloseable {
     private static final Pattern BOOT = Pattern.compile("/checkout/android/2-0-0/config/([^/]+)/boot\\.json");
     private static final Pattern ORDER = Pattern.compile("/v1/player/([^/]+)/purchase/([^/]+)");
     private static final Pattern CANCEL = Pattern.compile("/v1/session/([^/]+)/cancel");
+    private static final String TAG = "CheckoutServer";
 
     private final HttpServer server;
     private final Set<String> publicKeys = Collections.synchronizedSet(new HashSet<>());
     private final Map<String, Order> orders = Collections.synchronizedMap(new LinkedHashMap<>());
-    private final List<String> logs = Collections.synchronizedList(new ArrayList<>());
-    private final List<String> events = Collections.synchronizedList(new ArrayList<>());
 
     /** Boot settings the server hands out. */
     public volatile String enforceBrowser;
-    public volatile String internalBrowserDefault = "cct";
+    private final String internalBrowserDefault = "cct";
     public volatile boolean useCheckoutWrapper;
     public volatile int validationTimeoutMs = 90000;
-    public volatile int validationRateMs = 400;
-    public volatile int validationRetry = 6;
-    public volatile String productIdPattern = "\\S+";
-    public volatile String payLinkPattern = "\\S+#";
+    private final int validationRateMs = 400;
+    private final int validationRetry = 6;
+    private final String productIdPattern = "\\S+";
+    private final String payLinkPattern = "\\S+#";
 
     private static final class Order {
         final String purchaseId;
@@ -58,7 +59,6 @@ public final class CheckoutServer implements AutoCloseable {
         final int price;
         String type;
         String orderId;
-        boolean canceled;
 
         Order(String purchaseId, String sessionToken, String offerName, int price) {
             this.purchaseId = purchaseId;
@@ -112,23 +112,6 @@ public final class CheckoutServer implements AutoCloseable {
         }
     }
 
-    public boolean wasCanceled(String purchaseId) {
-        Order order = orders.get(purchaseId);
-        return order != null && order.canceled;
-    }
-
-    public List<String> logs() {
-        synchronized (logs) {
-            return new ArrayList<>(logs);
-        }
-    }
-
-    public List<String> events() {
-        synchronized (events) {
-            return new ArrayList<>(events);
-        }
-    }
-
     @Override
     public void close() {
         server.stop(0);
@@ -171,7 +154,7 @@ public final class CheckoutServer implements AutoCloseable {
         if (cancel.matches() && "POST".equals(exchange.getRequestMethod())) {
             for (Order candidate : new ArrayList<>(orders.values())) {
                 if (candidate.sessionToken.equals(cancel.group(1))) {
-                    candidate.canceled = true;
+                    Log.i(TAG, "Session canceled: " + candidate.purchaseId);
                     respond(exchange, 200, "{\"status\":\"canceled\"}");
                     return;
                 }
@@ -180,12 +163,12 @@ public final class CheckoutServer implements AutoCloseable {
             return;
         }
         if ("/v1/logs".equals(path) && "POST".equals(exchange.getRequestMethod())) {
-            logs.add(body);
+            Log.i(TAG, "Log upload: " + body);
             respond(exchange, 200, "");
             return;
         }
         if ("/v1/events".equals(path) && "POST".equals(exchange.getRequestMethod())) {
-            events.add(body);
+            Log.i(TAG, "Event upload: " + body);
             respond(exchange, 200, "");
             return;
         }

@@ -48,7 +48,7 @@ public class PaymentLinksOrderTest {
     }
 
     private boolean paymentStatusSent(String status) {
-        return harness.server.events().stream().anyMatch(e -> e.contains("\"eventName\":\"SDK_PAYMENT_STATUS\"") && e.contains("\"paymentStatus\":\"" + status + "\""));
+        return PaymentsHarness.serverLogged("Event upload", "\"eventName\":\"SDK_PAYMENT_STATUS\"", "\"paymentStatus\":\"" + status + "\"");
     }
 
     @Test
@@ -92,7 +92,7 @@ public class PaymentLinksOrderTest {
         redirect("gem_pack_1", "success");
 
         assertEquals("canceled", harness.recorder.calls.get(1));
-        assertTrue(harness.server.wasCanceled("gem_pack_1"));
+        assertTrue(PaymentsHarness.serverLogged("Session canceled: gem_pack_1"));
     }
 
     @Test

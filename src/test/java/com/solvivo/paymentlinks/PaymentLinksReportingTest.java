@@ -1,6 +1,7 @@
 package com.solvivo.paymentlinks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,7 +55,7 @@ public class PaymentLinksReportingTest {
         harness.initAndWait();
         harness.init("sandbox");
 
-        PaymentsHarness.await(() -> harness.server.logs().stream().anyMatch(l -> l.contains("already initialized") && l.contains("\"severity\":\"warning\"")));
+        PaymentsHarness.await(() -> PaymentsHarness.serverLogged("Log upload", "already initialized", "\"severity\":\"warning\""));
     }
 
     @Test
@@ -67,13 +68,13 @@ public class PaymentLinksReportingTest {
 
         harness.api.openCheckout("gem_pack_1", "player-7", "https://checkout.payments.test/pay/abc");
         PaymentsHarness.await(() -> AnalyticHandler.INSTANCE.getPendingEvents().size() == 1);
-        assertTrue(harness.server.events().isEmpty());
+        assertFalse(PaymentsHarness.serverLogged("Event upload"));
 
         shadowOf(connectivity).setActiveNetworkInfo(online);
         shadowOf(connectivity).setDefaultNetworkActive(true);
         for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
             callback.onAvailable(connectivity.getActiveNetwork());
         }
-        PaymentsHarness.await(() -> harness.server.events().stream().anyMatch(e -> e.contains("SDK_CHECKOUT_OPENED")));
+        PaymentsHarness.await(() -> PaymentsHarness.serverLogged("Event upload", "SDK_CHECKOUT_OPENED"));
     }
 }

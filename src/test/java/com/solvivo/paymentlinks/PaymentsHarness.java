@@ -28,9 +28,11 @@ import com.solvivo.paymentlinks.models.SessionInfoModel;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -70,7 +72,7 @@ final class PaymentsHarness extends ExternalResource {
         crashHandlerBefore = Thread.getDefaultUncaughtExceptionHandler();
         resetSdk();
         if (System.getenv("PAYMENTLINKS_DEBUG") != null) {
-            org.robolectric.shadows.ShadowLog.stream = System.out;
+            ShadowLog.stream = System.out;
             ConfigManager.sessionInfo.setDebugEnabled(true);
         }
         online();
@@ -158,6 +160,11 @@ final class PaymentsHarness extends ExternalResource {
         if (!recorder.calls.contains("initialized")) {
             fail("init failed: " + recorder.error);
         }
+    }
+
+    /** Whether the checkout server logged a line holding all the parts (it logs each upload and session cancel). */
+    static boolean serverLogged(String... parts) {
+        return ShadowLog.getLogsForTag("CheckoutServer").stream().anyMatch(l -> Arrays.stream(parts).allMatch(l.msg::contains));
     }
 
     /** Runs the main looper until the condition holds (the SDK's network work runs on other threads). */
