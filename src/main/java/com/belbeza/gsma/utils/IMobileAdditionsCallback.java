@@ -1,7 +1,6 @@
 package com.belbeza.gsma.utils;
 
 import com.belbeza.gs.plugin.core.popup.IPopupCallback;
-import com.belbeza.gs.plugin.core.popup.PopupActivity;
 
 import java.util.Map;
 
@@ -11,9 +10,6 @@ import java.util.Map;
  */
 public interface IMobileAdditionsCallback extends IPopupCallback {
     void shareCallback(String packageShared, String labelShared);
-
-    @Override
-    void dialogCallback(PopupActivity.PopupResponse response);
 
     void requestPermissionCallback(Map<String, Boolean> response);
 }
