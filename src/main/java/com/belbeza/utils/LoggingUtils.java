@@ -16,7 +16,7 @@ public class LoggingUtils {
     }
 
     public static void error(final String format, final Throwable tr, final Object... args) {
-        Logger.error(String.format(format, args), tr, (Object[]) null);
+        Logger.error(format, tr, args);
     }
 
     public static void info(final String format, final Throwable tr, final Object... args) {
@@ -24,7 +24,7 @@ public class LoggingUtils {
     }
 
     public static void warn(final String format, final Throwable tr, final Object... args) {
-        Logger.warn(String.format(format, args), tr, (Object[]) null);
+        Logger.warn(format, tr, args);
     }
 
     /**
