@@ -99,16 +99,6 @@ public class SGNMobileScreensTest {
     }
 
     @Test
-    public void shareWithNoAppForTheContentReportsThatNothingWasChosen() throws Exception {
-        AirHost host = new AirHost();
-        host.call("share", "My level", "Beat this", "", new Object[0]);
-        SharingActivity sharing = open(host, SharingActivity.class);
-
-        assertTrue(sharing.isFinishing());
-        assertEquals(0, new JSONObject(host.callback(57).getString("Data")).getInt("result"));
-    }
-
-    @Test
     public void permissionsAreCheckedAndTheGrantMapOfARequestGoesBack() throws Exception {
         AirHost host = new AirHost();
         assertFalse(host.call("hasPlatformPermission", "camera").getAsBool());

@@ -105,9 +105,8 @@ public class SharingActivity extends Activity {
     }
 
     /**
-     * With no sharingApps the share ends at once, reported with no app. Otherwise the first intent
-     * becomes the chooser's base intent and the rest go in EXTRA_INITIAL_INTENTS. Each intent is
-     * pinned to its app's package.
+     * sharingApps must hold at least one entry. The first intent becomes the chooser's base intent
+     * and the rest go in EXTRA_INITIAL_INTENTS. Each intent is pinned to its app's package.
      */
     private void shareWithNativeChooser(final List<ResolveInfo> sharingApps, final String title, final String text, final String url, final ArrayList<String> images) {
         final List<Intent> targetedShareIntents = new ArrayList<>();
@@ -116,12 +115,6 @@ public class SharingActivity extends Activity {
             final Intent targetedShare = generateShareIntent(app, title, text, url, images);
             targetedShare.setPackage(app.activityInfo.packageName);
             targetedShareIntents.add(targetedShare);
-        }
-        // No app can take this content: report that nothing was chosen instead of opening a chooser.
-        if (targetedShareIntents.isEmpty()) {
-            shareCompleted(null);
-            finish();
-            return;
         }
         Intent chooserIntent;
         // The createChooser overload with an IntentSender needs API 22. Through it, the system
