@@ -1,5 +1,5 @@
-// Stand-in for Kochava's attribution tracker, v2 API (not served). It logs what the tracker
-// would send (its initial payload with the settings, sessions, events, identity links, deep links,
+// Stand-in for Kochava's attribution tracker, v2 API (not served). It logs the debug switch and what
+// the tracker would send (its initial payload with the settings, sessions, events, identity links, deep links,
 // the limit-tracking flag) and sends nothing. With no attribution server, a requested attribution
 // completes as organic ({"attribution":"false"}) and reaches the handler set by
 // setAttributionHandler under the message key "attributionData".
@@ -19,7 +19,6 @@ import org.json.JSONObject;
 public class Feature {
     private static final String TAG = "KochavaTracker";
 
-    private static boolean debug;
     private static Handler attributionHandler;
     private static String attributionData = "";
 
@@ -41,11 +40,7 @@ public class Feature {
     }
 
     public static void enableDebug(boolean enabled) {
-        debug = enabled;
-    }
-
-    public static boolean isDebug() {
-        return debug;
+        Log.i(TAG, "debug " + enabled);
     }
 
     public static String getAttributionData() {

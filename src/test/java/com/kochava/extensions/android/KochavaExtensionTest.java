@@ -12,7 +12,6 @@ import android.os.Looper;
 import com.adobe.fre.FREArray;
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREObject;
-import com.kochava.android.tracker.Feature;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,10 +64,22 @@ public class KochavaExtensionTest {
     private static List<String> sent() throws Exception {
         List<String> sent = new ArrayList<>();
         for (ShadowLog.LogItem line : ShadowLog.getLogsForTag("KochavaTracker")) {
+            if (!line.msg.startsWith("queued ")) {
+                continue;
+            }
             JSONObject item = new JSONObject(line.msg.substring("queued ".length()));
             sent.add(item.optString("action") + " " + item.opt("data"));
         }
         return sent;
+    }
+
+    private static boolean logged(String message) {
+        for (ShadowLog.LogItem line : ShadowLog.getLogsForTag("KochavaTracker")) {
+            if (line.msg.equals(message)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private FREObject init(String requestAttribution, FREObject names, FREObject values) throws Exception {
@@ -79,7 +90,7 @@ public class KochavaExtensionTest {
     public void tracksSessionsEventsIdentityAndDeliversAttribution() throws Exception {
         call("ffiSetAttributionHandler");
         assertTrue(init("1", array("crm", "email"), array("42", "a@b.c")).getAsBool());
-        assertTrue(Feature.isDebug());
+        assertTrue(logged("debug true"));
         JSONObject initial = new JSONObject(sent().get(0).substring("initial ".length()));
         assertEquals("kochava-app", initial.getString("kochava_app_id"));
         assertEquals("EUR", initial.getString("currency"));
@@ -104,7 +115,7 @@ public class KochavaExtensionTest {
                 sent().subList(1, sent().size()));
 
         call("ffiSetDebug", b(false));
-        assertFalse(Feature.isDebug());
+        assertTrue(logged("debug false"));
         assertTrue(call("ffiIsAndroid").getAsBool());
         assertTrue(call("ffiIsKochavaAvailable").getAsBool());
         assertFalse(call("ffiIsKindle").getAsBool());
