@@ -2,8 +2,6 @@
 package com.supersonic.mediationsdk.logger;
 
 public class SupersonicError {
-    public static final int ERROR_CODE_NO_ADS_TO_SHOW = 509;
-
     private final int errorCode;
     private final String errorMessage;
 

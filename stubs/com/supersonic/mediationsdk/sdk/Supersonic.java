@@ -13,6 +13,7 @@ import com.supersonic.mediationsdk.model.Placement;
 
 public class Supersonic {
     private static final String TAG = "Supersonic";
+    private static final int ERROR_CODE_NO_ADS_TO_SHOW = 509;
 
     private RewardedVideoListener rewardedVideoListener;
     private InterstitialListener interstitialListener;
@@ -25,7 +26,7 @@ public class Supersonic {
     }
 
     private static SupersonicError noAds(String adType) {
-        return new SupersonicError(SupersonicError.ERROR_CODE_NO_ADS_TO_SHOW, "No ads to show: " + adType);
+        return new SupersonicError(ERROR_CODE_NO_ADS_TO_SHOW, "No ads to show: " + adType);
     }
 
     public void setRewardedVideoListener(RewardedVideoListener listener) {
