@@ -27,15 +27,10 @@ public final class CheckoutNotificationFactory extends kotlin.jvm.internal.Lambd
         // becomes the large icon only when it converts to an Icon; otherwise no large
         // icon is set.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(applicationContext, "ac_checkout_service_channel_id");
-        IconCompat largeIcon = null;
-        Context applicationContext2 = service.getApplicationContext();
         int iconRes = service.getApplicationInfo().icon;
-        Icon icon = IconCompat.createWithResource(applicationContext2.getResources(), applicationContext2.getPackageName(), iconRes).toIcon(service.getApplicationContext());
+        Icon icon = IconCompat.createWithResource(applicationContext.getResources(), applicationContext.getPackageName(), iconRes).toIcon(applicationContext);
         if (icon != null) {
-            largeIcon = IconCompat.createFromIcon(icon);
-        }
-        if (largeIcon != null) {
-            builder.setLargeIcon(largeIcon.toIcon(applicationContext));
+            builder.setLargeIcon(icon);
         }
         builder.setSmallIcon(R.drawable.ic_checkout);
         builder.setPriority(NotificationCompat.PRIORITY_HIGH);
