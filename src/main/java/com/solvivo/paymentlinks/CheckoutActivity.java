@@ -216,7 +216,7 @@ public final class CheckoutActivity extends ComponentActivity {
         if (intent != null) {
             Uri data = intent.getData();
             if (data != null) {
-                        CheckoutController checkoutSession = CheckoutController.instance;
+                CheckoutController checkoutSession = CheckoutController.instance;
                 if (checkoutSession != null) {
                     CheckoutPlugin plugin = checkoutSession.findPlugin(getPluginType());
                     if (plugin != null) {
