@@ -47,7 +47,8 @@ public final class NetworkErrorMapper extends HttpErrorMapper {
                             // Reports the path segment after "player/" as the player id; for
                             // /v1/player/abc/items that is "abc". No message is attached.
                             String path = new URI(request.buildUrl()).getPath();
-                            return new InternalSdkError(new PlayerIdErrorType(kotlin.text.StringsKt.substringBefore(kotlin.text.StringsKt.substringAfter(path, "player/", path), "/", kotlin.text.StringsKt.substringAfter(path, "player/", path))));
+                            String afterPlayer = kotlin.text.StringsKt.substringAfter(path, "player/", path);
+                            return new InternalSdkError(new PlayerIdErrorType(kotlin.text.StringsKt.substringBefore(afterPlayer, "/", afterPlayer)));
                         }
                         case 401:
                             return new InternalSdkError(UnauthorizedErrorType.UNAUTHORIZED);
@@ -70,7 +71,8 @@ public final class NetworkErrorMapper extends HttpErrorMapper {
                             String path2 = new URI(request.buildUrl()).getPath();
                             // Reports the path segment after "purchase/" as the purchase id; for
                             // /purchase/123/status that is "123".
-                            return new InternalSdkError(new PurchaseIdErrorType(kotlin.text.StringsKt.substringBefore(kotlin.text.StringsKt.substringAfter(path2, "purchase/", path2), "/", kotlin.text.StringsKt.substringAfter(path2, "purchase/", path2))), description2);
+                            String afterPurchase = kotlin.text.StringsKt.substringAfter(path2, "purchase/", path2);
+                            return new InternalSdkError(new PurchaseIdErrorType(kotlin.text.StringsKt.substringBefore(afterPurchase, "/", afterPurchase)), description2);
                         }
                         default:
                             return super.mapHttpError(response);
