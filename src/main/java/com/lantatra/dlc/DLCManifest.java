@@ -168,7 +168,7 @@ public class DLCManifest {
         tmp.getParentFile().mkdirs();
         tmp.delete();
         DebugLog.info("dlc - %s loading manifest %s", id, manifestUrl);
-        new DownloadTask(tmp.getAbsolutePath(), new ManifestResponse(this, callback, forceUpdate)).execute(manifestUrl);
+        new DownloadTask(tmp.getAbsolutePath(), (result, errorMessage, errorCode) -> onDownloaded(callback, forceUpdate, result, errorMessage, errorCode)).execute(manifestUrl);
     }
 
     final void onDownloaded(ManifestLoadCallback callback, boolean forceUpdate, boolean result, String errorMessage, int errorCode) {
@@ -298,25 +298,5 @@ public class DLCManifest {
     public void deleteBakFiles() {
         getBakFile().delete();
         getTmpFile().delete();
-    }
-
-    /**
-     * Hands the result of the manifest download back to its manifest.
-     */
-    private static final class ManifestResponse implements DownloadTask.TaskResponse {
-        private final DLCManifest manifest;
-        private final ManifestLoadCallback callback;
-        private final boolean forceUpdate;
-
-        ManifestResponse(DLCManifest manifest, ManifestLoadCallback callback, boolean forceUpdate) {
-            this.manifest = manifest;
-            this.callback = callback;
-            this.forceUpdate = forceUpdate;
-        }
-
-        @Override
-        public void onCompleted(Boolean result, String errorMessage, int errorCode) {
-            manifest.onDownloaded(callback, forceUpdate, result, errorMessage, errorCode);
-        }
     }
 }

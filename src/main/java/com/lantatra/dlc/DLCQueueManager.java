@@ -17,7 +17,6 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -53,7 +52,7 @@ public class DLCQueueManager {
     private final boolean allowCellularData;
     private final ConnectionChecker connectionChecker;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final Runnable runNext = new RunNextTask(this);
+    private final Runnable runNext = this::runNext;
     private final List<ITask> tasks = new ArrayList<>();
     private final Map<String, FileDownloadPriority> filesPriority = new HashMap<>();
     private QueueHandler handler;
@@ -112,8 +111,11 @@ public class DLCQueueManager {
         }
     }
 
+    /**
+     * Lower priority numbers first; equal ones keep their order.
+     */
     private void sortTasks() {
-        Collections.sort(tasks, new PriorityOrder());
+        Collections.sort(tasks, (a, b) -> Integer.compare(a.getPriority(), b.getPriority()));
     }
 
     public synchronized void start() {
@@ -189,7 +191,19 @@ public class DLCQueueManager {
             return;
         }
         DebugLog.info("dlc - running %s (priority %d)", task.getType(), task.getPriority());
-        task.execute(new QueueTaskCallback(this, task, taskGeneration));
+        // Hands the task's outcome back to the queue; outcomes of tasks from before a stop are
+        // dropped.
+        task.execute(new ITaskCallback() {
+            @Override
+            public void onFinished() {
+                onTaskFinished(task, taskGeneration);
+            }
+
+            @Override
+            public void onError(String message, int code) {
+                onTaskError(task, taskGeneration, message, code);
+            }
+        });
     }
 
     final void onTaskFinished(ITask task, int taskGeneration) {
@@ -223,54 +237,6 @@ public class DLCQueueManager {
             handler.onQueueFailed();
         } else {
             mainHandler.postDelayed(runNext, SharedDelayHandler.nextDelay(SharedDelayHandler.FILES));
-        }
-    }
-
-    /**
-     * Lower priority numbers first; equal ones keep their order.
-     */
-    private static final class PriorityOrder implements Comparator<ITask> {
-        @Override
-        public int compare(ITask a, ITask b) {
-            return Integer.compare(a.getPriority(), b.getPriority());
-        }
-    }
-
-    private static final class RunNextTask implements Runnable {
-        private final DLCQueueManager queue;
-
-        RunNextTask(DLCQueueManager queue) {
-            this.queue = queue;
-        }
-
-        @Override
-        public void run() {
-            queue.runNext();
-        }
-    }
-
-    /**
-     * Hands a task's outcome back to the queue; outcomes of tasks from before a stop are dropped.
-     */
-    private static final class QueueTaskCallback implements ITaskCallback {
-        private final DLCQueueManager queue;
-        private final ITask task;
-        private final int generation;
-
-        QueueTaskCallback(DLCQueueManager queue, ITask task, int generation) {
-            this.queue = queue;
-            this.task = task;
-            this.generation = generation;
-        }
-
-        @Override
-        public void onFinished() {
-            queue.onTaskFinished(task, generation);
-        }
-
-        @Override
-        public void onError(String message, int code) {
-            queue.onTaskError(task, generation, message, code);
         }
     }
 }
