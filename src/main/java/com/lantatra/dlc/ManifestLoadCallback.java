@@ -47,7 +47,7 @@ public class ManifestLoadCallback {
     /**
      * Runs the retry on the main thread, where the element's other calls run.
      */
-    private static final class RetryTask extends TimerTask implements Runnable {
+    private static final class RetryTask extends TimerTask {
         private final DLCElement dlc;
 
         RetryTask(DLCElement dlc) {
