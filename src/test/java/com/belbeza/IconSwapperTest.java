@@ -17,9 +17,9 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class IconSwapperTest {
-    private static final String PACKAGE = "air.com.sgn.cookiejam.gp";
     private ActivityController<UnityPlayerActivity> game;
     private PackageManager pm;
+    private String packageName;
 
     @Before
     public void startUnity() {
@@ -27,10 +27,11 @@ public class IconSwapperTest {
         IconSwapper.appExitWatcher = null;
         game = Robolectric.buildActivity(UnityPlayerActivity.class).setup();
         pm = game.get().getPackageManager();
+        packageName = game.get().getPackageName();
     }
 
     private int state(String name) {
-        return pm.getComponentEnabledSetting(new ComponentName(PACKAGE, name));
+        return pm.getComponentEnabledSetting(new ComponentName(packageName, name));
     }
 
     @Test
@@ -38,24 +39,24 @@ public class IconSwapperTest {
         assertNull(IconSwapper.getEnabledIcon());
 
         IconSwapper.swapIcon("IconNight");
-        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, state(PACKAGE + ".IconNight"));
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, state(packageName + ".IconNight"));
 
         game.pause().stop();
-        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, state(PACKAGE + ".IconNight"));
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, state(packageName + ".IconNight"));
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, state("com.unity3d.player.UnityPlayerActivity"));
         assertEquals("IconNight", IconSwapper.getEnabledIcon());
     }
 
     @Test
     public void swappingAgainDisablesTheOtherIconAndNullRestoresTheLauncher() {
-        IconSwapper.doSwapIcon(PACKAGE + ".IconGold");
-        IconSwapper.doSwapIcon(PACKAGE + ".IconNight");
-        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, state(PACKAGE + ".IconGold"));
+        IconSwapper.doSwapIcon(packageName + ".IconGold");
+        IconSwapper.doSwapIcon(packageName + ".IconNight");
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, state(packageName + ".IconGold"));
         assertEquals("IconNight", IconSwapper.getEnabledIcon());
 
         IconSwapper.swapIcon(null);
         game.pause().stop();
-        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, state(PACKAGE + ".IconNight"));
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, state(packageName + ".IconNight"));
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, state("com.unity3d.player.UnityPlayerActivity"));
         assertNull(IconSwapper.getEnabledIcon());
     }
