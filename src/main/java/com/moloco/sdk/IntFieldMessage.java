@@ -8,7 +8,6 @@ import com.google.protobuf.Parser;
  * Protobuf lite message with one int32 field, value (field 1).
  */
 public final class IntFieldMessage extends GeneratedMessageLite implements MessageLiteOrBuilder {
-    public static final int VALUE_FIELD_NUMBER = 1;
     private static final IntFieldMessage DEFAULT_INSTANCE = new IntFieldMessage();
     private static volatile Parser<IntFieldMessage> PARSER;
     private int value_;
@@ -40,14 +39,6 @@ public final class IntFieldMessage extends GeneratedMessageLite implements Messa
                 unnamed.Checks.unhandledCase();
                 return null;
         }
-    }
-
-    public static IntFieldMessage getDefaultInstance() {
-        return DEFAULT_INSTANCE;
-    }
-
-    public final int getValue() {
-        return this.value_;
     }
 
     static void setValue(IntFieldMessage message, int value) {
