@@ -7,9 +7,4 @@ public final class DataSizeMessageBuilder extends GeneratedMessageLite.Builder i
     public DataSizeMessageBuilder(GeneratedMessageLite defaultInstance) {
         super(defaultInstance);
     }
-
-    public final void setDsizeBytes(long value) {
-        copyOnWrite();
-        DataSizeMessage.setDsizeBytes((DataSizeMessage) this.instance, value);
-    }
 }
