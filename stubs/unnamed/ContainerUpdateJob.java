@@ -8,12 +8,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 public final class ContainerUpdateJob implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
-    public final Object owner;
-    public final int kind;
-
     public ContainerUpdateJob(Object owner, Continuation<?> completion, int kind) {
-        this.owner = owner;
-        this.kind = kind;
     }
 
     @Override

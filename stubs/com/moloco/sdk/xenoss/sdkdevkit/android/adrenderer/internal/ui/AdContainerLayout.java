@@ -10,10 +10,7 @@ import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.a
 import unnamed.ActionCallback;
 
 public final class AdContainerLayout extends FrameLayout {
-    public final VastAdState state;
-
     public AdContainerLayout(Context context, VastAdState state, ActionCallback onClick, ActionCallback onError, Object extra, int defaultsMask, Object marker) {
         super(context);
-        this.state = state;
     }
 }
