@@ -11,7 +11,7 @@ public final class VibrationEffectFactory {
 
     // Plays the segments once; each amplitude holds for the timing at the same index.
     public static VibrationEffect createPattern(long[] timings, int[] amplitudes) {
-        return VibrationEffect.createWaveform(timings, amplitudes, -1);
+        return WaveformFactory.createWaveform(timings, amplitudes);
     }
 
     public static VibrationEffect createOneShot(long milliseconds) {
