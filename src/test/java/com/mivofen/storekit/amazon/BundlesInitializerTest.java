@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -30,7 +29,6 @@ import java.util.Map;
 
 /** Amazon product data requested in batches of 100 SKUs and merged; statuses mapped to init codes. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"com.amazon", "com.mivofen.storekit.amazon"})
 public class BundlesInitializerTest {
     private Map<String, Product> merged;
     private Integer failure;
