@@ -66,12 +66,4 @@ public final class PaymentLinksEngine {
     public static Boolean checkCapabilities() {
         return api.checkCapabilities();
     }
-
-    public static String setBrowserMode(String mode) {
-        return api.setBrowserMode(mode);
-    }
-
-    public static String getSdkVersion() {
-        return api.getSdkVersion();
-    }
 }
