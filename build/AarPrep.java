@@ -71,6 +71,7 @@ public class AarPrep {
     // ---- resources ----
 
     static final Pattern SKIP_RES = Pattern.compile("(material-|support-).*");
+    static final Pattern PACKAGE = Pattern.compile("package\\s*=\\s*\"([^\"]+)\"");
 
     static void resources(Path target, Path srcMain, String frameworkApk) throws Exception {
         Path resOut = target.resolve("aar-res");
@@ -102,7 +103,7 @@ public class AarPrep {
                     String n = e.getName();
                     if (n.equals("AndroidManifest.xml")) {
                         String xml = new String(zip.getInputStream(e).readAllBytes(), StandardCharsets.UTF_8);
-                        Matcher m = Pattern.compile("package\\s*=\\s*\"([^\"]+)\"").matcher(xml);
+                        Matcher m = PACKAGE.matcher(xml);
                         if (m.find()) pkg = m.group(1);
                     } else if (n.equals("R.txt")) {
                         rtxt = Arrays.asList(new String(zip.getInputStream(e).readAllBytes(), StandardCharsets.UTF_8).split("\n"));
@@ -143,7 +144,7 @@ public class AarPrep {
     }
 
     static String manifestPackage(Path manifest) throws IOException {
-        Matcher m = Pattern.compile("package\\s*=\\s*\"([^\"]+)\"").matcher(Files.readString(manifest));
+        Matcher m = PACKAGE.matcher(Files.readString(manifest));
         if (!m.find()) throw new IllegalStateException("no package in " + manifest);
         return m.group(1);
     }
@@ -162,15 +163,15 @@ public class AarPrep {
     static Map<String, Map<String, String>> parseR(String src) {
         Map<String, Map<String, String>> ids = new HashMap<>();
         Matcher cls = Pattern.compile("public static final class (\\w+) \\{").matcher(src);
-        List<int[]> spans = new ArrayList<>();
+        List<Integer> spans = new ArrayList<>();
         List<String> names = new ArrayList<>();
         while (cls.find()) {
-            spans.add(new int[]{cls.end()});
+            spans.add(cls.end());
             names.add(cls.group(1));
         }
         for (int i = 0; i < names.size(); i++) {
-            int from = spans.get(i)[0];
-            int to = i + 1 < names.size() ? spans.get(i + 1)[0] : src.length();
+            int from = spans.get(i);
+            int to = i + 1 < names.size() ? spans.get(i + 1) : src.length();
             String body = src.substring(from, to);
             Map<String, String> m = ids.computeIfAbsent(names.get(i), k -> new HashMap<>());
             Matcher f = Pattern.compile("public static final int(\\[\\])?\\s+(\\w+)\\s*=\\s*(\\{[^}]*\\}|[^;]+);").matcher(body);
