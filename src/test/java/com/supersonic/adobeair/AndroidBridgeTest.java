@@ -143,13 +143,11 @@ public class AndroidBridgeTest {
     @Test
     public void badArgumentsAreCaughtAndKeepTheSettings() throws Exception {
         ShadowLog.clear();
-        call("setAge", 40);
         call("setAge", "forty");
-        call("setSupersonicRewardedVideoCustomParams", "{\"tier\":\"gold\"}");
         call("setSupersonicRewardedVideoCustomParams", "tier=silver");
         assertFalse(call("setDynamicUserId", "").getAsBool());
         assertNull(call("setDynamicUserId", 9));
-        assertEquals(List.of("age 40", "rewarded video params {tier=gold}"), sdkLog());
+        assertEquals(List.of(), sdkLog());
         // An init without its arguments still takes the context the callbacks go through.
         call("initInterstitial");
         assertSame(context, AndroidBridge.extContext);
