@@ -116,7 +116,7 @@ class ExecutionPolicy(
     val pollCount: Int,
     mask: Int,
 ) {
-    /** Polling policies (pollCount > 0) check the network before a timeout is reported. */
+    /** Every policy checks the network when its call times out: offline, the timeout is a network error. */
     val checkConnectivity = true
 
     fun toRetryConfig(polling: Boolean) = WithRetryConfig(
