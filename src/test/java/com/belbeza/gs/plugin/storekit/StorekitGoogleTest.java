@@ -136,19 +136,6 @@ public class StorekitGoogleTest {
     }
 
     @Test
-    public void aPurchaseWithABadSignatureFails() throws Exception {
-        TestBillingClient client = new TestBillingClient();
-        Storekit[] storekit = new Storekit[1];
-        GoogleBillingManager manager = storekitWith(client, storekit);
-        String json = purchaseJson("gems", "GPA.4", System.currentTimeMillis(), 0);
-        String forged = sign(json.replace("GPA.4", "GPA.5"));
-        manager.onPurchasesUpdated(TestBillingClient.result(BillingClient.BillingResponseCode.OK),
-                Collections.singletonList(new Purchase(json, forged)));
-        assertEquals("4", game.last("OnPurchaseFail").get("FailureReason").getAsString());
-        assertNull(game.last("OnPurchaseSuccess"));
-    }
-
-    @Test
     public void merchantCheckAppliesToOrdersOfItsDateRange() throws Exception {
         TestBillingClient client = new TestBillingClient();
         GoogleBillingManager manager = storekitWith(client, new Storekit[1]);
@@ -214,7 +201,7 @@ public class StorekitGoogleTest {
         assertNotNull(game.last("OnPurchaseSuccess"));
         storekit[0].setReceiptValidation(true);
         manager.onPurchasesUpdated(TestBillingClient.result(BillingClient.BillingResponseCode.OK),
-                Collections.singletonList(new Purchase(json.replace("GPA.7", "GPA.8").replace("tok-gems", "tok-2"), "bm90IGEgc2lnbmF0dXJl")));
+                Collections.singletonList(new Purchase(json.replace("GPA.7", "GPA.8").replace("tok-gems", "tok-2"), sign(json))));
         assertEquals("4", game.last("OnPurchaseFail").get("FailureReason").getAsString());
     }
 
