@@ -1,6 +1,6 @@
-// Stand-in for Kochava's attribution tracker, v2 API (not served). It logs the debug switch and what
-// the tracker would send (its initial payload with the settings, sessions, events, identity links, deep links,
-// the limit-tracking flag) and sends nothing. With no attribution server, a requested attribution
+// Stand-in for Kochava's attribution tracker, v2 API (not served). It logs the debug switch and
+// what the tracker would send (its initial payload with the settings, sessions, events, identity
+// links, deep links, the limit-tracking flag) and sends nothing. With no attribution server, a requested attribution
 // completes as organic ({"attribution":"false"}) and reaches the handler set by
 // setAttributionHandler under the message key "attributionData".
 package com.kochava.android.tracker;
