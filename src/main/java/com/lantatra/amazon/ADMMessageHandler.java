@@ -52,7 +52,9 @@ public class ADMMessageHandler extends ADMMessageHandlerBase {
     protected void onMessage(Intent intent) {
         Extension.debug("ADMMessageHandler.onMessage() %s", intent.getExtras());
 
+        NotificationWrapper msg = new NotificationWrapper(intent);
+        msg.container.push = true;
         // The "pushid" extra is passed on separately and is null when the message lacks it.
-        PushMessagesHandler.processMessage(this, new NotificationWrapper(intent).container, intent.getStringExtra("pushid"));
+        PushMessagesHandler.processMessage(this, msg.container, intent.getStringExtra("pushid"));
     }
 }

@@ -13,14 +13,19 @@ import android.content.Intent;
 
 import androidx.core.app.NotificationCompat;
 
+import com.amazon.device.messaging.ADMMessageHandlerBase;
 import com.belbeza.notifications.AlarmReceiver;
 import com.belbeza.notifications.NotificationWrapper;
+import com.belbeza.notifications.ServerNotification;
+import com.lantatra.amazon.ADMMessageHandler;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
@@ -52,6 +57,11 @@ public class SGNMobileNotificationsTest {
     private static String notification(String userInfo) throws Exception {
         return new JSONObject().put("alertTitle", "Lives refilled").put("alertBody", "Come back and play")
                 .put("channel", "default-channel").put("userInfo", userInfo).toString();
+    }
+
+    @After
+    public void clearTracking() {
+        System.clearProperty(ServerNotification.TRACKPUSH_URL_PROPERTY);
     }
 
     @Test
@@ -129,6 +139,21 @@ public class SGNMobileNotificationsTest {
         new AlarmReceiver().onReceive(host.activity, new Intent().putExtras(new NotificationWrapper(tapped, false).toBundle()));
         ShadowLooper.idleMainLooper();
         assertEquals("LOCAL_NOTIFICATION", host.flashCallArg("onNotification"));
+    }
+
+    @Test
+    public void anAdmPushBroadcastReachesTheRunningGameAsARemoteNotification() throws Exception {
+        AirHost host = new AirHost();
+        System.setProperty(ServerNotification.TRACKPUSH_URL_PROPERTY, "http://127.0.0.1:1/save_pushes.php");
+        Intent push = new Intent(ADMMessageHandlerBase.ACTION_RECEIVE).putExtra("alertTitle", "Tournament")
+                .putExtra("alertBody", "Starts now").putExtra("userInfo", "{\"t\":1}").putExtra("pushid", "p-1");
+
+        new ADMMessageHandler.Receiver().onReceive(host.activity, push);
+        Intent handed = shadowOf(host.activity.getApplication()).getNextStartedService();
+        Robolectric.buildService(ADMMessageHandler.class, handed).create().startCommand(0, 1);
+
+        for (int i = 0; i < 100 && host.flashCallArg("onNotification") == null; i++) Thread.sleep(50);
+        assertEquals("REMOTE_NOTIFICATION", host.flashCallArg("onNotification"));
     }
 
     @Test
