@@ -107,8 +107,8 @@ public class AlarmReceiver extends BroadcastReceiver {
                 intent = ContextUtils.get(ctx).getLaunchIntent();
             }
 
-            intent.putExtra("title", title);
-            intent.putExtra("text", container.alertBody);
+            intent.putExtra("alertTitle", title);
+            intent.putExtra("alertBody", container.alertBody);
             intent.putExtra("userInfo", container.userInfo);
             intent.putExtra("notification", true);
             // False when no compatibility object has been registered.

@@ -48,8 +48,8 @@ public class PushMessagesHandler {
             intent.putExtra("url", bundle);
         }
         intent.putExtra("pushid", pushid);
-        intent.putExtra("title", title);
-        intent.putExtra("text", text);
+        intent.putExtra("alertTitle", title);
+        intent.putExtra("alertBody", text);
         intent.putExtra("notification", true);
         intent.putExtra("userInfo", n.userInfo);
         n.populateWithCustomizationParams(intent);

@@ -65,7 +65,7 @@ public class SGNMobileNotificationsTest {
     }
 
     @Test
-    public void presentedNotificationIsSetOnTheAlarmAndPostedWhenItFires() throws Exception {
+    public void presentedNotificationIsPostedWhenItFiresAndItsTapBringsTitleAndBodyToTheGame() throws Exception {
         AirHost host = new AirHost();
         host.call("createDefaultNotificationChannel", "Game", "News");
 
@@ -77,6 +77,10 @@ public class SGNMobileNotificationsTest {
         Notification posted = shadowOf(host.activity.getSystemService(NotificationManager.class)).getNotification("{\"lives\":5}".hashCode());
         assertEquals("Lives refilled", posted.extras.getString(NotificationCompat.EXTRA_TITLE));
         assertEquals("default-channel", posted.getChannelId());
+
+        JSONObject launched = new JSONObject(notificationJson(new AirHost(shadowOf(posted.contentIntent).getSavedIntent())));
+        assertEquals("Lives refilled", launched.getString("alertTitle"));
+        assertEquals("Come back and play", launched.getString("alertBody"));
     }
 
     @Test
