@@ -2,6 +2,7 @@ package com.lantatra.mobile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,8 @@ import com.amazon.device.messaging.ADMMessageHandlerBase;
 import com.belbeza.notifications.AlarmReceiver;
 import com.belbeza.notifications.NotificationWrapper;
 import com.belbeza.notifications.ServerNotification;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
 import com.lantatra.amazon.ADMMessageHandler;
 
 import org.json.JSONArray;
@@ -158,6 +161,16 @@ public class SGNMobileNotificationsTest {
 
         for (int i = 0; i < 100 && host.flashCallArg("onNotification") == null; i++) Thread.sleep(50);
         assertEquals("REMOTE_NOTIFICATION", host.flashCallArg("onNotification"));
+    }
+
+    @Test
+    public void theContextIsCreatedOnceTheGameHasStartedFirebase() throws Exception {
+        AirHost host = new AirHost();
+        FirebaseApp.initializeApp(host.activity, new FirebaseOptions.Builder()
+                .setApplicationId("1:1:android:1").setApiKey("placeholder-key").setProjectId("placeholder").build());
+
+        host.start();
+        assertNotNull(host.context);
     }
 
     @Test
