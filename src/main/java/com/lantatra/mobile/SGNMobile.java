@@ -31,6 +31,7 @@ import com.belbeza.notifications.NotificationService;
 import com.belbeza.notifications.NotificationWrapper;
 import com.belbeza.notifications.container.NotificationChannelContainer;
 import com.belbeza.notifications.container.NotificationContainer;
+import com.belbeza.notifications.container.NotificationsPermissionResult;
 import com.mivofen.ane.Closure;
 import com.mivofen.ane.Context;
 import com.mivofen.ane.ContextVersion;
@@ -1029,5 +1030,11 @@ public class SGNMobile extends Context implements INotificationCompatibility
         }
 
         return consumedNotification;
+    }
+
+    @Override
+    public void onNotificationsPermissionResolved(NotificationsPermissionResult result)
+    {
+        notificationService.onPermissionsRequestFinalized(result);
     }
 }

@@ -16,9 +16,12 @@ import com.belbeza.gs.plugin.core.context.IPluginContext;
 import com.belbeza.gs.plugin.core.context.PluginCallback;
 import com.belbeza.gs.plugin.core.context.PluginEvent;
 import com.belbeza.gs.plugin.core.context.PluginLog;
+import com.belbeza.notifications.INotificationCompatibility;
 import com.belbeza.notifications.NotificationService;
 import com.belbeza.notifications.ServerNotification;
 import com.belbeza.notifications.container.NotificationChannelContainer;
+import com.belbeza.notifications.container.NotificationContainer;
+import com.belbeza.notifications.container.NotificationsPermissionResult;
 import com.belbeza.utils.ContextUtils;
 import com.lantatra.mobile.OpenPushActivity;
 import com.sun.net.httpserver.HttpServer;
@@ -71,7 +74,10 @@ public class ADMMessageHandlerTest {
             @Override public void log(PluginLog log) { }
             @Override public Activity getActivity() { return activity; }
         };
-        new NotificationService(plugin, (inBackground, container) -> gameActive)
+        new NotificationService(plugin, new INotificationCompatibility() {
+            @Override public boolean gameWillProcessNotification(boolean inBackground, NotificationContainer container) { return gameActive; }
+            @Override public void onNotificationsPermissionResolved(NotificationsPermissionResult result) { }
+        })
                 .createNotificationChannel(new NotificationChannelContainer("default-channel", "Game", null, null, null));
         handler = Robolectric.buildService(ADMMessageHandler.class).create().get();
     }

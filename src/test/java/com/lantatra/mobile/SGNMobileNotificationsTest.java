@@ -11,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import androidx.core.app.NotificationCompat;
 
@@ -18,6 +19,7 @@ import com.amazon.device.messaging.ADMMessageHandlerBase;
 import com.belbeza.notifications.AlarmReceiver;
 import com.belbeza.notifications.NotificationWrapper;
 import com.belbeza.notifications.ServerNotification;
+import com.belbeza.notifications.activities.RequestPermissionActivity;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
 import com.lantatra.amazon.ADMMessageHandler;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -171,6 +174,18 @@ public class SGNMobileNotificationsTest {
 
         host.start();
         assertNotNull(host.context);
+    }
+
+    @Test
+    public void theAnswerToTheNotificationPermissionRequestGoesToTheGame() throws Exception {
+        AirHost host = new AirHost();
+        RequestPermissionActivity request = Robolectric.setupActivity(RequestPermissionActivity.class);
+        ShadowActivity.PermissionsRequest asked = shadowOf(request).getLastRequestedPermission();
+
+        request.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        JSONObject event = new JSONObject((String) host.flashCallArg("onEventReceived"));
+        assertEquals("PERMISSION_REQ_FINALIZED", event.getString("Event"));
+        assertEquals(1, new JSONObject(event.getString("Data")).getInt("value"));
     }
 
     @Test
