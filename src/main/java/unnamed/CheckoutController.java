@@ -44,8 +44,8 @@ public final class CheckoutController {
     public final CoroutineScope scope;
     public Context prevContext;
     /**
-     * Set by startOrderSession and cleared by no method here, so later calls only log the
-     * configuration.
+     * Set by startOrderSession and cleared once the order session has an outcome, so a call while
+     * one runs only logs the configuration.
      */
     public boolean sessionStarted;
     public String pendingOrderId;
@@ -54,8 +54,6 @@ public final class CheckoutController {
      * checkout opens.
      */
     public String sessionToken;
-    /** Cleared each time an order event or a validation failure has been handled. */
-    public boolean busy;
     public final ArrayList plugins = new ArrayList();
     public final PluginHost pluginHost = new PluginHost(this);
 
@@ -134,8 +132,8 @@ public final class CheckoutController {
         }
         ConfigModel config = ConfigManager.config;
         Logger.log(Logger.INSTANCE, new ConfigEvent(config, orderValidationDTO != null ? Integer.valueOf(orderValidationDTO.rate) : null, orderValidationDTO != null ? Integer.valueOf(orderValidationDTO.timeout) : null, orderValidationDTO != null ? Integer.valueOf(orderValidationDTO.retry) : null), null, null, null, null, 30);
-        // At most one order session per controller; the configuration above is still logged on
-        // every call.
+        // At most one order session at a time; the configuration above is still logged on every
+        // call.
         if (checkoutController.sessionStarted) {
             return;
         }

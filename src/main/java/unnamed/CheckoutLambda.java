@@ -86,7 +86,7 @@ public final class CheckoutLambda extends kotlin.jvm.internal.Lambda implements 
 
                 String str = p.sessionToken;
                 // currentSession must be set before any order event arrives. Otherwise nothing is
-                // reported and busy is left as it was.
+                // reported and sessionStarted is left as it was.
                 if (str == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("currentSession");
                     throw null;
@@ -108,7 +108,7 @@ public final class CheckoutLambda extends kotlin.jvm.internal.Lambda implements 
                                 Logger.log(Logger.INSTANCE, new ChargeSucceedLogEvent(purchaseId2, orderId2, sessionToken2), null, null, null, null, 30);
 
                                 p.handleCheckoutSuccess(orderResponseModel);
-                                p.busy = false;
+                                p.sessionStarted = false;
                                 return kotlin.Unit.INSTANCE;
                             }
                         } else if (str2.equals("payment_canceled")) {
@@ -123,7 +123,7 @@ public final class CheckoutLambda extends kotlin.jvm.internal.Lambda implements 
 
                             String currentToken2 = p.getCurrentPurchaseId();
                             p.handleCheckoutError(errorEvent, new PaymentStatusEvent(currentToken2, 3), paymentCanceled, orderResponseModel, true, true);
-                            p.busy = false;
+                            p.sessionStarted = false;
                             return kotlin.Unit.INSTANCE;
                         }
                     } else if (str2.equals("charge_failed")) {
@@ -144,7 +144,7 @@ public final class CheckoutLambda extends kotlin.jvm.internal.Lambda implements 
                         // Charge failure goes through handleCheckoutErrorWithDefaults, while
                         // cancellation calls handleCheckoutError directly.
                         CheckoutController.handleCheckoutErrorWithDefaults(p, errorEvent2, new PaymentStatusEvent(currentToken3, 2), chargeFailed, orderResponseModel, true, 32);
-                        p.busy = false;
+                        p.sessionStarted = false;
                         return kotlin.Unit.INSTANCE;
                     }
                 }
@@ -198,9 +198,9 @@ public final class CheckoutLambda extends kotlin.jvm.internal.Lambda implements 
 
                     // Collection runs in the session's own coroutine scope.
                     UseCases.collectIn(invoke, networkErrorMapper, flowCollector2, coroutineContext);
-                    // Every returning path clears busy. Only the missing-session failures leave it
-                    // untouched.
-                    p.busy = false;
+                    // Every returning path clears sessionStarted. Only the missing-session failures
+                    // leave it untouched.
+                    p.sessionStarted = false;
                     return kotlin.Unit.INSTANCE;
                 }
 

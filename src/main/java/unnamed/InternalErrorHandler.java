@@ -62,9 +62,9 @@ public final class InternalErrorHandler extends kotlin.jvm.internal.Lambda imple
         }
         // The last argument is true only for purchase-id errors.
         this.session.handleCheckoutError(errorStatus, paymentStatusEvent, type, new OrderResponseModel(orderEvent, responseCheckoutId, responseSession), true, internalSdkError.getType() instanceof PurchaseIdErrorType);
-        // busy is cleared only after handleCheckoutError returns, so it stays set if that call
-        // throws.
-        this.session.busy = false;
+        // sessionStarted is cleared only after handleCheckoutError returns, so it stays set if that
+        // call throws.
+        this.session.sessionStarted = false;
         return kotlin.Unit.INSTANCE;
     }
 }

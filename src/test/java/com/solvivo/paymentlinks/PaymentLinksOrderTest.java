@@ -16,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Arrays;
+
 import unnamed.CheckoutErrors;
 import unnamed.OrderValidationTimeoutError;
 import unnamed.SessionErrors;
@@ -36,6 +38,10 @@ public class PaymentLinksOrderTest {
 
     private void openCheckout(String purchaseId) {
         harness.initAndWait();
+        startCheckout(purchaseId);
+    }
+
+    private void startCheckout(String purchaseId) {
         harness.api.openCheckout(purchaseId, "player-7", harness.server.createPayLink(purchaseId, "Gem pack", 199));
         Intent start = shadowOf(harness.game).getNextStartedActivity();
         redirectUrl = Uri.parse(start.getStringExtra("checkout_url")).getQueryParameter("redirectUrl");
@@ -43,8 +49,9 @@ public class PaymentLinksOrderTest {
     }
 
     private void redirect(String purchaseId, String status) {
+        int before = harness.recorder.calls.size();
         checkout.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(harness.server.redirectFor(redirectUrl, purchaseId, status))));
-        PaymentsHarness.await(() -> harness.recorder.calls.size() > 1);
+        PaymentsHarness.await(() -> harness.recorder.calls.size() > before);
     }
 
     private boolean paymentStatusSent(String status) {
@@ -62,6 +69,19 @@ public class PaymentLinksOrderTest {
         assertEquals("player-7", harness.recorder.order.getCustomerId());
         assertEquals(199, harness.recorder.order.getPrice());
         PaymentsHarness.await(() -> paymentStatusSent("success"));
+    }
+
+    @Test
+    public void aSecondPaidPurchaseInTheSameRunIsReportedToo() {
+        openCheckout("gem_pack_1");
+        harness.server.pay("gem_pack_1", "charge_succeed");
+        redirect("gem_pack_1", "success");
+        startCheckout("gem_pack_2");
+        harness.server.pay("gem_pack_2", "charge_succeed");
+        redirect("gem_pack_2", "success");
+
+        assertEquals(Arrays.asList("initialized", "success", "success"), harness.recorder.calls);
+        assertEquals("gem_pack_2", harness.recorder.order.getPurchaseId());
     }
 
     @Test
