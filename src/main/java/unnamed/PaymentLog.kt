@@ -103,7 +103,8 @@ class RetryErrorLog(reason: String?) : LogEvent("Order validation failed, retry 
 
 class FailureLog(reason: String?) : LogEvent("Order validation failed: %s", "Order validation failed", 2, attrs("reason" to reason))
 
-class AttemptEvent(attempt: Int) : LogEvent("Request attempt %s", "Request attempt", 4, attrs("attempt" to attempt))
+/** A debug line (severity 0, never uploaded): each log upload is a request too, so an uploaded attempt would feed itself. */
+class AttemptEvent(attempt: Int) : LogEvent("Request attempt %s", "Request attempt", 0, attrs("attempt" to attempt))
 
 class ServiceBlockedLog private constructor() :
     LogEvent("Foreground service blocked: notifications are disabled", "Foreground service blocked", 3, attrs()) {

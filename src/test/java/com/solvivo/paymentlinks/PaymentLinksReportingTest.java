@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
@@ -51,11 +52,13 @@ public class PaymentLinksReportingTest {
     }
 
     @Test
-    public void logEventsAreSentToTheLogEndpoint() {
+    public void aLogEventIsSentToTheLogEndpointOnce() throws Exception {
         harness.initAndWait();
         harness.init("sandbox");
 
         PaymentsHarness.await(() -> PaymentsHarness.serverLogged("Log upload", "already initialized", "\"severity\":\"warning\""));
+        Thread.sleep(500);
+        assertEquals(1, ShadowLog.getLogsForTag("CheckoutServer").stream().filter(l -> l.msg.startsWith("Log upload")).count());
     }
 
     @Test
