@@ -18,7 +18,8 @@ import unnamed.SdkError;
  * Stand-in for the game's payment-links bridge (the engine side, not in the project): it calls
  * BridgeAPI as the engine does, with an ICheckoutPurchase that hands each result to the game object
  * "PaymentLinks" through UnitySendMessage. As there is no real checkout server, it starts the
- * checkout server stand-in on loopback and points the SDK at it.
+ * checkout server stand-in on loopback, with the README's sample key, points the SDK at it and plays
+ * the checkout page on it (pay).
  */
 public final class PaymentLinksEngine {
     private static final BridgeAPI api = new BridgeAPI();
@@ -43,8 +44,8 @@ public final class PaymentLinksEngine {
         if (server == null) {
             server = new CheckoutServer();
             System.setProperty("paymentlinks.config.url", server.url());
+            server.acceptKey("pk_test_game");
         }
-        server.acceptKey(publicKey);
         Activity game = UnityPlayer.currentActivity;
         answered = false;
         api.init(game, new ConfigModel(publicKey, environment), purchase);
@@ -61,6 +62,22 @@ public final class PaymentLinksEngine {
         String payLink = server.createPayLink(purchaseId, "Gem pack", 199);
         api.openCheckout(purchaseId, consumerId, payLink);
         return payLink;
+    }
+
+    /**
+     * Plays the checkout page's outcome for a purchase: "paid", "canceled" or "failed" (the checkout
+     * server charges, cancels or fails its order). Returns the redirect the page sends back to the app.
+     */
+    public static String pay(String purchaseId, String outcome) {
+        server.pay(purchaseId, switch (outcome) {
+            case "paid" -> "charge_succeed";
+            case "canceled" -> "payment_canceled";
+            case "failed" -> "charge_failed";
+            default -> throw new IllegalArgumentException("Outcome is paid, canceled or failed: " + outcome);
+        });
+        String app = UnityPlayer.currentActivity.getPackageName();
+        String redirectUrl = "acnative-" + app.substring(0, app.lastIndexOf('.')) + "://action";
+        return server.redirectFor(redirectUrl, purchaseId, "paid".equals(outcome) ? "success" : outcome);
     }
 
     public static Boolean checkCapabilities() {
