@@ -1,7 +1,6 @@
 package com.lantatra.mobile;
 
 import android.app.ActivityManager;
-import android.app.AlertDialog;
 import android.content.ComponentCallbacks2;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -24,6 +23,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.belbeza.gs.plugin.core.flash.FlashPluginContext;
+import com.belbeza.gs.plugin.core.popup.PopupActivity;
 import com.belbeza.gsma.MobileAdditions;
 import com.belbeza.gsma.Unity.UnityMobileAdditions;
 import com.belbeza.notifications.INotificationCompatibility;
@@ -94,7 +94,6 @@ public class SGNMobile extends Context implements INotificationCompatibility
 
     private NotificationService notificationService;
     private MobileAdditions mobileAdditions;
-    private AlertDialog nativePopup;
 
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
@@ -634,11 +633,7 @@ public class SGNMobile extends Context implements INotificationCompatibility
 
     public void dismissNativePopup()
     {
-        if(nativePopup != null)
-        {
-            nativePopup.dismiss();
-            nativePopup = null;
-        }
+        PopupActivity.dismissPopup();
     }
 
     public void scheduleLocalNotification(Map<String, Object> params)

@@ -55,6 +55,20 @@ public class SGNMobileScreensTest {
         assertEquals(-1, new JSONObject(host.callback(59).getString("Data")).getInt("response"));
     }
 
+    @Test
+    public void dismissNativePopupClosesThePopupOnScreen() throws Exception {
+        AirHost host = new AirHost();
+        host.call("showNativePopup", "Quit?", "Progress is saved", "Yes", "No", "Later");
+        PopupActivity popup = open(host, PopupActivity.class);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+
+        host.call("dismissNativePopup");
+
+        assertFalse(dialog.isShowing());
+        assertTrue(popup.isFinishing());
+    }
+
     private static void addShareTarget(AirHost host, String packageName) {
         ComponentName target = new ComponentName(packageName, packageName + ".ShareActivity");
         PackageManager pm = host.activity.getPackageManager();

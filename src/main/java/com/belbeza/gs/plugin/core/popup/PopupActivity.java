@@ -73,6 +73,22 @@ public class PopupActivity extends Activity {
         popupCallback = null;
     }
 
+    /**
+     * The popup on screen, which dismissPopup closes.
+     */
+    private static AlertDialog shown;
+
+    /**
+     * Closes the popup on screen without reporting a button, and finishes its activity.
+     */
+    public static void dismissPopup() {
+        if(shown != null) {
+            shown.dismiss();
+            shown.getOwnerActivity().finish();
+            shown = null;
+        }
+    }
+
     private void displayAlert(PopupContainer data) {
         final AlertDialog alert = new AlertDialog.Builder(this)
                 .setTitle(data.title)
@@ -95,7 +111,9 @@ public class PopupActivity extends Activity {
         alert.setCancelable(false);
         alert.setCanceledOnTouchOutside(false);
 
+        alert.setOwnerActivity(this);
         alert.show();
+        shown = alert;
     }
 
     public static void showPopup(Context context, PopupContainer container, IPopupCallback callback) {
