@@ -20,11 +20,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.invoke.MethodType;
+import java.lang.reflect.Array;
+import java.lang.reflect.Executable;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 /**
  * Plays the engines' part: starts the app's launcher activity under Robolectric, then makes the
@@ -33,7 +39,8 @@ import java.util.Map;
  *   unity:CLASS.STATIC_METHOD(ARGS)   or   unity:CLASS.FACTORY().METHOD(ARGS)
  *   unity:new CLASS(ARGS) keeps the object (as Unity's AndroidJavaObject), then unity:CLASS.METHOD(ARGS) calls it
  * ARGS are JSON values: "text", 12, 1.5, true, [..]; an AS3 object {..} is passed as its JSON text;
- * for Unity {"new":CLASS,"args":[..]} is a new object of CLASS.
+ * for Unity {"new":CLASS,"args":[..]} is a new object of CLASS, {"proxy":INTERFACE} an AndroidJavaProxy that prints
+ * each call, and [..] goes to a primitive array too; the overload is the one the arguments' types fit best.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Host {
@@ -108,14 +115,58 @@ public class Host {
     private static final Map<String, Object> unityObjects = new HashMap<>();
 
     private static Object construct(String className, JSONArray args) throws Exception {
-        for (java.lang.reflect.Constructor<?> constructor : Class.forName(className).getConstructors()) {
-            if (constructor.getParameterTypes().length == args.length()) {
-                Object[] values = new Object[args.length()];
-                for (int i = 0; i < values.length; i++) values[i] = toJava(args.get(i), constructor.getParameterTypes()[i]);
-                return constructor.newInstance(values);
+        java.lang.reflect.Constructor<?> constructor = pick(Class.forName(className).getConstructors(), className, args);
+        if (constructor == null) throw new NoSuchMethodException("new " + className + " with " + args);
+        return constructor.newInstance(values(constructor, args));
+    }
+
+    /** The constructor or method of that name whose parameter types the arguments fit best (then the first by signature). */
+    private static <T extends Executable> T pick(T[] candidates, String name, JSONArray args) throws Exception {
+        T best = null;
+        long bestDistance = Integer.MAX_VALUE;
+        Arrays.sort(candidates, Comparator.comparing(Executable::toString));
+        for (T candidate : candidates) {
+            if (!candidate.getName().equals(name) || candidate.getParameterCount() != args.length()) continue;
+            long distance = 0;
+            for (int i = 0; i < args.length(); i++) distance += distance(args.get(i), candidate.getParameterTypes()[i]);
+            if (distance < bestDistance) {
+                best = candidate;
+                bestDistance = distance;
             }
         }
-        throw new NoSuchMethodException("new " + className + " with " + args.length() + " arguments");
+        return best;
+    }
+
+    /** How far a JSON value is from a parameter type: 0 for its own type, more for a wider one, MAX_VALUE if it can't go there. */
+    private static int distance(Object value, Class<?> type) throws Exception {
+        Class<?> boxed = MethodType.methodType(type).wrap().returnType();
+        if (value == JSONObject.NULL) return type.isPrimitive() ? Integer.MAX_VALUE : 0;
+        if (value instanceof JSONObject) {
+            JSONObject object = (JSONObject) value;
+            String made = object.has("new") ? object.getString("new") : object.optString("proxy", null);
+            if (made != null) return type.isAssignableFrom(Class.forName(made)) ? 0 : Integer.MAX_VALUE;
+            return type == String.class ? 0 : boxed.isInstance(value) ? 1 : Integer.MAX_VALUE;
+        }
+        if (value instanceof JSONArray) {
+            if (List.class.isAssignableFrom(type)) return 0;
+            int distance = type.isArray() ? 0 : Integer.MAX_VALUE;
+            for (int i = 0; i < ((JSONArray) value).length() && type.isArray(); i++) {
+                distance = Math.max(distance, distance(((JSONArray) value).get(i), type.getComponentType()));
+            }
+            return distance;
+        }
+        if (value instanceof Number) {
+            List<Class<?>> widening = Arrays.asList(Integer.class, Long.class, Float.class, Double.class);
+            int from = value instanceof Integer ? 0 : value instanceof Long ? 1 : 2;
+            if (widening.indexOf(boxed) >= from) return widening.indexOf(boxed) - from;
+        }
+        return boxed == value.getClass() ? 0 : boxed.isInstance(value) ? 4 : Integer.MAX_VALUE;
+    }
+
+    private static Object[] values(Executable executable, JSONArray args) throws Exception {
+        Object[] values = new Object[args.length()];
+        for (int i = 0; i < values.length; i++) values[i] = toJava(args.get(i), executable.getParameterTypes()[i]);
+        return values;
     }
 
     private static Object callUnity(String target, JSONArray args) throws Exception {
@@ -135,15 +186,10 @@ public class Host {
             instance = unityObjects.get(owner);
         }
         String name = target.substring(target.lastIndexOf('.') + 1);
-        for (Method method : type.getMethods()) {
-            if (method.getName().equals(name) && method.getParameterTypes().length == args.length()) {
-                Object[] values = new Object[args.length()];
-                for (int i = 0; i < values.length; i++) values[i] = toJava(args.get(i), method.getParameterTypes()[i]);
-                Object result = method.invoke(instance, values);
-                return result instanceof Object[] ? Arrays.deepToString((Object[]) result) : result;
-            }
-        }
-        throw new NoSuchMethodException(target + " with " + args.length() + " arguments");
+        Method method = pick(type.getMethods(), name, args);
+        if (method == null) throw new NoSuchMethodException(target + " with " + args);
+        Object result = method.invoke(instance, values(method, args));
+        return result instanceof Object[] ? Arrays.deepToString((Object[]) result) : result;
     }
 
     private static Object toJava(Object value, Class<?> type) throws Exception {
@@ -152,11 +198,12 @@ public class Host {
             JSONObject made = (JSONObject) value;
             return construct(made.getString("new"), made.has("args") ? made.getJSONArray("args") : new JSONArray());
         }
+        if (value instanceof JSONObject && ((JSONObject) value).has("proxy")) return proxy(Class.forName(((JSONObject) value).getString("proxy")));
         if (value instanceof JSONArray) {
             JSONArray array = (JSONArray) value;
-            Object[] items = (Object[]) java.lang.reflect.Array.newInstance(type.isArray() ? type.getComponentType() : Object.class, array.length());
-            for (int i = 0; i < items.length; i++) items[i] = toJava(array.get(i), items.getClass().getComponentType());
-            return List.class.isAssignableFrom(type) ? Arrays.asList(items) : items;
+            Object items = Array.newInstance(type.isArray() ? type.getComponentType() : Object.class, array.length());
+            for (int i = 0; i < array.length(); i++) Array.set(items, i, toJava(array.get(i), items.getClass().getComponentType()));
+            return List.class.isAssignableFrom(type) ? Arrays.asList((Object[]) items) : items;
         }
         if (value instanceof Number) {
             Number n = (Number) value;
@@ -166,6 +213,18 @@ public class Host {
             if (type == double.class || type == Double.class) return n.doubleValue();
         }
         return type == String.class ? value.toString() : value;
+    }
+
+    /** An AndroidJavaProxy as Unity passes one: implements the interface and prints each call with its arguments. */
+    private static Object proxy(Class<?> face) {
+        return Proxy.newProxyInstance(face.getClassLoader(), new Class<?>[] {face}, (proxy, method, args) -> {
+            if (method.getDeclaringClass() == Object.class) {
+                return method.getName().equals("equals") ? proxy == args[0] : method.getName().equals("hashCode") ? System.identityHashCode(proxy) : face.getName() + " proxy";
+            }
+            String arguments = args == null ? "" : Arrays.stream(args).map(a -> a instanceof String ? "\"" + a + "\"" : String.valueOf(a)).collect(Collectors.joining(", "));
+            print("proxy " + face.getSimpleName() + "." + method.getName() + "(" + arguments + ")");
+            return method.getReturnType().isPrimitive() && method.getReturnType() != void.class ? Array.get(Array.newInstance(method.getReturnType(), 1), 0) : null;
+        });
     }
 
     private static void print(String line) {
