@@ -1,7 +1,12 @@
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.adobe.fre.FREArray;
@@ -9,6 +14,8 @@ import com.adobe.fre.FREContext;
 import com.adobe.fre.FREExtension;
 import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
 import com.mivofen.ane.Context;
 import com.unity3d.player.UnityPlayer;
 
@@ -38,6 +45,8 @@ import java.util.stream.Collectors;
  *   air:EXTENSION_CLASS:CONTEXT_TYPE:FUNCTION(ARGS)   FUNCTION is a key, or #CLASS to pick the FREFunction by its class
  *   unity:CLASS.STATIC_METHOD(ARGS)   or   unity:CLASS.FACTORY().METHOD(ARGS)
  *   unity:new CLASS(ARGS) keeps the object (as Unity's AndroidJavaObject), then unity:CLASS.METHOD(ARGS) calls it
+ *   start:URI   the OS starts the app's activity that an intent URI (Intent.parseUri) resolves to; broadcast:URI sends it
+ *   network:off, network:on   the device loses its network, and gets it back
  * ARGS are JSON values: "text", 12, 1.5, true, [..]; an AS3 object {..} is passed as its JSON text;
  * for Unity {"new":CLASS,"args":[..]} is a new object of CLASS, {"proxy":INTERFACE} an AndroidJavaProxy that prints
  * each call, and [..] goes to a primitive array too; the overload is the one the arguments' types fit best.
@@ -53,21 +62,32 @@ public class Host {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         activity = (Activity) Robolectric.buildActivity(
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        // The game starts Firebase before it calls the plug-ins; placeholder project values, the api key one that Firebase
+        // refuses before it asks a server, so a push token request fails here as on a device without network.
+        FirebaseApp.initializeApp(activity, new FirebaseOptions.Builder().setApplicationId("1:1234567890:android:0123456789abcdef")
+                .setApiKey("placeholder-api-key").setProjectId("game-local").build());
+        // The device's network reaches the internet, as Robolectric's default one does not say.
+        ConnectivityManager connectivity = activity.getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity.getNetworkCapabilities(connectivity.getActiveNetwork())).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         FREContext.attachRuntime(activity, (context, code, level) -> {
             print(Context.ASYNC_FLASH_CALL.equals(level) ? "asyncFlashCall " + code : "status event code=" + code + " level=" + level);
         });
         UnityPlayer.messageListener = (gameObject, method, message) ->
                 print("UnitySendMessage " + gameObject + "." + method + "(" + message + ")");
-        for (String call : System.getProperty("calls", "").split(";\\s*(?=(air|unity):)")) {
+        for (String call : System.getProperty("calls", "").split(";\\s*(?=(air|unity|start|broadcast|network):)")) {
             if (call.trim().isEmpty()) continue;
             call = call.trim();
             print("> " + call);
             try {
-                int open = call.indexOf('(');
-                while (call.startsWith(").", open + 1)) open = call.indexOf('(', open + 1);
-                String target = call.substring(0, open);
-                JSONArray args = new JSONArray("[" + call.substring(open + 1, call.length() - 1) + "]");
-                print("-> " + (target.startsWith("air:") ? callAir(target.substring(4), args) : callUnity(target.substring(6), args)));
+                if (call.matches("(start|broadcast|network):.*")) {
+                    print("-> " + callOs(call));
+                } else {
+                    int open = call.indexOf('(');
+                    while (call.startsWith(").", open + 1)) open = call.indexOf('(', open + 1);
+                    String target = call.substring(0, open);
+                    JSONArray args = new JSONArray("[" + call.substring(open + 1, call.length() - 1) + "]");
+                    print("-> " + (target.startsWith("air:") ? callAir(target.substring(4), args) : callUnity(target.substring(6), args)));
+                }
             } catch (Throwable e) {
                 print("!! " + (e.getCause() != null ? e.getCause() : e));
             }
@@ -76,6 +96,35 @@ public class Host {
                 print("started activity " + started);
             }
         }
+    }
+
+    /** The OS's part: an intent URI delivered as an activity start or a broadcast, the network turned off or on. */
+    private Object callOs(String call) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        if (call.startsWith("network:")) return network(app, call.equals("network:on"));
+        Intent intent = Intent.parseUri(call.substring(call.indexOf(':') + 1), Intent.URI_INTENT_SCHEME);
+        if (call.startsWith("broadcast:")) {
+            app.sendBroadcast(intent);
+            return intent;
+        }
+        ActivityInfo info = app.getPackageManager().resolveActivity(intent, 0).activityInfo;
+        app.startActivity(intent.setClassName(info.packageName, info.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        return info.name;
+    }
+
+    /** The network the device had before network:off. */
+    private NetworkInfo network;
+
+    /** Turns the device's network off or on as Android reports it: the network callbacks, the active network, the connectivity broadcast. */
+    private Object network(Application app, boolean on) {
+        ConnectivityManager manager = app.getSystemService(ConnectivityManager.class);
+        if (manager.getActiveNetworkInfo() != null) network = manager.getActiveNetworkInfo();
+        shadowOf(network).setConnectionStatus(on);
+        if (on) shadowOf(manager).setActiveNetworkInfo(network);
+        shadowOf(manager).setDefaultNetworkActive(on);
+        if (!on) shadowOf(manager).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, !on));
+        return manager.getActiveNetworkInfo() != null;
     }
 
     private Object callAir(String target, JSONArray args) throws Exception {
