@@ -1,9 +1,22 @@
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
+import android.app.job.JobService;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.Parcel;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
 
+import com.adobe.air.AppEntry;
 import com.adobe.fre.FREArray;
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREExtension;
@@ -19,12 +32,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Plays the engines' part: starts the app's launcher activity under Robolectric, then makes the
@@ -32,13 +51,27 @@ import java.util.Map;
  *   air:EXTENSION_CLASS:CONTEXT_TYPE:FUNCTION(ARGS)   FUNCTION is a key, or #CLASS to pick the FREFunction by its class
  *   unity:CLASS.STATIC_METHOD(ARGS)   or   unity:CLASS.FACTORY().METHOD(ARGS)
  *   unity:new CLASS(ARGS) keeps the object (as Unity's AndroidJavaObject), then unity:CLASS.METHOD(ARGS) calls it
+ *   click:TEXT   clicks the view showing TEXT on the top screen ("Allow" or "Don't allow" answers its permission request)
  * ARGS are JSON values: "text", 12, 1.5, true, [..]; an AS3 object {..} is passed as its JSON text;
  * for Unity {"new":CLASS,"args":[..]} is a new object of CLASS.
+ * After each call it plays Android until the app is idle: AIR calls run on AIR's activity, Unity calls on the
+ * launcher; the app's own screens that are started come up, and a result they finish with goes back to the
+ * activity that asked for it; scheduled jobs start through their JobService and stop when cancelled.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Host {
     private final Map<String, FREContext> contexts = new HashMap<>();
     private Activity activity;
+    private Activity airActivity;
+    /** The activity whose starts come next: the caller's engine activity, or the screen that last ran. */
+    private Activity requester;
+    /** The app's screens that the host brought up, the top one last. */
+    private final List<Screen> screens = new ArrayList<>();
+    private final Map<Integer, Job> jobs = new HashMap<>();
+
+    private record Screen(ActivityController<? extends Activity> controller, Activity requester, int requestCode) {}
+
+    private record Job(JobInfo info, ServiceController<? extends JobService> controller, JobParameters params) {}
 
     @Test
     public void play() throws Exception {
@@ -46,29 +79,146 @@ public class Host {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         activity = (Activity) Robolectric.buildActivity(
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
-        FREContext.attachRuntime(activity, (context, code, level) -> {
+        airActivity = Robolectric.buildActivity(AppEntry.class).setup().get();
+        FREContext.attachRuntime(airActivity, (context, code, level) -> {
             print(Context.ASYNC_FLASH_CALL.equals(level) ? "asyncFlashCall " + code : "status event code=" + code + " level=" + level);
         });
         UnityPlayer.messageListener = (gameObject, method, message) ->
                 print("UnitySendMessage " + gameObject + "." + method + "(" + message + ")");
-        for (String call : System.getProperty("calls", "").split(";\\s*(?=(air|unity):)")) {
+        for (String call : System.getProperty("calls", "").split(";\\s*(?=(air|unity|click):)")) {
             if (call.trim().isEmpty()) continue;
             call = call.trim();
             print("> " + call);
+            if (!call.startsWith("click:")) requester = call.startsWith("air:") ? airActivity : activity;
             try {
-                int open = call.indexOf('(');
-                while (call.startsWith(").", open + 1)) open = call.indexOf('(', open + 1);
-                String target = call.substring(0, open);
-                JSONArray args = new JSONArray("[" + call.substring(open + 1, call.length() - 1) + "]");
-                print("-> " + (target.startsWith("air:") ? callAir(target.substring(4), args) : callUnity(target.substring(6), args)));
+                if (call.startsWith("click:")) {
+                    click(call.substring(6));
+                } else {
+                    int open = call.indexOf('(');
+                    while (call.startsWith(").", open + 1)) open = call.indexOf('(', open + 1);
+                    String target = call.substring(0, open);
+                    JSONArray args = new JSONArray("[" + call.substring(open + 1, call.length() - 1) + "]");
+                    print("-> " + (target.startsWith("air:") ? callAir(target.substring(4), args) : callUnity(target.substring(6), args)));
+                }
+                settle();
             } catch (Throwable e) {
                 print("!! " + (e.getCause() != null ? e.getCause() : e));
             }
-            shadowOf(Looper.getMainLooper()).idle();
-            for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
-                print("started activity " + started);
+        }
+    }
+
+    /**
+     * Plays Android until the app is idle: brings up each started screen of the app's own, hands the result
+     * of each finished one to the activity that asked for it, and runs the scheduled jobs.
+     */
+    private void settle() throws Exception {
+        for (boolean busy = true; busy; ) {
+            idle();
+            busy = runJobs();
+            ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+            if (started != null) {
+                busy = true;
+                print("started activity " + started.intent);
+                ResolveInfo own = activity.getPackageManager().resolveActivity(started.intent, 0);
+                if (own != null && own.activityInfo.packageName.equals(activity.getPackageName())) {
+                    ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                            Class.forName(own.activityInfo.name).asSubclass(Activity.class), started.intent);
+                    screens.add(new Screen(controller, requester, started.requestCode));
+                    requester = controller.setup().get();
+                }
+            }
+            for (Screen screen : new ArrayList<>(screens)) {
+                Activity finished = screen.controller().get();
+                if (!finished.isFinishing()) continue;
+                busy = true;
+                screens.remove(screen);
+                Intent data = shadowOf(finished).getResultIntent();
+                print("finished activity " + finished.getComponentName().getClassName() + " result " + shadowOf(finished).getResultCode()
+                        + (data != null && data.getExtras() != null ? " " + data.getExtras() : ""));
+                screen.controller().pause();
+                if (screen.requestCode() >= 0) {
+                    shadowOf(screen.requester()).callOnActivityResult(screen.requestCode(), shadowOf(finished).getResultCode(), data);
+                }
+                screen.controller().stop().destroy();
+                requester = screen.requester();
             }
         }
+    }
+
+    /** Waits until the main looper has nothing due and no AsyncTask runs for a while, the app's clock going with real time. */
+    private static void idle() throws InterruptedException {
+        ThreadPoolExecutor background = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int quiet = 0; quiet < 3; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+            boolean busy = background.getActiveCount() > 0 || !background.getQueue().isEmpty() || !shadowOf(Looper.getMainLooper()).isIdle();
+            quiet = busy ? 0 : quiet + 1;
+        }
+    }
+
+    /**
+     * Starts each pending job through its JobService as the system does, stops a running one that was
+     * cancelled or replaced, and drops one that finished; true if any of that happened.
+     */
+    private boolean runJobs() throws Exception {
+        JobScheduler scheduler = RuntimeEnvironment.getApplication().getSystemService(JobScheduler.class);
+        boolean changed = false;
+        for (Job job : new ArrayList<>(jobs.values())) {
+            boolean cancelled = scheduler.getPendingJob(job.info().getId()) != job.info();
+            if (!cancelled && !shadowOf(job.controller().get()).getIsJobFinished()) continue;
+            print((cancelled ? "stopped job " : "finished job ") + job.info().getId());
+            if (cancelled) job.controller().get().onStopJob(job.params());
+            else scheduler.cancel(job.info().getId());
+            job.controller().destroy();
+            jobs.remove(job.info().getId());
+            changed = true;
+        }
+        for (JobInfo info : scheduler.getAllPendingJobs()) {
+            if (jobs.containsKey(info.getId())) continue;
+            print("started job " + info.getId() + " " + info.getService().getClassName());
+            // the transient extras reach the service parcelled, as from the system's process
+            Parcel parcel = Parcel.obtain();
+            parcel.writeBundle(info.getTransientExtras());
+            parcel.setDataPosition(0);
+            JobParameters params = new JobParameters(null, null, info.getId(), info.getExtras(), parcel.readBundle(),
+                    null, 0, false, false, false, null, null, null);
+            parcel.recycle();
+            Job job = new Job(info, Robolectric.buildService(Class.forName(info.getService().getClassName()).asSubclass(JobService.class)).create(), params);
+            jobs.put(info.getId(), job);
+            if (!job.controller().get().onStartJob(params)) job.controller().get().jobFinished(params, false);
+            changed = true;
+        }
+        return changed;
+    }
+
+    /** The user's tap on the view showing that text in the topmost window, or the answer to the top screen's permission request. */
+    private void click(String text) throws Exception {
+        Activity top = requester = screens.isEmpty() ? requester : screens.get(screens.size() - 1).controller().get();
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View view = find(windows.get(i), text);
+            if (view != null) {
+                print("-> " + view.performClick());
+                return;
+            }
+        }
+        ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
+        if (request == null || !(text.equals("Allow") || text.equals("Don't allow"))) throw new IllegalStateException("no view shows " + text);
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, text.equals("Allow") ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (text.equals("Allow")) shadowOf(top.getApplication()).grantPermissions(request.requestedPermissions);
+        print("-> " + Arrays.toString(request.requestedPermissions) + " " + text);
+        top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private Object callAir(String target, JSONArray args) throws Exception {
