@@ -198,8 +198,9 @@ public class Host {
             jobs.remove(job.info().getId());
             changed = true;
         }
+        boolean offline = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class).getActiveNetwork() == null;
         for (JobInfo info : scheduler.getAllPendingJobs()) {
-            if (jobs.containsKey(info.getId())) continue;
+            if (jobs.containsKey(info.getId()) || offline && info.getRequiredNetwork() != null) continue;
             print("started job " + info.getId() + " " + info.getService().getClassName());
             // the transient extras reach the service parcelled, as from the system's process
             Parcel parcel = Parcel.obtain();
@@ -256,7 +257,17 @@ public class Host {
             return intent;
         }
         ActivityInfo info = app.getPackageManager().resolveActivity(intent, 0).activityInfo;
-        app.startActivity(intent.setClassName(info.packageName, info.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        intent.setClassName(info.packageName, info.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        for (Screen screen : screens) {
+            // a running single-task activity, or a single-top one on top, gets the intent instead of a new one coming up
+            boolean top = screen == screens.get(screens.size() - 1);
+            if (screen.controller().get().getClass().getName().equals(info.name)
+                    && (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP ? top : info.launchMode != ActivityInfo.LAUNCH_MULTIPLE)) {
+                screen.controller().newIntent(intent);
+                return info.name + ".onNewIntent";
+            }
+        }
+        app.startActivity(intent);
         return info.name;
     }
 
@@ -271,6 +282,14 @@ public class Host {
         if (on) shadowOf(manager).setActiveNetworkInfo(network);
         shadowOf(manager).setDefaultNetworkActive(on);
         if (!on) shadowOf(manager).setActiveNetworkInfo(null);
+        for (Job job : on ? List.<Job>of() : new ArrayList<>(jobs.values())) {
+            if (job.info().getRequiredNetwork() == null) continue;
+            // the system stops a job that needs the network; one that asks for it runs again once the network is back
+            print("stopped job " + job.info().getId());
+            if (!job.controller().get().onStopJob(job.params())) app.getSystemService(JobScheduler.class).cancel(job.info().getId());
+            job.controller().destroy();
+            jobs.remove(job.info().getId());
+        }
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, !on));
         return manager.getActiveNetworkInfo() != null;
     }
