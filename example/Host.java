@@ -1,9 +1,22 @@
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
+import android.app.job.JobService;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.Parcel;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
 
+import com.adobe.air.AppEntry;
 import com.adobe.fre.FREArray;
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREExtension;
@@ -19,12 +32,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.invoke.MethodType;
+import java.lang.reflect.Array;
+import java.lang.reflect.Executable;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.stream.Collectors;
 
 /**
  * Plays the engines' part: starts the app's launcher activity under Robolectric, then makes the
@@ -32,13 +57,28 @@ import java.util.Map;
  *   air:EXTENSION_CLASS:CONTEXT_TYPE:FUNCTION(ARGS)   FUNCTION is a key, or #CLASS to pick the FREFunction by its class
  *   unity:CLASS.STATIC_METHOD(ARGS)   or   unity:CLASS.FACTORY().METHOD(ARGS)
  *   unity:new CLASS(ARGS) keeps the object (as Unity's AndroidJavaObject), then unity:CLASS.METHOD(ARGS) calls it
+ *   click:TEXT   clicks the view showing TEXT on the top screen ("Allow" or "Don't allow" answers its permission request)
  * ARGS are JSON values: "text", 12, 1.5, true, [..]; an AS3 object {..} is passed as its JSON text;
- * for Unity {"new":CLASS,"args":[..]} is a new object of CLASS.
+ * for Unity {"new":CLASS,"args":[..]} is a new object of CLASS, {"proxy":INTERFACE} an AndroidJavaProxy that prints
+ * each call, and [..] goes to a primitive array too; the overload is the one the arguments' types fit best.
+ * After each call it plays Android until the app is idle: AIR calls run on AIR's activity, Unity calls on the
+ * launcher; the app's own screens that are started come up, and a result they finish with goes back to the
+ * activity that asked for it; scheduled jobs start through their JobService and stop when cancelled.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Host {
     private final Map<String, FREContext> contexts = new HashMap<>();
     private Activity activity;
+    private Activity airActivity;
+    /** The activity whose starts come next: the caller's engine activity, or the screen that last ran. */
+    private Activity requester;
+    /** The app's screens that the host brought up, the top one last. */
+    private final List<Screen> screens = new ArrayList<>();
+    private final Map<Integer, Job> jobs = new HashMap<>();
+
+    private record Screen(ActivityController<? extends Activity> controller, Activity requester, int requestCode) {}
+
+    private record Job(JobInfo info, ServiceController<? extends JobService> controller, JobParameters params) {}
 
     @Test
     public void play() throws Exception {
@@ -46,29 +86,146 @@ public class Host {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         activity = (Activity) Robolectric.buildActivity(
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
-        FREContext.attachRuntime(activity, (context, code, level) -> {
+        airActivity = Robolectric.buildActivity(AppEntry.class).setup().get();
+        FREContext.attachRuntime(airActivity, (context, code, level) -> {
             print(Context.ASYNC_FLASH_CALL.equals(level) ? "asyncFlashCall " + code : "status event code=" + code + " level=" + level);
         });
         UnityPlayer.messageListener = (gameObject, method, message) ->
                 print("UnitySendMessage " + gameObject + "." + method + "(" + message + ")");
-        for (String call : System.getProperty("calls", "").split(";\\s*(?=(air|unity):)")) {
+        for (String call : System.getProperty("calls", "").split(";\\s*(?=(air|unity|click):)")) {
             if (call.trim().isEmpty()) continue;
             call = call.trim();
             print("> " + call);
+            if (!call.startsWith("click:")) requester = call.startsWith("air:") ? airActivity : activity;
             try {
-                int open = call.indexOf('(');
-                while (call.startsWith(").", open + 1)) open = call.indexOf('(', open + 1);
-                String target = call.substring(0, open);
-                JSONArray args = new JSONArray("[" + call.substring(open + 1, call.length() - 1) + "]");
-                print("-> " + (target.startsWith("air:") ? callAir(target.substring(4), args) : callUnity(target.substring(6), args)));
+                if (call.startsWith("click:")) {
+                    click(call.substring(6));
+                } else {
+                    int open = call.indexOf('(');
+                    while (call.startsWith(").", open + 1)) open = call.indexOf('(', open + 1);
+                    String target = call.substring(0, open);
+                    JSONArray args = new JSONArray("[" + call.substring(open + 1, call.length() - 1) + "]");
+                    print("-> " + (target.startsWith("air:") ? callAir(target.substring(4), args) : callUnity(target.substring(6), args)));
+                }
+                settle();
             } catch (Throwable e) {
                 print("!! " + (e.getCause() != null ? e.getCause() : e));
             }
-            shadowOf(Looper.getMainLooper()).idle();
-            for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
-                print("started activity " + started);
+        }
+    }
+
+    /**
+     * Plays Android until the app is idle: brings up each started screen of the app's own, hands the result
+     * of each finished one to the activity that asked for it, and runs the scheduled jobs.
+     */
+    private void settle() throws Exception {
+        for (boolean busy = true; busy; ) {
+            idle();
+            busy = runJobs();
+            ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+            if (started != null) {
+                busy = true;
+                print("started activity " + started.intent);
+                ResolveInfo own = activity.getPackageManager().resolveActivity(started.intent, 0);
+                if (own != null && own.activityInfo.packageName.equals(activity.getPackageName())) {
+                    ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                            Class.forName(own.activityInfo.name).asSubclass(Activity.class), started.intent);
+                    screens.add(new Screen(controller, requester, started.requestCode));
+                    requester = controller.setup().get();
+                }
+            }
+            for (Screen screen : new ArrayList<>(screens)) {
+                Activity finished = screen.controller().get();
+                if (!finished.isFinishing()) continue;
+                busy = true;
+                screens.remove(screen);
+                Intent data = shadowOf(finished).getResultIntent();
+                print("finished activity " + finished.getComponentName().getClassName() + " result " + shadowOf(finished).getResultCode()
+                        + (data != null && data.getExtras() != null ? " " + data.getExtras() : ""));
+                screen.controller().pause();
+                if (screen.requestCode() >= 0) {
+                    shadowOf(screen.requester()).callOnActivityResult(screen.requestCode(), shadowOf(finished).getResultCode(), data);
+                }
+                screen.controller().stop().destroy();
+                requester = screen.requester();
             }
         }
+    }
+
+    /** Waits until the main looper has nothing due and no AsyncTask runs for a while, the app's clock going with real time. */
+    private static void idle() throws InterruptedException {
+        ThreadPoolExecutor background = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int quiet = 0; quiet < 3; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+            boolean busy = background.getActiveCount() > 0 || !background.getQueue().isEmpty() || !shadowOf(Looper.getMainLooper()).isIdle();
+            quiet = busy ? 0 : quiet + 1;
+        }
+    }
+
+    /**
+     * Starts each pending job through its JobService as the system does, stops a running one that was
+     * cancelled or replaced, and drops one that finished; true if any of that happened.
+     */
+    private boolean runJobs() throws Exception {
+        JobScheduler scheduler = RuntimeEnvironment.getApplication().getSystemService(JobScheduler.class);
+        boolean changed = false;
+        for (Job job : new ArrayList<>(jobs.values())) {
+            boolean cancelled = scheduler.getPendingJob(job.info().getId()) != job.info();
+            if (!cancelled && !shadowOf(job.controller().get()).getIsJobFinished()) continue;
+            print((cancelled ? "stopped job " : "finished job ") + job.info().getId());
+            if (cancelled) job.controller().get().onStopJob(job.params());
+            else scheduler.cancel(job.info().getId());
+            job.controller().destroy();
+            jobs.remove(job.info().getId());
+            changed = true;
+        }
+        for (JobInfo info : scheduler.getAllPendingJobs()) {
+            if (jobs.containsKey(info.getId())) continue;
+            print("started job " + info.getId() + " " + info.getService().getClassName());
+            // the transient extras reach the service parcelled, as from the system's process
+            Parcel parcel = Parcel.obtain();
+            parcel.writeBundle(info.getTransientExtras());
+            parcel.setDataPosition(0);
+            JobParameters params = new JobParameters(null, null, info.getId(), info.getExtras(), parcel.readBundle(),
+                    null, 0, false, false, false, null, null, null);
+            parcel.recycle();
+            Job job = new Job(info, Robolectric.buildService(Class.forName(info.getService().getClassName()).asSubclass(JobService.class)).create(), params);
+            jobs.put(info.getId(), job);
+            if (!job.controller().get().onStartJob(params)) job.controller().get().jobFinished(params, false);
+            changed = true;
+        }
+        return changed;
+    }
+
+    /** The user's tap on the view showing that text in the topmost window, or the answer to the top screen's permission request. */
+    private void click(String text) throws Exception {
+        Activity top = requester = screens.isEmpty() ? requester : screens.get(screens.size() - 1).controller().get();
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View view = find(windows.get(i), text);
+            if (view != null) {
+                print("-> " + view.performClick());
+                return;
+            }
+        }
+        ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
+        if (request == null || !(text.equals("Allow") || text.equals("Don't allow"))) throw new IllegalStateException("no view shows " + text);
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, text.equals("Allow") ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (text.equals("Allow")) shadowOf(top.getApplication()).grantPermissions(request.requestedPermissions);
+        print("-> " + Arrays.toString(request.requestedPermissions) + " " + text);
+        top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private Object callAir(String target, JSONArray args) throws Exception {
@@ -108,14 +265,58 @@ public class Host {
     private static final Map<String, Object> unityObjects = new HashMap<>();
 
     private static Object construct(String className, JSONArray args) throws Exception {
-        for (java.lang.reflect.Constructor<?> constructor : Class.forName(className).getConstructors()) {
-            if (constructor.getParameterTypes().length == args.length()) {
-                Object[] values = new Object[args.length()];
-                for (int i = 0; i < values.length; i++) values[i] = toJava(args.get(i), constructor.getParameterTypes()[i]);
-                return constructor.newInstance(values);
+        java.lang.reflect.Constructor<?> constructor = pick(Class.forName(className).getConstructors(), className, args);
+        if (constructor == null) throw new NoSuchMethodException("new " + className + " with " + args);
+        return constructor.newInstance(values(constructor, args));
+    }
+
+    /** The constructor or method of that name whose parameter types the arguments fit best (then the first by signature). */
+    private static <T extends Executable> T pick(T[] candidates, String name, JSONArray args) throws Exception {
+        T best = null;
+        long bestDistance = Integer.MAX_VALUE;
+        Arrays.sort(candidates, Comparator.comparing(Executable::toString));
+        for (T candidate : candidates) {
+            if (!candidate.getName().equals(name) || candidate.getParameterCount() != args.length()) continue;
+            long distance = 0;
+            for (int i = 0; i < args.length(); i++) distance += distance(args.get(i), candidate.getParameterTypes()[i]);
+            if (distance < bestDistance) {
+                best = candidate;
+                bestDistance = distance;
             }
         }
-        throw new NoSuchMethodException("new " + className + " with " + args.length() + " arguments");
+        return best;
+    }
+
+    /** How far a JSON value is from a parameter type: 0 for its own type, more for a wider one, MAX_VALUE if it can't go there. */
+    private static int distance(Object value, Class<?> type) throws Exception {
+        Class<?> boxed = MethodType.methodType(type).wrap().returnType();
+        if (value == JSONObject.NULL) return type.isPrimitive() ? Integer.MAX_VALUE : 0;
+        if (value instanceof JSONObject) {
+            JSONObject object = (JSONObject) value;
+            String made = object.has("new") ? object.getString("new") : object.optString("proxy", null);
+            if (made != null) return type.isAssignableFrom(Class.forName(made)) ? 0 : Integer.MAX_VALUE;
+            return type == String.class ? 0 : boxed.isInstance(value) ? 1 : Integer.MAX_VALUE;
+        }
+        if (value instanceof JSONArray) {
+            if (List.class.isAssignableFrom(type)) return 0;
+            int distance = type.isArray() ? 0 : Integer.MAX_VALUE;
+            for (int i = 0; i < ((JSONArray) value).length() && type.isArray(); i++) {
+                distance = Math.max(distance, distance(((JSONArray) value).get(i), type.getComponentType()));
+            }
+            return distance;
+        }
+        if (value instanceof Number) {
+            List<Class<?>> widening = Arrays.asList(Integer.class, Long.class, Float.class, Double.class);
+            int from = value instanceof Integer ? 0 : value instanceof Long ? 1 : 2;
+            if (widening.indexOf(boxed) >= from) return widening.indexOf(boxed) - from;
+        }
+        return boxed == value.getClass() ? 0 : boxed.isInstance(value) ? 4 : Integer.MAX_VALUE;
+    }
+
+    private static Object[] values(Executable executable, JSONArray args) throws Exception {
+        Object[] values = new Object[args.length()];
+        for (int i = 0; i < values.length; i++) values[i] = toJava(args.get(i), executable.getParameterTypes()[i]);
+        return values;
     }
 
     private static Object callUnity(String target, JSONArray args) throws Exception {
@@ -135,15 +336,10 @@ public class Host {
             instance = unityObjects.get(owner);
         }
         String name = target.substring(target.lastIndexOf('.') + 1);
-        for (Method method : type.getMethods()) {
-            if (method.getName().equals(name) && method.getParameterTypes().length == args.length()) {
-                Object[] values = new Object[args.length()];
-                for (int i = 0; i < values.length; i++) values[i] = toJava(args.get(i), method.getParameterTypes()[i]);
-                Object result = method.invoke(instance, values);
-                return result instanceof Object[] ? Arrays.deepToString((Object[]) result) : result;
-            }
-        }
-        throw new NoSuchMethodException(target + " with " + args.length() + " arguments");
+        Method method = pick(type.getMethods(), name, args);
+        if (method == null) throw new NoSuchMethodException(target + " with " + args);
+        Object result = method.invoke(instance, values(method, args));
+        return result instanceof Object[] ? Arrays.deepToString((Object[]) result) : result;
     }
 
     private static Object toJava(Object value, Class<?> type) throws Exception {
@@ -152,11 +348,12 @@ public class Host {
             JSONObject made = (JSONObject) value;
             return construct(made.getString("new"), made.has("args") ? made.getJSONArray("args") : new JSONArray());
         }
+        if (value instanceof JSONObject && ((JSONObject) value).has("proxy")) return proxy(Class.forName(((JSONObject) value).getString("proxy")));
         if (value instanceof JSONArray) {
             JSONArray array = (JSONArray) value;
-            Object[] items = (Object[]) java.lang.reflect.Array.newInstance(type.isArray() ? type.getComponentType() : Object.class, array.length());
-            for (int i = 0; i < items.length; i++) items[i] = toJava(array.get(i), items.getClass().getComponentType());
-            return List.class.isAssignableFrom(type) ? Arrays.asList(items) : items;
+            Object items = Array.newInstance(type.isArray() ? type.getComponentType() : Object.class, array.length());
+            for (int i = 0; i < array.length(); i++) Array.set(items, i, toJava(array.get(i), items.getClass().getComponentType()));
+            return List.class.isAssignableFrom(type) ? Arrays.asList((Object[]) items) : items;
         }
         if (value instanceof Number) {
             Number n = (Number) value;
@@ -166,6 +363,18 @@ public class Host {
             if (type == double.class || type == Double.class) return n.doubleValue();
         }
         return type == String.class ? value.toString() : value;
+    }
+
+    /** An AndroidJavaProxy as Unity passes one: implements the interface and prints each call with its arguments. */
+    private static Object proxy(Class<?> face) {
+        return Proxy.newProxyInstance(face.getClassLoader(), new Class<?>[] {face}, (proxy, method, args) -> {
+            if (method.getDeclaringClass() == Object.class) {
+                return method.getName().equals("equals") ? proxy == args[0] : method.getName().equals("hashCode") ? System.identityHashCode(proxy) : face.getName() + " proxy";
+            }
+            String arguments = args == null ? "" : Arrays.stream(args).map(a -> a instanceof String ? "\"" + a + "\"" : String.valueOf(a)).collect(Collectors.joining(", "));
+            print("proxy " + face.getSimpleName() + "." + method.getName() + "(" + arguments + ")");
+            return method.getReturnType().isPrimitive() && method.getReturnType() != void.class ? Array.get(Array.newInstance(method.getReturnType(), 1), 0) : null;
+        });
     }
 
     private static void print(String line) {

@@ -2,6 +2,7 @@ package com.lantatra.mobile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,18 +11,28 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import androidx.core.app.NotificationCompat;
 
+import com.amazon.device.messaging.ADMMessageHandlerBase;
 import com.belbeza.notifications.AlarmReceiver;
 import com.belbeza.notifications.NotificationWrapper;
+import com.belbeza.notifications.ServerNotification;
+import com.belbeza.notifications.activities.RequestPermissionActivity;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
+import com.lantatra.amazon.ADMMessageHandler;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -54,8 +65,13 @@ public class SGNMobileNotificationsTest {
                 .put("channel", "default-channel").put("userInfo", userInfo).toString();
     }
 
+    @After
+    public void clearTracking() {
+        System.clearProperty(ServerNotification.TRACKPUSH_URL_PROPERTY);
+    }
+
     @Test
-    public void presentedNotificationIsSetOnTheAlarmAndPostedWhenItFires() throws Exception {
+    public void presentedNotificationIsPostedWhenItFiresAndItsTapBringsTitleAndBodyToTheGame() throws Exception {
         AirHost host = new AirHost();
         host.call("createDefaultNotificationChannel", "Game", "News");
 
@@ -67,6 +83,10 @@ public class SGNMobileNotificationsTest {
         Notification posted = shadowOf(host.activity.getSystemService(NotificationManager.class)).getNotification("{\"lives\":5}".hashCode());
         assertEquals("Lives refilled", posted.extras.getString(NotificationCompat.EXTRA_TITLE));
         assertEquals("default-channel", posted.getChannelId());
+
+        JSONObject launched = new JSONObject(notificationJson(new AirHost(shadowOf(posted.contentIntent).getSavedIntent())));
+        assertEquals("Lives refilled", launched.getString("alertTitle"));
+        assertEquals("Come back and play", launched.getString("alertBody"));
     }
 
     @Test
@@ -129,6 +149,43 @@ public class SGNMobileNotificationsTest {
         new AlarmReceiver().onReceive(host.activity, new Intent().putExtras(new NotificationWrapper(tapped, false).toBundle()));
         ShadowLooper.idleMainLooper();
         assertEquals("LOCAL_NOTIFICATION", host.flashCallArg("onNotification"));
+    }
+
+    @Test
+    public void anAdmPushBroadcastReachesTheRunningGameAsARemoteNotification() throws Exception {
+        AirHost host = new AirHost();
+        System.setProperty(ServerNotification.TRACKPUSH_URL_PROPERTY, "http://127.0.0.1:1/save_pushes.php");
+        Intent push = new Intent(ADMMessageHandlerBase.ACTION_RECEIVE).putExtra("alertTitle", "Tournament")
+                .putExtra("alertBody", "Starts now").putExtra("userInfo", "{\"t\":1}").putExtra("pushid", "p-1");
+
+        new ADMMessageHandler.Receiver().onReceive(host.activity, push);
+        Intent handed = shadowOf(host.activity.getApplication()).getNextStartedService();
+        Robolectric.buildService(ADMMessageHandler.class, handed).create().startCommand(0, 1);
+
+        for (int i = 0; i < 100 && host.flashCallArg("onNotification") == null; i++) Thread.sleep(50);
+        assertEquals("REMOTE_NOTIFICATION", host.flashCallArg("onNotification"));
+    }
+
+    @Test
+    public void theContextIsCreatedOnceTheGameHasStartedFirebase() throws Exception {
+        AirHost host = new AirHost();
+        FirebaseApp.initializeApp(host.activity, new FirebaseOptions.Builder()
+                .setApplicationId("1:1:android:1").setApiKey("placeholder-key").setProjectId("placeholder").build());
+
+        host.start();
+        assertNotNull(host.context);
+    }
+
+    @Test
+    public void theAnswerToTheNotificationPermissionRequestGoesToTheGame() throws Exception {
+        AirHost host = new AirHost();
+        RequestPermissionActivity request = Robolectric.setupActivity(RequestPermissionActivity.class);
+        ShadowActivity.PermissionsRequest asked = shadowOf(request).getLastRequestedPermission();
+
+        request.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        JSONObject event = new JSONObject((String) host.flashCallArg("onEventReceived"));
+        assertEquals("PERMISSION_REQ_FINALIZED", event.getString("Event"));
+        assertEquals(1, new JSONObject(event.getString("Data")).getInt("value"));
     }
 
     @Test
