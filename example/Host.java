@@ -2,6 +2,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.app.job.JobInfo;
 import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
@@ -66,7 +67,7 @@ import java.util.stream.Collectors;
  *   unity:new CLASS(ARGS) keeps the object (as Unity's AndroidJavaObject), then unity:CLASS.METHOD(ARGS) calls it
  *   click:TEXT   clicks the view showing TEXT on the top screen ("Allow" or "Don't allow" answers its permission request)
  *   start:URI   the OS starts the app's activity that an intent URI (Intent.parseUri) resolves to; broadcast:URI sends it
- *   network:off, network:on   the device loses its network, and gets it back
+ *   network:off, network:on   the device loses its network, and gets it back (jobs that need it wait)
  * ARGS are JSON values: "text", 12, 1.5, true, [..]; an AS3 object {..} is passed as its JSON text;
  * for Unity {"new":CLASS,"args":[..]} is a new object of CLASS, {"proxy":INTERFACE} an AndroidJavaProxy that prints
  * each call, and [..] goes to a primitive array too; the overload is the one the arguments' types fit best.
@@ -99,9 +100,10 @@ public class Host {
         // refuses before it asks a server, so a push token request fails here as on a device without network.
         FirebaseApp.initializeApp(activity, new FirebaseOptions.Builder().setApplicationId("1:1234567890:android:0123456789abcdef")
                 .setApiKey("placeholder-api-key").setProjectId("game-local").build());
-        // The device's network reaches the internet, as Robolectric's default one does not say.
+        // The device's network is on and reaches the internet (Robolectric's default one does not say so).
         ConnectivityManager connectivity = activity.getSystemService(ConnectivityManager.class);
         shadowOf(connectivity.getNetworkCapabilities(connectivity.getActiveNetwork())).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        network(activity.getApplication(), true);
         airActivity = Robolectric.buildActivity(AppEntry.class).setup().get();
         FREContext.attachRuntime(airActivity, (context, code, level) -> {
             print(Context.ASYNC_FLASH_CALL.equals(level) ? "asyncFlashCall " + code : "status event code=" + code + " level=" + level);
@@ -253,7 +255,14 @@ public class Host {
         if (call.startsWith("network:")) return network(app, call.equals("network:on"));
         Intent intent = Intent.parseUri(call.substring(call.indexOf(':') + 1), Intent.URI_INTENT_SCHEME);
         if (call.startsWith("broadcast:")) {
+            shadowOf(app).clearStartedServices(); // started before, not by this broadcast
             app.sendBroadcast(intent);
+            shadowOf(Looper.getMainLooper()).idle();
+            // Android runs a service that a receiver starts (the ADM handler)
+            for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+                print("started service " + started);
+                Robolectric.buildService(Class.forName(started.getComponent().getClassName()).asSubclass(Service.class), started).create().startCommand(0, 1);
+            }
             return intent;
         }
         ActivityInfo info = app.getPackageManager().resolveActivity(intent, 0).activityInfo;
@@ -290,7 +299,7 @@ public class Host {
             job.controller().destroy();
             jobs.remove(job.info().getId());
         }
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, !on));
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, !on));
         return manager.getActiveNetworkInfo() != null;
     }
 
