@@ -7,6 +7,7 @@ import android.app.job.JobInfo;
 import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
 import android.app.job.JobService;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -265,7 +266,9 @@ public class Host {
             }
             return intent;
         }
-        ActivityInfo info = app.getPackageManager().resolveActivity(intent, 0).activityInfo;
+        ResolveInfo resolved = app.getPackageManager().resolveActivity(intent, 0);
+        if (resolved == null) throw new ActivityNotFoundException("No activity of the app handles " + intent);
+        ActivityInfo info = resolved.activityInfo;
         intent.setClassName(info.packageName, info.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         for (Screen screen : screens) {
             // a running single-task activity, or a single-top one on top, gets the intent instead of a new one coming up
@@ -291,8 +294,8 @@ public class Host {
         if (on) shadowOf(manager).setActiveNetworkInfo(network);
         shadowOf(manager).setDefaultNetworkActive(on);
         if (!on) shadowOf(manager).setActiveNetworkInfo(null);
-        for (Job job : on ? List.<Job>of() : new ArrayList<>(jobs.values())) {
-            if (job.info().getRequiredNetwork() == null) continue;
+        for (Job job : new ArrayList<>(jobs.values())) {
+            if (on || job.info().getRequiredNetwork() == null) continue;
             // the system stops a job that needs the network; one that asks for it runs again once the network is back
             print("stopped job " + job.info().getId());
             if (!job.controller().get().onStopJob(job.params())) app.getSystemService(JobScheduler.class).cancel(job.info().getId());
