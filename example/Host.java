@@ -18,6 +18,7 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.Parcel;
+import android.os.Vibrator;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -44,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowVibrator;
 
 import java.lang.invoke.MethodType;
 import java.lang.reflect.Array;
@@ -128,6 +130,10 @@ public class Host {
                     JSONArray args = new JSONArray("[" + call.substring(open + 1, call.length() - 1) + "]");
                     print("-> " + (target.startsWith("air:") ? callAir(target.substring(4), args) : callUnity(target.substring(6), args)));
                 }
+                // what the call set the device's vibrator to play (the haptics plug-in's patterns)
+                ShadowVibrator vibrator = shadowOf(activity.getSystemService(Vibrator.class));
+                if (vibrator.isVibrating()) print("vibrating " + (vibrator.getPattern() != null ? Arrays.toString(vibrator.getPattern()) + " repeat " + vibrator.getRepeat() : vibrator.getMilliseconds() + " ms"));
+                ShadowVibrator.reset();
                 settle();
             } catch (Throwable e) {
                 print("!! " + (e.getCause() != null ? e.getCause() : e));
@@ -173,13 +179,17 @@ public class Host {
         }
     }
 
-    /** Waits until the main looper has nothing due and no AsyncTask runs for a while, the app's clock going with real time. */
+    /**
+     * Waits until the main looper has nothing due and no AsyncTask or coroutine worker (Dispatchers.IO, Default) runs
+     * for a while, the app's clock going with real time.
+     */
     private static void idle() throws InterruptedException {
         ThreadPoolExecutor background = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         for (int quiet = 0; quiet < 3; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
-            boolean busy = background.getActiveCount() > 0 || !background.getQueue().isEmpty() || !shadowOf(Looper.getMainLooper()).isIdle();
+            boolean busy = background.getActiveCount() > 0 || !background.getQueue().isEmpty() || !shadowOf(Looper.getMainLooper()).isIdle()
+                    || Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("DefaultDispatcher-worker") && t.getState() == Thread.State.RUNNABLE);
             quiet = busy ? 0 : quiet + 1;
         }
     }
