@@ -337,7 +337,7 @@ public class NotificationService implements INotificationTokenManager.IRegistere
 		NotificationWrapper msg = null;
 
 		if (intent.hasExtra("userInfo")) {
-			LoggingUtils.debug(intent.getStringExtra("userInfo"));
+			LoggingUtils.debug("%s", intent.getStringExtra("userInfo"));
 			String id = null;
 			if(intent.getExtras() != null)
 				id = intent.getExtras().getString("pushid");

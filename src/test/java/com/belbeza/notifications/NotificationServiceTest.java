@@ -265,6 +265,14 @@ public class NotificationServiceTest {
     }
 
     @Test
+    public void aLaunchingNotificationWhoseUserInfoHoldsAPercentSignIsRead() {
+        NotificationService service = service();
+        activity.getIntent().putExtras(new NotificationWrapper(notification("{\"offer\":\"50% off\"}", 5000), false).toBundle());
+
+        assertEquals("{\"offer\":\"50% off\"}", service.getNotification().container.userInfo);
+    }
+
+    @Test
     public void permissionIsRequestedInItsOwnActivityOnAndroid13() {
         NotificationService service = service();
         assertFalse(service.shouldShowRequestPermissionRationale());
