@@ -40,7 +40,8 @@ suspend fun cancelSession(
 
 /**
  * Builds its own ExecutionPolicy rather than using policyFor. This lets it carry the polling retry
- * count, which is 0 when no polling settings exist.
+ * count, which is 0 when no polling settings exist, and the boot's order-validation timeout, which
+ * bounds the polling.
  */
 suspend fun getOrderStatus(
     params: PaymentLinkParams,
@@ -50,7 +51,7 @@ suspend fun getOrderStatus(
 
     val config = HttpConfig.retryConfig()
     val client = HttpConfig.client.value as ApiClient
-    val timeoutMillis = config.timeoutMillis
+    val timeoutMillis = HttpConfig.pollingSettings()?.timeout ?: config.timeoutMillis
     val policy = ExecutionPolicy(
         config.retryDelayMillis,
         config.maxAttempts,

@@ -117,7 +117,8 @@ public class PaymentLinksOrderTest {
 
     @Test
     public void anOrderThatStaysPendingTimesOut() {
-        harness.server.validationTimeoutMs = 1200;
+        // Longer than one request's 15 s timeout: the boot's validation timeout bounds the polling.
+        harness.server.validationTimeoutMs = 16000;
         openCheckout("gem_pack_1");
         redirect("gem_pack_1", "success");
 

@@ -169,7 +169,7 @@ final class PaymentsHarness extends ExternalResource {
 
     /** Runs the main looper until the condition holds (the SDK's network work runs on other threads). */
     static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
             if (System.currentTimeMillis() > end) {
