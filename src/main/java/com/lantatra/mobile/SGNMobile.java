@@ -682,6 +682,7 @@ public class SGNMobile extends Context implements INotificationCompatibility
     public void unregisterRemoteNotifications()
     {
         notificationService.unregisterForRemoteNotifications();
+        getActivity().getSharedPreferences("GCMInfo", 0).edit().putBoolean("unregistered", true).apply();
     }
 
     private void registerForRemoteNotifications()

@@ -3,6 +3,7 @@ package com.lantatra.mobile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -200,5 +201,12 @@ public class SGNMobileNotificationsTest {
         boolean failed = false;
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) failed |= item.msg.contains("manual notifications registration");
         assertTrue(failed);
+    }
+
+    @Test
+    public void afterUnregisteringTheNextStartDoesNotRegisterForPushAgain() throws Exception {
+        new AirHost().call("unregisterRemoteNotifications");
+
+        assertNull(new AirHost().flashCallArg("onEventReceived"));
     }
 }
