@@ -29,5 +29,6 @@ public class OpenPushActivity extends Activity {
                 startActivity(i);
             }
         }
+        finish();
     }
 }

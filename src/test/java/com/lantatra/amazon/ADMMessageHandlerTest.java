@@ -117,6 +117,7 @@ public class ADMMessageHandlerTest {
         Intent view = shadowOf(open).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("https://game.example/tournament", view.getDataString());
+        assertTrue("no blank screen is left behind", open.isFinishing());
         assertEquals("OPEN_PUSH", tracked.poll(10, TimeUnit.SECONDS).getQueryParameter("event_cd"));
     }
 
