@@ -202,7 +202,7 @@ public class Notifier {
             input.close();
             connection.disconnect();
         } catch (Throwable e) {
-            LoggingUtils.error(e.getMessage(), e);
+            LoggingUtils.error("%s", e, e.getMessage());
             e.printStackTrace();
         }
         return myBitmap;

@@ -180,6 +180,17 @@ public class NotificationServiceTest {
     }
 
     @Test
+    public void aPictureThatCannotBeLoadedFromItsPercentEncodedUrlLeavesTheBigTextNotification() {
+        service();
+        Map<String, Object> picture = notification("missing", 5000);
+        picture.put("imgurl", "gift%20box.png");
+        new AlarmReceiver().onReceive(activity, new Intent().putExtras(new NotificationWrapper(picture, false).toBundle()));
+
+        Notification posted = shadowOf(notificationManager).getNotification("missing".hashCode());
+        assertEquals(NotificationCompat.BigTextStyle.class.getName(), posted.extras.getString(NotificationCompat.EXTRA_COMPAT_TEMPLATE));
+    }
+
+    @Test
     public void repeatingNotificationRepeatsAtItsInterval() {
         NotificationService service = service();
         long fireDate = System.currentTimeMillis() + 1000;
