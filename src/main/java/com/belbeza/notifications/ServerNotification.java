@@ -109,7 +109,7 @@ public class ServerNotification {
               
               LoggingUtils.debug("POST URL: "+url);
             } catch (IOException e) {
-                LoggingUtils.warn(e.getMessage(), e);
+                LoggingUtils.warn("%s", e, e.getMessage());
             }
     }
     
@@ -136,7 +136,7 @@ public class ServerNotification {
             
             LoggingUtils.debug("GET URL: "+url);
           } catch (IOException e) {
-              LoggingUtils.warn(e.getMessage(), e);
+              LoggingUtils.warn("%s", e, e.getMessage());
           }
     }
     

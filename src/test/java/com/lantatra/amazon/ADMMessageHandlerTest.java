@@ -59,7 +59,7 @@ public class ADMMessageHandlerTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             tracked.add(Uri.parse(exchange.getRequestURI().toString()));
-            exchange.sendResponseHeaders(200, -1);
+            exchange.sendResponseHeaders(exchange.getRequestURI().getPath().equals("/missing") ? 404 : 200, -1);
             exchange.close();
         });
         server.start();
@@ -138,6 +138,14 @@ public class ADMMessageHandlerTest {
 
         assertEquals("amzn1.adm-registration.v3.x",
                 activity.getSharedPreferences("GCMInfo", Context.MODE_PRIVATE).getString("AmazonDeviceId", null));
+    }
+
+    @Test
+    public void aTrackingRequestTheServerRefusesIsOnlyLogged() throws Exception {
+        // the refused URL, percent-encoded, is in the exception's message, which must not be taken as a format
+        ServerNotification.get().sendGetRequest("http://127.0.0.1:" + server.getAddress().getPort() + "/missing", "pushid", "p 7");
+
+        assertEquals("p 7", tracked.poll(10, TimeUnit.SECONDS).getQueryParameter("pushid"));
     }
 
     @Test
