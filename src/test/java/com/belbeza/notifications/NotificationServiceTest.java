@@ -254,10 +254,11 @@ public class NotificationServiceTest {
     public void theLaunchingNotificationIsReadOnceAndAFiredOneGoesToARunningGame() {
         NotificationService service = service();
         Intent launch = activity.getIntent();
-        launch.putExtras(new NotificationWrapper(notification("{\"gift\":1}", 5000), false).toBundle());
+        // a percent sign in the userInfo is no log format
+        launch.putExtras(new NotificationWrapper(notification("{\"offer\":\"50% off\"}", 5000), false).toBundle());
 
         NotificationWrapper local = service.getNotification();
-        assertEquals("{\"gift\":1}", local.container.userInfo);
+        assertEquals("{\"offer\":\"50% off\"}", local.container.userInfo);
         assertFalse(local.container.push);
         assertNull(service.getNotification());
 
@@ -273,14 +274,6 @@ public class NotificationServiceTest {
         assertEquals("{\"run\":3}", handedToGame.get(0).userInfo);
         Notification posted = shadowOf(notificationManager).getNotification("{\"run\":3}".hashCode());
         assertTrue(shadowOf(posted.contentIntent).getSavedIntent().getBooleanExtra("openApp", false));
-    }
-
-    @Test
-    public void aLaunchingNotificationWhoseUserInfoHoldsAPercentSignIsRead() {
-        NotificationService service = service();
-        activity.getIntent().putExtras(new NotificationWrapper(notification("{\"offer\":\"50% off\"}", 5000), false).toBundle());
-
-        assertEquals("{\"offer\":\"50% off\"}", service.getNotification().container.userInfo);
     }
 
     @Test
