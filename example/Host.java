@@ -195,23 +195,26 @@ public class Host {
     }
 
     /**
-     * Starts each pending job through its JobService as the system does, stops a running one that was
-     * cancelled or replaced, and drops one that finished; true if any of that happened.
+     * Starts each pending job through its JobService as the system does (one that needs the network once it is on),
+     * stops a running one that was cancelled or replaced or needs the network while it is off, and drops one that
+     * finished; true if any of that happened.
      */
     private boolean runJobs() throws Exception {
         JobScheduler scheduler = RuntimeEnvironment.getApplication().getSystemService(JobScheduler.class);
         boolean changed = false;
+        boolean offline = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class).getActiveNetwork() == null;
         for (Job job : new ArrayList<>(jobs.values())) {
+            // the system stops a job that was cancelled or replaced, or that needs the network while it is off (one
+            // that asks for it runs again once the network is back)
             boolean cancelled = scheduler.getPendingJob(job.info().getId()) != job.info();
-            if (!cancelled && !shadowOf(job.controller().get()).getIsJobFinished()) continue;
-            print((cancelled ? "stopped job " : "finished job ") + job.info().getId());
-            if (cancelled) job.controller().get().onStopJob(job.params());
-            else scheduler.cancel(job.info().getId());
+            boolean stopped = cancelled || offline && job.info().getRequiredNetwork() != null;
+            if (!stopped && !shadowOf(job.controller().get()).getIsJobFinished()) continue;
+            print((stopped ? "stopped job " : "finished job ") + job.info().getId());
+            if (!stopped || !job.controller().get().onStopJob(job.params()) && !cancelled) scheduler.cancel(job.info().getId());
             job.controller().destroy();
             jobs.remove(job.info().getId());
             changed = true;
         }
-        boolean offline = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class).getActiveNetwork() == null;
         for (JobInfo info : scheduler.getAllPendingJobs()) {
             if (jobs.containsKey(info.getId()) || offline && info.getRequiredNetwork() != null) continue;
             print("started job " + info.getId() + " " + info.getService().getClassName());
@@ -304,14 +307,6 @@ public class Host {
         if (on) shadowOf(manager).setActiveNetworkInfo(network);
         shadowOf(manager).setDefaultNetworkActive(on);
         if (!on) shadowOf(manager).setActiveNetworkInfo(null);
-        for (Job job : new ArrayList<>(jobs.values())) {
-            if (on || job.info().getRequiredNetwork() == null) continue;
-            // the system stops a job that needs the network; one that asks for it runs again once the network is back
-            print("stopped job " + job.info().getId());
-            if (!job.controller().get().onStopJob(job.params())) app.getSystemService(JobScheduler.class).cancel(job.info().getId());
-            job.controller().destroy();
-            jobs.remove(job.info().getId());
-        }
         app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, !on));
         return manager.getActiveNetworkInfo() != null;
     }
