@@ -381,7 +381,6 @@ public class Host {
             return type == String.class ? 0 : boxed.isInstance(value) ? 1 : Integer.MAX_VALUE;
         }
         if (value instanceof JSONArray) {
-            if (List.class.isAssignableFrom(type)) return 0;
             int distance = type.isArray() ? 0 : Integer.MAX_VALUE;
             for (int i = 0; i < ((JSONArray) value).length() && type.isArray(); i++) {
                 distance = Math.max(distance, distance(((JSONArray) value).get(i), type.getComponentType()));
@@ -436,7 +435,7 @@ public class Host {
             JSONArray array = (JSONArray) value;
             Object items = Array.newInstance(type.isArray() ? type.getComponentType() : Object.class, array.length());
             for (int i = 0; i < array.length(); i++) Array.set(items, i, toJava(array.get(i), items.getClass().getComponentType()));
-            return List.class.isAssignableFrom(type) ? Arrays.asList((Object[]) items) : items;
+            return items;
         }
         if (value instanceof Number) {
             Number n = (Number) value;
