@@ -51,12 +51,13 @@ suspend fun getOrderStatus(
 
     val config = HttpConfig.retryConfig()
     val client = HttpConfig.client.value as ApiClient
-    val timeoutMillis = HttpConfig.pollingSettings()?.timeout ?: config.timeoutMillis
+    val polling = HttpConfig.pollingSettings()
+    val timeoutMillis = polling?.timeout ?: config.timeoutMillis
     val policy = ExecutionPolicy(
         config.retryDelayMillis,
         config.maxAttempts,
         timeoutMillis,
-        HttpConfig.pollingSettings()?.retryCount ?: 0,
+        polling?.retryCount ?: 0,
         32
     )
     Logger.log(tag = "DefaultHttpExecutor.execute", message = "Executing request: $request. policy: $policy")
