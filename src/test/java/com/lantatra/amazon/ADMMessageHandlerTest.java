@@ -16,12 +16,10 @@ import com.belbeza.gs.plugin.core.context.IPluginContext;
 import com.belbeza.gs.plugin.core.context.PluginCallback;
 import com.belbeza.gs.plugin.core.context.PluginEvent;
 import com.belbeza.gs.plugin.core.context.PluginLog;
-import com.belbeza.notifications.INotificationCompatibility;
+import com.belbeza.gs.plugin.core.logger.Logger;
 import com.belbeza.notifications.NotificationService;
 import com.belbeza.notifications.ServerNotification;
 import com.belbeza.notifications.container.NotificationChannelContainer;
-import com.belbeza.notifications.container.NotificationContainer;
-import com.belbeza.notifications.container.NotificationsPermissionResult;
 import com.belbeza.utils.ContextUtils;
 import com.lantatra.mobile.OpenPushActivity;
 import com.sun.net.httpserver.HttpServer;
@@ -36,7 +34,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -49,6 +49,8 @@ public class ADMMessageHandlerTest {
     HttpServer server;
     final BlockingQueue<Uri> tracked = new LinkedBlockingQueue<>();
     boolean gameActive;
+    IPluginContext plugin;
+    final List<String> logged = new ArrayList<>();
 
     @Before
     public void start() throws Exception {
@@ -68,16 +70,13 @@ public class ADMMessageHandlerTest {
         System.setProperty(ServerNotification.TRACK_LOCAL_URL_PROPERTY, base + "/events/local/send");
 
         activity = Robolectric.setupActivity(UnityPlayerActivity.class);
-        IPluginContext plugin = new IPluginContext() {
+        plugin = new IPluginContext() {
             @Override public void event(PluginEvent event) { }
             @Override public void callback(PluginCallback callback) { }
-            @Override public void log(PluginLog log) { }
+            @Override public void log(PluginLog log) { logged.add(log.getMessage()); }
             @Override public Activity getActivity() { return activity; }
         };
-        new NotificationService(plugin, new INotificationCompatibility() {
-            @Override public boolean gameWillProcessNotification(boolean inBackground, NotificationContainer container) { return gameActive; }
-            @Override public void onNotificationsPermissionResolved(NotificationsPermissionResult result) { }
-        })
+        new NotificationService(plugin, (inBackground, container) -> gameActive)
                 .createNotificationChannel(new NotificationChannelContainer("default-channel", "Game", null, null, null));
         handler = Robolectric.buildService(ADMMessageHandler.class).create().get();
     }
@@ -142,10 +141,11 @@ public class ADMMessageHandlerTest {
 
     @Test
     public void aTrackingRequestTheServerRefusesIsOnlyLogged() throws Exception {
+        Logger.initialize(plugin);
         // the refused URL, percent-encoded, is in the exception's message, which must not be taken as a format
         ServerNotification.get().sendGetRequest("http://127.0.0.1:" + server.getAddress().getPort() + "/missing", "pushid", "p 7");
 
-        assertEquals("p 7", tracked.poll(10, TimeUnit.SECONDS).getQueryParameter("pushid"));
+        assertTrue(logged.toString(), logged.stream().anyMatch(message -> message.endsWith("/missing?pushid=p%207")));
     }
 
     @Test
