@@ -107,7 +107,7 @@ public class PopupActivity extends Activity {
         }
 
         // With both off, the back key and outside touches cannot dismiss the dialog, so it closes
-        // only through a button, which is the path that reaches the callback.
+        // through a button, which is the path that reaches the callback, or through dismissPopup.
         alert.setCancelable(false);
         alert.setCanceledOnTouchOutside(false);
 
