@@ -1,9 +1,13 @@
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.solvivo.paymentlinks.BridgeAPI;
+import com.solvivo.paymentlinks.CheckoutActivity;
 import com.solvivo.paymentlinks.interfaces.ICheckoutPurchase;
 import com.solvivo.paymentlinks.models.ConfigModel;
 import com.solvivo.paymentlinks.models.OrderResponseModel;
@@ -25,6 +29,8 @@ public final class PaymentLinksEngine {
     private static final BridgeAPI api = new BridgeAPI();
     private static CheckoutServer server;
     private static volatile boolean answered;
+    /** The checkout URL that the SDK's checkout screen opened last, the page that pay plays. */
+    private static String checkoutUrl;
 
     private static final ICheckoutPurchase purchase = new ICheckoutPurchase() {
         @Override public void onInitialized() { send("OnInitialized", ""); }
@@ -45,6 +51,18 @@ public final class PaymentLinksEngine {
             server = new CheckoutServer();
             System.setProperty("paymentlinks.config.url", server.url());
             server.acceptKey("pk_test_game");
+            UnityPlayer.currentActivity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+                @Override public void onActivityPreCreated(Activity activity, Bundle state) {
+                    if (activity instanceof CheckoutActivity) checkoutUrl = activity.getIntent().getStringExtra("checkout_url");
+                }
+                @Override public void onActivityCreated(Activity activity, Bundle state) { }
+                @Override public void onActivityStarted(Activity activity) { }
+                @Override public void onActivityResumed(Activity activity) { }
+                @Override public void onActivityPaused(Activity activity) { }
+                @Override public void onActivityStopped(Activity activity) { }
+                @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+                @Override public void onActivityDestroyed(Activity activity) { }
+            });
         }
         Activity game = UnityPlayer.currentActivity;
         answered = false;
@@ -66,7 +84,8 @@ public final class PaymentLinksEngine {
 
     /**
      * Plays the checkout page's outcome for a purchase: "paid", "canceled" or "failed" (the checkout
-     * server charges, cancels or fails its order). Returns the redirect the page sends back to the app.
+     * server charges, cancels or fails its order). Returns the redirect the page sends back to the app,
+     * to the redirectUrl that the SDK put in the checkout URL it opened.
      */
     public static String pay(String purchaseId, String outcome) {
         server.pay(purchaseId, switch (outcome) {
@@ -75,9 +94,7 @@ public final class PaymentLinksEngine {
             case "failed" -> "charge_failed";
             default -> throw new IllegalArgumentException("Outcome is paid, canceled or failed: " + outcome);
         });
-        String app = UnityPlayer.currentActivity.getPackageName();
-        String redirectUrl = "acnative-" + app.substring(0, app.lastIndexOf('.')) + "://action";
-        return server.redirectFor(redirectUrl, purchaseId, "paid".equals(outcome) ? "success" : outcome);
+        return server.redirectFor(Uri.parse(checkoutUrl).getQueryParameter("redirectUrl"), purchaseId, "paid".equals(outcome) ? "success" : outcome);
     }
 
     public static Boolean checkCapabilities() {
