@@ -562,11 +562,13 @@ public class SGNMobile extends Context implements INotificationCompatibility
 
     public int getApplicationIconBadgeNumber()
     {
-        return 0;
+        return getActivity().getSharedPreferences("GCMInfo", 0).getInt("badgeNumber", 0);
     }
 
     public void  setApplicationIconBadgeNumber(int value)
     {
+        notificationService.setBadgeCount(value);
+        getActivity().getSharedPreferences("GCMInfo", 0).edit().putInt("badgeNumber", value).apply();
     }
 
     public List<?> getScheduledLocalNotifications()
@@ -576,6 +578,11 @@ public class SGNMobile extends Context implements INotificationCompatibility
 
     public void setScheduledLocalNotifications(Object[] notification)
     {
+        cancelAllLocalNotifications();
+        for (Object params : notification)
+        {
+            scheduleLocalNotification((Map<String, Object>) params);
+        }
     }
 
     public float getScreenSize() {

@@ -283,6 +283,7 @@ public abstract class Context extends FREContext implements IANEContext {
 		if (type == Object.class) return plainValue(arg);
 		Object json = new JSONTokener(arg.getAsString()).nextValue();
 		if (type == Bundle.class) return toBundle((JSONObject) json);
+		if (type.isArray()) return ((List<?>) fromJson(json)).toArray((Object[]) Array.newInstance(type.getComponentType(), 0));
 		return fromJson(json);
 	}
 

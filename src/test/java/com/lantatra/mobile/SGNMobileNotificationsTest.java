@@ -119,6 +119,31 @@ public class SGNMobileNotificationsTest {
     }
 
     @Test
+    public void settingTheScheduledListReplacesTheScheduledNotifications() throws Exception {
+        AirHost host = new AirHost();
+        host.call("createDefaultNotificationChannel", "Game", "News");
+        java.text.SimpleDateFormat as3 = new java.text.SimpleDateFormat("EEE MMM d HH:mm:ss 'GMT'Z yyyy", java.util.Locale.US);
+        String later = as3.format(new java.util.Date(System.currentTimeMillis() + 3_600_000));
+        host.call("scheduleLocalNotification", new JSONObject(notification("{\"old\":1}")).put("fireDate", later).toString());
+
+        host.call("setScheduledLocalNotifications", new JSONArray()
+                .put(new JSONObject(notification("{\"gift\":1}")).put("fireDate", later))
+                .put(new JSONObject(notification("{\"gift\":2}")).put("fireDate", later)).toString());
+
+        JSONArray listed = new JSONArray(host.call("scheduledLocalNotifications").getAsString());
+        assertEquals(2, listed.length());
+        assertFalse(listed.toString().contains("old"));
+        assertEquals(2, shadowOf(host.activity.getSystemService(AlarmManager.class)).getScheduledAlarms().size());
+    }
+
+    @Test
+    public void theBadgeNumberSetFromAirIsKeptAcrossStarts() throws Exception {
+        new AirHost().call("setApplicationIconBadgeNumber", 5);
+
+        assertEquals(5, new AirHost().call("applicationIconBadgeNumber").getAsInt());
+    }
+
+    @Test
     public void channelsAreCreatedListedAndDeleted() throws Exception {
         AirHost host = new AirHost();
         host.call("createDefaultNotificationChannel", "Game", "News");
