@@ -1,6 +1,7 @@
 package com.lantatra.mobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
@@ -61,6 +62,14 @@ public class InstallReferrerReceiverTest {
         installReferrer();
 
         assertEquals(List.of("AttributionReceiver:utm_source=store"), received);
+    }
+
+    @Test
+    public void theManifestHandsTheReferrerToTheAttributionSdk() {
+        installReferrer();
+
+        assertTrue(app.getSharedPreferences("adjust_preferences", Context.MODE_PRIVATE)
+                .getString("raw_referrers", "").contains("utm_source=store"));
     }
 
     @Test
