@@ -2,13 +2,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
 import android.app.Service;
 import android.app.job.JobInfo;
 import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
 import android.app.job.JobService;
 import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -16,6 +19,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.Vibrator;
@@ -43,8 +47,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowVibrator;
 
 import java.lang.invoke.MethodType;
@@ -57,8 +65,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.stream.Collectors;
 
@@ -71,14 +81,16 @@ import java.util.stream.Collectors;
  *   click:TEXT   clicks the view showing TEXT on the top screen ("Allow" or "Don't allow" answers its permission request)
  *   start:URI   the OS starts the app's activity that an intent URI (Intent.parseUri) resolves to; broadcast:URI sends it
  *   network:off, network:on   the device loses its network, and gets it back (jobs that need it wait)
- * ARGS are JSON values: "text", 12, 1.5, true, [..]; an AS3 object {..} is passed as its JSON text;
+ * ARGS are JSON values: "text", 12, 1.5, true, [..]; an AS3 object {..}, or an Array of them, is passed as its JSON text;
  * for Unity {"new":CLASS,"args":[..]} is a new object of CLASS, {"proxy":INTERFACE} an AndroidJavaProxy that prints
  * each call, and [..] goes to a primitive array too; the overload is the one the arguments' types fit best.
  * After each call it plays Android until the app is idle: AIR calls run on AIR's activity, Unity calls on the
  * launcher; the app's own screens that are started come up, and a result they finish with goes back to the
- * activity that asked for it; scheduled jobs start through their JobService and stop when cancelled.
+ * activity that asked for it; the app's services run when started or bound; scheduled jobs start through their
+ * JobService and stop when cancelled.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = Host.ShadowBoundServices.class)
 public class Host {
     private final Map<String, FREContext> contexts = new HashMap<>();
     private Activity activity;
@@ -87,6 +99,8 @@ public class Host {
     private Activity requester;
     /** The app's screens that the host brought up, the top one last. */
     private final List<Screen> screens = new ArrayList<>();
+    /** The app's screen that another app's screen covers, stopped. */
+    private Screen covered;
     private final Map<Integer, Job> jobs = new HashMap<>();
 
     private record Screen(ActivityController<? extends Activity> controller, Activity requester, int requestCode) {}
@@ -132,7 +146,7 @@ public class Host {
                 }
                 // what the call set the device's vibrator to play (the haptics plug-in's patterns)
                 ShadowVibrator vibrator = shadowOf(activity.getSystemService(Vibrator.class));
-                if (vibrator.isVibrating()) print("vibrating " + (vibrator.getPattern() != null ? Arrays.toString(vibrator.getPattern()) + " repeat " + vibrator.getRepeat() : vibrator.getMilliseconds() + " ms"));
+                if (vibrator.isVibrating()) print("vibrating " + Arrays.toString(vibrator.getPattern()) + " repeat " + vibrator.getRepeat());
                 ShadowVibrator.reset();
                 settle();
             } catch (Throwable e) {
@@ -148,7 +162,7 @@ public class Host {
     private void settle() throws Exception {
         for (boolean busy = true; busy; ) {
             idle();
-            busy = runJobs();
+            busy = runJobs() | runServices();
             ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
             if (started != null) {
                 busy = true;
@@ -159,6 +173,10 @@ public class Host {
                             Class.forName(own.activityInfo.name).asSubclass(Activity.class), started.intent);
                     screens.add(new Screen(controller, requester, started.requestCode));
                     requester = controller.setup().get();
+                } else if (!screens.isEmpty() && Intent.ACTION_VIEW.equals(started.intent.getAction())) {
+                    // another app's screen (a browser) comes over the app's top screen, which pauses and stops
+                    covered = screens.get(screens.size() - 1);
+                    covered.controller().pause().stop();
                 }
             }
             for (Screen screen : new ArrayList<>(screens)) {
@@ -169,11 +187,13 @@ public class Host {
                 Intent data = shadowOf(finished).getResultIntent();
                 print("finished activity " + finished.getComponentName().getClassName() + " result " + shadowOf(finished).getResultCode()
                         + (data != null && data.getExtras() != null ? " " + data.getExtras() : ""));
-                screen.controller().pause();
+                boolean shown = screen != covered;
+                if (shown) screen.controller().pause();
+                else covered = null;
                 if (screen.requestCode() >= 0) {
                     shadowOf(screen.requester()).callOnActivityResult(screen.requestCode(), shadowOf(finished).getResultCode(), data);
                 }
-                screen.controller().stop().destroy();
+                (shown ? screen.controller().stop() : screen.controller()).destroy();
                 requester = screen.requester();
             }
         }
@@ -233,6 +253,80 @@ public class Host {
         return changed;
     }
 
+    /** The app's services that run, one instance each, those of them that were started, and the connections bound to them. */
+    private static final Map<ComponentName, ServiceController<? extends Service>> services = new HashMap<>();
+    private static final Set<ComponentName> started = new HashSet<>();
+    private static final Map<ServiceConnection, ComponentName> bindings = new HashMap<>();
+
+    /** The app's service that the intent names, or null if the app declares none. */
+    private static ComponentName declared(Intent intent) {
+        ResolveInfo declared = RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0);
+        return declared == null ? null : new ComponentName(declared.serviceInfo.packageName, declared.serviceInfo.name);
+    }
+
+    /** The running service, created for that intent unless it runs. */
+    private static ServiceController<? extends Service> service(ComponentName name, Intent intent) {
+        return services.computeIfAbsent(name, created -> {
+            try {
+                return Robolectric.buildService(Class.forName(name.getClassName()).asSubclass(Service.class), intent).create();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    /** Stops a running service that is neither started nor bound any more. */
+    private static void stopIfUnused(ComponentName name) {
+        if (started.contains(name) || bindings.containsValue(name) || !services.containsKey(name)) return;
+        print("stopped service " + name.getClassName());
+        services.remove(name).destroy();
+    }
+
+    /**
+     * Android's part in a bind of the app's own service: it creates the service unless it runs and hands over the
+     * binder from its onBind; the service stops with its last connection unless it was started.
+     */
+    @Implements(className = "android.app.ContextImpl", isInAndroidSdk = false)
+    public static class ShadowBoundServices extends ShadowContextImpl {
+        @Implementation
+        protected boolean bindService(Intent intent, ServiceConnection connection, int flags) {
+            ComponentName name = declared(intent);
+            if (name == null) return super.bindService(intent, connection, flags);
+            bindings.put(connection, name);
+            new Handler(Looper.getMainLooper()).post(() -> connection.onServiceConnected(name, service(name, intent).get().onBind(intent)));
+            return true;
+        }
+
+        @Implementation
+        protected void unbindService(ServiceConnection connection) {
+            ComponentName name = bindings.remove(connection);
+            if (name == null) super.unbindService(connection);
+            else stopIfUnused(name);
+        }
+    }
+
+    /** Runs each start of the app's services (onStartCommand) and stops those stopped; true if any of that happened. */
+    private static boolean runServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        boolean changed = false;
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; changed = true) {
+            ComponentName name = declared(intent);
+            if (name == null) continue;
+            print("started service " + intent);
+            started.add(name);
+            Service service = service(name, intent).withIntent(intent).startCommand(0, 1).get();
+            Notification shown = shadowOf(service).getLastForegroundNotification();
+            if (shown != null) print("foreground notification: " + shown.extras.getCharSequence(Notification.EXTRA_TEXT));
+        }
+        for (Intent intent; (intent = shadowOf(app).getNextStoppedService()) != null; changed = true) {
+            ComponentName name = declared(intent);
+            if (name == null) continue;
+            started.remove(name);
+            stopIfUnused(name);
+        }
+        return changed;
+    }
+
     /** The user's tap on the view showing that text in the topmost window, or the answer to the top screen's permission request. */
     private void click(String text) throws Exception {
         Activity top = requester = screens.isEmpty() ? requester : screens.get(screens.size() - 1).controller().get();
@@ -269,14 +363,7 @@ public class Host {
         if (call.startsWith("network:")) return network(app, call.equals("network:on"));
         Intent intent = Intent.parseUri(call.substring(call.indexOf(':') + 1), Intent.URI_INTENT_SCHEME);
         if (call.startsWith("broadcast:")) {
-            shadowOf(app).clearStartedServices(); // started before, not by this broadcast
             app.sendBroadcast(intent);
-            shadowOf(Looper.getMainLooper()).idle();
-            // Android runs a service that a receiver starts (the ADM handler)
-            for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
-                print("started service " + started);
-                Robolectric.buildService(Class.forName(started.getComponent().getClassName()).asSubclass(Service.class), started).create().startCommand(0, 1);
-            }
             return intent;
         }
         ResolveInfo resolved = app.getPackageManager().resolveActivity(intent, 0);
@@ -289,6 +376,11 @@ public class Host {
             if (screen.controller().get().getClass().getName().equals(info.name)
                     && (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP ? top : info.launchMode != ActivityInfo.LAUNCH_MULTIPLE)) {
                 screen.controller().newIntent(intent);
+                if (screen == covered) {
+                    // it comes back to the front
+                    covered = null;
+                    screen.controller().restart().resume();
+                }
                 return info.name + ".onNewIntent";
             }
         }
@@ -333,7 +425,8 @@ public class Host {
     }
 
     private static FREObject toFre(Object value) throws Exception {
-        if (value instanceof JSONArray) {
+        // AS3 hands an Array of objects over as its JSON text, as it does an object
+        if (value instanceof JSONArray && !(((JSONArray) value).opt(0) instanceof JSONObject)) {
             FREArray array = FREArray.newArray(((JSONArray) value).length());
             for (int i = 0; i < ((JSONArray) value).length(); i++) array.setObjectAt(i, toFre(((JSONArray) value).get(i)));
             return array;
@@ -380,7 +473,8 @@ public class Host {
             if (made != null) return type.isAssignableFrom(Class.forName(made)) ? 0 : Integer.MAX_VALUE;
             return type == String.class ? 0 : boxed.isInstance(value) ? 1 : Integer.MAX_VALUE;
         }
-        if (value instanceof JSONArray) {
+        // AS3 hands an Array of objects over as its JSON text, as it does an object
+        if (value instanceof JSONArray && !(((JSONArray) value).opt(0) instanceof JSONObject)) {
             int distance = type.isArray() ? 0 : Integer.MAX_VALUE;
             for (int i = 0; i < ((JSONArray) value).length() && type.isArray(); i++) {
                 distance = Math.max(distance, distance(((JSONArray) value).get(i), type.getComponentType()));
@@ -431,7 +525,8 @@ public class Host {
             return construct(made.getString("new"), made.has("args") ? made.getJSONArray("args") : new JSONArray());
         }
         if (value instanceof JSONObject && ((JSONObject) value).has("proxy")) return proxy(Class.forName(((JSONObject) value).getString("proxy")));
-        if (value instanceof JSONArray) {
+        // AS3 hands an Array of objects over as its JSON text, as it does an object
+        if (value instanceof JSONArray && !(((JSONArray) value).opt(0) instanceof JSONObject)) {
             JSONArray array = (JSONArray) value;
             Object items = Array.newInstance(type.isArray() ? type.getComponentType() : Object.class, array.length());
             for (int i = 0; i < array.length(); i++) Array.set(items, i, toJava(array.get(i), items.getClass().getComponentType()));
