@@ -258,10 +258,12 @@ public class Host {
     private static final Set<ComponentName> started = new HashSet<>();
     private static final Map<ServiceConnection, ComponentName> bindings = new HashMap<>();
 
-    /** The app's service that the intent names, or null if the app declares none. */
+    /** The app's service that the intent names, or null if the app declares none (another app's, say). */
     private static ComponentName declared(Intent intent) {
-        ResolveInfo declared = RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0);
-        return declared == null ? null : new ComponentName(declared.serviceInfo.packageName, declared.serviceInfo.name);
+        Application app = RuntimeEnvironment.getApplication();
+        ResolveInfo declared = app.getPackageManager().resolveService(intent, 0);
+        return declared == null || !declared.serviceInfo.packageName.equals(app.getPackageName()) ? null
+                : new ComponentName(declared.serviceInfo.packageName, declared.serviceInfo.name);
     }
 
     /** The running service, created for that intent unless it runs. */
