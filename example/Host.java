@@ -475,8 +475,7 @@ public class Host {
             if (made != null) return type.isAssignableFrom(Class.forName(made)) ? 0 : Integer.MAX_VALUE;
             return type == String.class ? 0 : boxed.isInstance(value) ? 1 : Integer.MAX_VALUE;
         }
-        // AS3 hands an Array of objects over as its JSON text, as it does an object
-        if (value instanceof JSONArray && !(((JSONArray) value).opt(0) instanceof JSONObject)) {
+        if (value instanceof JSONArray) {
             int distance = type.isArray() ? 0 : Integer.MAX_VALUE;
             for (int i = 0; i < ((JSONArray) value).length() && type.isArray(); i++) {
                 distance = Math.max(distance, distance(((JSONArray) value).get(i), type.getComponentType()));
@@ -527,8 +526,7 @@ public class Host {
             return construct(made.getString("new"), made.has("args") ? made.getJSONArray("args") : new JSONArray());
         }
         if (value instanceof JSONObject && ((JSONObject) value).has("proxy")) return proxy(Class.forName(((JSONObject) value).getString("proxy")));
-        // AS3 hands an Array of objects over as its JSON text, as it does an object
-        if (value instanceof JSONArray && !(((JSONArray) value).opt(0) instanceof JSONObject)) {
+        if (value instanceof JSONArray) {
             JSONArray array = (JSONArray) value;
             Object items = Array.newInstance(type.isArray() ? type.getComponentType() : Object.class, array.length());
             for (int i = 0; i < array.length(); i++) Array.set(items, i, toJava(array.get(i), items.getClass().getComponentType()));
