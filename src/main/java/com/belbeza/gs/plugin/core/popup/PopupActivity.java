@@ -48,13 +48,16 @@ public class PopupActivity extends Activity {
                     break;
             }
 
-            if(getPopupCallback() != null)
-                getPopupCallback().dialogCallback(response);
-            else
-                com.belbeza.gs.plugin.core.logger.Logger.warn("No callback available for the popup");
-            // Clearing after the call means a popup reports at most once; the next showPopup has
+            IPopupCallback callback = getPopupCallback();
+            // Clearing before the call means a popup reports at most once; the next showPopup has
             // to supply a new callback.
             clearPopupCallback();
+            if(callback != null)
+                callback.dialogCallback(response);
+            else
+                com.belbeza.gs.plugin.core.logger.Logger.warn("No callback available for the popup");
+            if(shown == dialog)
+                shown = null;
             finish();
         }
     }
