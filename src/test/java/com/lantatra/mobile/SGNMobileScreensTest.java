@@ -113,6 +113,16 @@ public class SGNMobileScreensTest {
     }
 
     @Test
+    public void aShareThatNoAppCanTakeEndsWithNoPick() throws Exception {
+        AirHost host = new AirHost();
+        host.call("share", "My level", "Beat this", "https://example.com/l/3", new Object[]{"file:share/icon.png"});
+        SharingActivity sharing = open(host, SharingActivity.class);
+
+        assertTrue(sharing.isFinishing());
+        assertFalse(new JSONObject(host.callback(57).getString("Data")).has("activity"));
+    }
+
+    @Test
     public void permissionsAreCheckedAndTheGrantMapOfARequestGoesBack() throws Exception {
         AirHost host = new AirHost();
         assertFalse(host.call("hasPlatformPermission", "camera").getAsBool());

@@ -88,6 +88,13 @@ public class SharingActivity extends Activity {
         final Intent sendIntent = getShareBaseIntent((images != null) ? images.size() : 0);
         final List<ResolveInfo> detectedApps = getPackageManager().queryIntentActivities(sendIntent, 0);
         final List<ResolveInfo> shownApps = filterApps(detectedApps);
+        // With no app to take the share, it is reported as a share with no pick, as a closed
+        // chooser is.
+        if (shownApps.isEmpty()) {
+            shareCompleted(null);
+            finish();
+            return;
+        }
         shareWithNativeChooser(shownApps, title, text, url, images);
     }
 
@@ -166,20 +173,18 @@ public class SharingActivity extends Activity {
      * already exist, so the warning shows then too.
      */
     private String moveFileToExternalStorage(final String filePath) {
-        try {
-            final InputStream myInput = getAssets().open(filePath);
+        try (final InputStream myInput = getAssets().open(filePath)) {
             final File file = new File(getExternalCacheDir(), filePath);
             if (!file.getParentFile().mkdirs()) {
                 Logger.warn("Couldn't make dirs", null);
             }
-            final OutputStream myOutput = new FileOutputStream(file);
-            final byte[] buffer = new byte[1024];
-            // Copies in 1 KB chunks until read returns -1.
-            for (int length = myInput.read(buffer); length != -1; length = myInput.read(buffer)) {
-                myOutput.write(buffer, 0, length);
+            try (final OutputStream myOutput = new FileOutputStream(file)) {
+                final byte[] buffer = new byte[1024];
+                // Copies in 1 KB chunks until read returns -1.
+                for (int length = myInput.read(buffer); length != -1; length = myInput.read(buffer)) {
+                    myOutput.write(buffer, 0, length);
+                }
             }
-            myInput.close();
-            myOutput.close();
 
             return file.getAbsolutePath();
         } catch (Exception e) {
@@ -320,9 +325,9 @@ public class SharingActivity extends Activity {
                         }
                     }
                 }
-                // Two or more URIs go as a list; one goes as a single Parcelable. With no URIs,
-                // EXTRA_STREAM is not set.
-                if (uriArrayList.size() > 1) {
+                // Two or more URIs, or any URIs on a multiple-send intent, go as a list; otherwise
+                // one goes as a single Parcelable. With no URIs, EXTRA_STREAM is not set.
+                if (uriArrayList.size() > 1 || (uriArrayList.size() == 1 && Intent.ACTION_SEND_MULTIPLE.equals(shareIntent.getAction()))) {
                     shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uriArrayList);
                 } else if (uriArrayList.size() == 1) {
                     shareIntent.putExtra(Intent.EXTRA_STREAM, uriArrayList.get(0));
