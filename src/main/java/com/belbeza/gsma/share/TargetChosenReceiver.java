@@ -36,7 +36,7 @@ public class TargetChosenReceiver extends BroadcastReceiver {
                             // The lookup fails if the package is gone; that is logged like any
                             // other error.
                             ApplicationInfo applicationInfo = pm.getApplicationInfo(name.getPackageName(), PackageManager.GET_META_DATA);
-                            String applicationName = (String) pm.getApplicationLabel(applicationInfo);
+                            String applicationName = String.valueOf(pm.getApplicationLabel(applicationInfo));
                             SharingActivity.SetShareResult(name.getPackageName(), applicationName);
                         } else {
                             throw new NullPointerException("ComponentInfo is null!");
