@@ -41,12 +41,12 @@ public class ContextUtils {
      * becomes "a".
      */
     public String getProperty(String key) {
-        Object prop = properties.get(key);
+        Object prop = properties == null ? null : properties.get(key);
         return prop == null ? null : String.valueOf(prop).trim();
     }
 
     public boolean getBooleanProperty(String key) {
-        return properties.getBoolean(key);
+        return properties != null && properties.getBoolean(key);
     }
 
     public String getRequiredProperty(String key) {
@@ -79,7 +79,7 @@ public class ContextUtils {
         ApplicationInfo applicationInfo = context.getApplicationInfo();
         int stringId = applicationInfo.labelRes;
         // A labelRes of 0 means there is no string resource, so the plain label is used instead.
-        return stringId == 0 ? applicationInfo.nonLocalizedLabel.toString() :
+        return stringId == 0 ? applicationInfo.loadLabel(context.getPackageManager()).toString() :
                 context.getString(stringId);
     }
 
