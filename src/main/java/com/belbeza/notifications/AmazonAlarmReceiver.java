@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.graphics.Color;
 
 import androidx.core.app.NotificationCompat;
 
@@ -38,8 +39,10 @@ public class AmazonAlarmReceiver extends AlarmReceiver {
         // Send the notification.
         notification.defaults |= Notification.DEFAULT_SOUND;
         // The LED blinks 200 ms on, 200 ms off. The badge argument is not used here.
+        notification.ledARGB = Color.WHITE;
         notification.ledOnMS = 200;
         notification.ledOffMS = 200;
+        notification.flags |= Notification.FLAG_SHOW_LIGHTS;
 
         NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
 
