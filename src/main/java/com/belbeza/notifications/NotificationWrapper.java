@@ -69,6 +69,7 @@ public class NotificationWrapper {
      * is converted to JSON.
      */
     private String parseUserInfo(Object input) {
+      if (input == null)  return null;
       if (input instanceof String)  return (String)input;
       return gson.toJson(input);
   }
@@ -129,7 +130,7 @@ public class NotificationWrapper {
     /**
      * Always writes version 1 and the "notification" flag, so NotificationWrapper(Intent) reads
      * the new keys and canBuildFromIntent returns true. An empty image or icon, and a color that
-     * is not positive, are left out.
+     * is zero, are left out.
      */
     public Bundle toBundle (){
         Bundle bundle = new Bundle();
@@ -150,7 +151,7 @@ public class NotificationWrapper {
         if (container.largeIcon != null && container.largeIcon.length()>0){
             bundle.putString(LARGE_ICON_IMAGE,container.largeIcon);
         }
-        if (container.color > 0) {
+        if (container.color != 0) {
             bundle.putString(COLOR, String.valueOf(container.color));
         }
         container.populateWithCustomizationParams(bundle);

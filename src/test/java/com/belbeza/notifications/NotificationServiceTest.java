@@ -118,7 +118,9 @@ public class NotificationServiceTest {
     public void scheduledNotificationIsStoredSetOnTheAlarmAndPostedWhenItFires() throws Exception {
         NotificationService service = service();
         long fireDate = System.currentTimeMillis() + 60_000;
-        NotificationWrapper wrapper = new NotificationWrapper(notification("{\"level\":7}", fireDate), false);
+        Map<String, Object> map = notification("{\"level\":7}", fireDate);
+        map.put("color", String.valueOf(0xFFFF0000));
+        NotificationWrapper wrapper = new NotificationWrapper(map, false);
 
         service.setLocalNotification(wrapper);
 
@@ -138,6 +140,7 @@ public class NotificationServiceTest {
         assertEquals("Come back and play", posted.extras.getCharSequence(NotificationCompat.EXTRA_TEXT).toString());
         assertEquals(CHANNEL, posted.getChannelId());
         assertEquals(3, posted.number);
+        assertEquals(0xFFFF0000, posted.color);
         assertEquals("Come back and play", posted.extras.getCharSequence(NotificationCompat.EXTRA_BIG_TEXT).toString());
         Intent tap = shadowOf(posted.contentIntent).getSavedIntent();
         assertEquals("{\"level\":7}", tap.getStringExtra("userInfo"));
