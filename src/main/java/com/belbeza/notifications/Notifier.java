@@ -20,6 +20,7 @@ import com.belbeza.notifications.container.NotificationModel;
 import com.belbeza.utils.ContextUtils;
 import com.belbeza.utils.LoggingUtils;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -191,19 +192,31 @@ public class Notifier {
      */
     public static Bitmap getBitmapFromURL(String strURL) {
         Bitmap myBitmap = null;
+        HttpURLConnection connection = null;
+        InputStream input = null;
         try {
             URL url = new URL(strURL);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.setConnectTimeout(5000);
             connection.connect();
-            InputStream input = connection.getInputStream();
+            input = connection.getInputStream();
             myBitmap = BitmapFactory.decodeStream(input);
             input.close();
             connection.disconnect();
         } catch (Throwable e) {
             LoggingUtils.error("%s", e, e.getMessage());
             e.printStackTrace();
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return myBitmap;
     }
