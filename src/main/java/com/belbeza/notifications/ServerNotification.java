@@ -80,9 +80,10 @@ public class ServerNotification {
      * opens the connection, so the body is sent before connect is reached.
      */
     public static void sendPostRequest(String url, String[][] parameters) {
+        HttpURLConnection connection = null;
         try {
               URL reqURL = new URL(url);
-              HttpURLConnection connection = (HttpURLConnection) reqURL.openConnection();
+              connection = (HttpURLConnection) reqURL.openConnection();
               connection.setDoInput(true);
               connection.setConnectTimeout(10000); // 10 seconds
               connection.setReadTimeout(10000);
@@ -95,9 +96,12 @@ public class ServerNotification {
               OutputStream os = connection.getOutputStream();
               BufferedWriter writer = new BufferedWriter(
                       new OutputStreamWriter(os, "UTF-8"));
-              writer.write(getQuery(params));
-              writer.flush();
-              writer.close();
+              try {
+                  writer.write(getQuery(params));
+                  writer.flush();
+              } finally {
+                  writer.close();
+              }
               os.close();
               connection.connect();
 
@@ -110,10 +114,15 @@ public class ServerNotification {
               LoggingUtils.debug("POST URL: "+url);
             } catch (IOException e) {
                 LoggingUtils.warn("%s", e, e.getMessage());
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
     }
     
     public void sendGetRequest(String url, String... parameters) {
+        HttpURLConnection connection = null;
         try {
             Uri.Builder urlBuilder = Uri.parse(url).buildUpon();
             // Arguments are taken in key/value pairs, and an odd trailing key is dropped. For
@@ -124,7 +133,7 @@ public class ServerNotification {
             String uri = urlBuilder.build().toString();
         
             URL reqURL = new URL(uri);
-            HttpURLConnection connection = (HttpURLConnection) reqURL.openConnection();
+            connection = (HttpURLConnection) reqURL.openConnection();
             connection.setDoInput(true);
             connection.setConnectTimeout(10000); // 10 seconds
             connection.setReadTimeout(10000);
@@ -137,6 +146,10 @@ public class ServerNotification {
             LoggingUtils.debug("GET URL: "+url);
           } catch (IOException e) {
               LoggingUtils.warn("%s", e, e.getMessage());
+          } finally {
+              if (connection != null) {
+                  connection.disconnect();
+              }
           }
     }
     
