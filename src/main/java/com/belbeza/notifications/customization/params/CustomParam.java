@@ -69,8 +69,8 @@ public abstract class CustomParam {
 
         // All three keys must be present. A missing one leaves a null that throws on access.
         this.type = paramObj.get(CUSTOMIZATION_PARAM_TYPE).getAsInt();
-        this.id = paramObj.get(CUSTOMIZATION_PARAM_ID).getAsString();
-        this.value =  paramObj.get(CUSTOMIZATION_PARAM_VALUE).getAsString();
+        this.id = paramObj.get(CUSTOMIZATION_PARAM_ID).isJsonNull() ? null : paramObj.get(CUSTOMIZATION_PARAM_ID).getAsString();
+        this.value =  paramObj.get(CUSTOMIZATION_PARAM_VALUE).isJsonNull() ? null : paramObj.get(CUSTOMIZATION_PARAM_VALUE).getAsString();
     }
 
     /**
