@@ -75,14 +75,14 @@ public class ContextUtils {
     public String getApplicationName() {
         final ApplicationInfo applicationInfo = context.getApplicationInfo();
         int stringId = applicationInfo.labelRes;
-        return context.getString(stringId);
+        return stringId == 0 ? applicationInfo.loadLabel(context.getPackageManager()).toString() : context.getString(stringId);
     }
 
     /**
      * A missing key or a non-boolean value reads as false.
      */
     public boolean getBooleanProperty(String name) {
-        return properties.getBoolean(name);
+        return properties != null && properties.getBoolean(name);
     }
 
     /**
@@ -114,7 +114,7 @@ public class ContextUtils {
      * @return The Property value as a String
      */
     public String getProperty(String name) {
-        Object value = properties.get(name);
+        Object value = properties == null ? null : properties.get(name);
 
         if (value == null) {
             return null;
