@@ -22,6 +22,7 @@ public class InitializeDralatecTracebackFunction implements FREFunction
 	@Override
 	public FREObject call(FREContext context, FREObject[] args) {
 		FREObject result = null;
+		boolean initialized = false;
 
 		try {
             // Three arguments are expected in order: key string, test-mode flag and validate flag.
@@ -39,6 +40,7 @@ public class InitializeDralatecTracebackFunction implements FREFunction
                     .initialize(context.getActivity(),
                             tbPubKey,
                             builder.build());
+            initialized = true;
 
         } catch (FRETypeMismatchException e) {
             // offset is never written in this class, so offset - 3 is always 97.
@@ -55,11 +57,11 @@ public class InitializeDralatecTracebackFunction implements FREFunction
             LogUtils.LogError(tag, decryptString(encodedData[5], encodedData[56], (short) encodedData[56]).intern() + args.length);
         }
 
-        // This runs even after a logged initialization failure, so the caller still receives true.
+        // This runs even after a logged initialization failure, so the caller receives false then.
         // It returns null only when this wrap itself fails.
         try
         {
-            result = FREObject.newObject(true);
+            result = FREObject.newObject(initialized);
         }
         catch (FREWrongThreadException e)
         {

@@ -105,8 +105,8 @@ public class DralatecTracebackExtensionTest {
     @Test
     public void badArgumentsAreLoggedAndChangeNothing() throws Exception {
         ShadowLog.clear();
-        // A boolean where the key belongs: initialize logs it and still answers true.
-        assertTrueResult(call(InitializeDralatecTracebackFunction.class, false, true, true));
+        // A boolean where the key belongs: initialize logs it and answers false.
+        assertFalse(call(InitializeDralatecTracebackFunction.class, false, true, true).getAsBool());
         // Too few arguments and an unreadable config: logged, true.
         assertTrueResult(call(InitializeDralatecTracebackWithUserIdFunction.class, "key"));
         assertTrueResult(call(initializeWithDralatecConfig.class, "key", "not json"));
