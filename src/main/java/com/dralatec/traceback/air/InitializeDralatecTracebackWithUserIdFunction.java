@@ -20,6 +20,7 @@ public class InitializeDralatecTracebackWithUserIdFunction implements FREFunctio
 	@Override
 	public FREObject call(FREContext context, FREObject[] args) {
 		FREObject result = null;
+		boolean initialized = false;
 
 		try {
             // Four arguments are expected in order: key, user ID, test-mode flag and validate
@@ -38,6 +39,7 @@ public class InitializeDralatecTracebackWithUserIdFunction implements FREFunctio
                     .initialize(context.getActivity(),
                             tbPubKey,
                             builder.build());
+            initialized = true;
 
         } catch (FRETypeMismatchException e) {
             String tag = decryptString(encodedData[5], (short) (encodedData[5] | 0x60), encodedData[46]).intern();
@@ -55,9 +57,9 @@ public class InitializeDralatecTracebackWithUserIdFunction implements FREFunctio
         }
 
         try {
-            // This runs even after a logged initialization failure, so the caller still gets true.
+            // This runs even after a logged initialization failure, so the caller then gets false.
             // It returns null only when creating this object fails.
-            result = FREObject.newObject(true);
+            result = FREObject.newObject(initialized);
         } catch (FREWrongThreadException e) {
             String tag = decryptString(encodedData[5], (short) (encodedData[5] | 0x60), encodedData[46]).intern();
             LogUtils.LogError(tag, decryptString(encodedData[56], (short) (encodedData[56] | 0x3b), encodedData[98]).intern() + e.getLocalizedMessage());

@@ -107,8 +107,8 @@ public class DralatecTracebackExtensionTest {
         ShadowLog.clear();
         // A boolean where the key belongs: initialize logs it and answers false.
         assertFalse(call(InitializeDralatecTracebackFunction.class, false, true, true).getAsBool());
-        // Too few arguments and an unreadable config: logged, true.
-        assertTrueResult(call(InitializeDralatecTracebackWithUserIdFunction.class, "key"));
+        // Too few arguments and an unreadable config: logged, false.
+        assertFalse(call(InitializeDralatecTracebackWithUserIdFunction.class, "key").getAsBool());
         assertTrueResult(call(initializeWithDralatecConfig.class, "key", "not json"));
         // Changing the user id to a non-string answers null instead.
         assertNull(call(ChangeUserIdFunction.class, true));
