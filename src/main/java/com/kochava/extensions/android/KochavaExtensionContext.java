@@ -71,7 +71,7 @@ public class KochavaExtensionContext extends FREContext
 				convertedIdentityMap.put(extrasnames.getObjectAt(i).getAsString(), extrasvalues.getObjectAt(i).getAsString());
 			}
 		} catch (Exception e ) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e));
 
 		}
 		return convertedIdentityMap;
@@ -207,7 +207,7 @@ public class KochavaExtensionContext extends FREContext
 			}
 			catch (Exception e)
 			{
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e));
 			}
 
 			return result;
@@ -227,7 +227,7 @@ public class KochavaExtensionContext extends FREContext
 			}
 			catch (Exception e)
 			{
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e));
 			}
 
 			return result;
@@ -249,7 +249,7 @@ public class KochavaExtensionContext extends FREContext
 			}
 			catch (Exception e )
 			{
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e));
 			}
 
 			return result;
@@ -268,7 +268,7 @@ public class KochavaExtensionContext extends FREContext
 			}
 			catch(Exception e )
 			{
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e));
 			}
 
 			return null;
@@ -289,7 +289,7 @@ public class KochavaExtensionContext extends FREContext
 			}
 			catch(Exception e )
 			{
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e));
 			}
 
 			return null;
@@ -309,7 +309,7 @@ public class KochavaExtensionContext extends FREContext
 			}
 			catch(Exception e )
 			{
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e));
 			}
 
 			return null;
@@ -327,7 +327,7 @@ public class KochavaExtensionContext extends FREContext
 			}
 			catch(Exception e )
 			{
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e));
 			}
 
 			return null;
@@ -344,7 +344,7 @@ public class KochavaExtensionContext extends FREContext
 		    }
 		    catch (Exception e)
 		    {
-		    	Log.e(TAG, e.getMessage());
+		    	Log.e(TAG, String.valueOf(e));
 		    }
 		    
 			return null;
@@ -361,7 +361,7 @@ public class KochavaExtensionContext extends FREContext
 		    }
 		    catch (Exception e)
 		    {
-		    	Log.e(TAG, e.getMessage());
+		    	Log.e(TAG, String.valueOf(e));
 		    }
 		    
 			return null;
@@ -380,7 +380,7 @@ public class KochavaExtensionContext extends FREContext
 			}
 			catch (Exception e)
 			{
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e));
 			}
 			
 			return result;
@@ -401,7 +401,7 @@ public class KochavaExtensionContext extends FREContext
 			}
 			catch (Exception e)
 			{
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e));
 			}
 			
 			return result;
@@ -419,7 +419,7 @@ public class KochavaExtensionContext extends FREContext
 			}
 			catch (Exception e)
 			{
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e));
 			}
 
 			return null;
@@ -437,7 +437,7 @@ public class KochavaExtensionContext extends FREContext
 			}
 			catch (Exception e)
 			{
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e));
 			}
 
 			return null;
@@ -454,7 +454,7 @@ public class KochavaExtensionContext extends FREContext
             }
             catch (Exception e )
             {
-                Log.e(TAG, e.getMessage());
+                Log.e(TAG, String.valueOf(e));
             }
 
             return null;
