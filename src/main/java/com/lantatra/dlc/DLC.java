@@ -169,7 +169,10 @@ public class DLC extends UnityBridgeBase {
         try {
             // 128 is PackageManager.GET_META_DATA; without it metaData is not filled in. If the
             // package lookup throws, the flag stays false.
-            this.addFilePrefix = getActivity().getPackageManager().getApplicationInfo(getActivity().getPackageName(), 128).metaData.getBoolean("DLCAddFilePrefix");
+            android.os.Bundle metaData = getActivity().getPackageManager().getApplicationInfo(getActivity().getPackageName(), 128).metaData;
+            if (metaData != null) {
+                this.addFilePrefix = metaData.getBoolean("DLCAddFilePrefix");
+            }
         } catch (PackageManager.NameNotFoundException e) {
             Log.w("ANE", String.format(e.getMessage()), e);
         }
