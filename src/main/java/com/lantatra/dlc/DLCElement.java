@@ -165,7 +165,7 @@ public class DLCElement {
 			else {
 				ApplicationInfo appInfo = this.context.getPackageManager().getApplicationInfo(this.context.getPackageName(), PackageManager.GET_META_DATA);
 				// Bundle.getBoolean yields false when the key is absent.
-				this.canUseCellularData = appInfo.metaData.getBoolean("DLCAllowsCellularAccess");
+				this.canUseCellularData = appInfo.metaData != null && appInfo.metaData.getBoolean("DLCAllowsCellularAccess");
 			}
 			this.manifest = new DLCManifest(this.context, this.broadcaster, this.id, this.config, this.canUseCellularData, this.connectionChecker);
 			this.dlcQueue = new DLCQueueManager(this.context, this.broadcaster, filesRetries, this.canUseCellularData, this.connectionChecker);
