@@ -72,7 +72,13 @@ public class Tools {
             return;
         }
         try {
-            copyFile(new FileInputStream(from), to, true);
+            InputStream input = new FileInputStream(from);
+            try {
+                copyFile(input, to, true);
+            } catch (IOException e) {
+                to.delete();
+                throw e;
+            }
             from.delete();
         } catch (IOException e) {
             DebugLog.error("Can't move %s to %s. %s", from.getAbsolutePath(), to.getAbsolutePath(), e.getMessage());
@@ -80,7 +86,15 @@ public class Tools {
     }
 
     public static void copyFile(InputStream input, File to, boolean closeInput) throws IOException {
-        OutputStream output = new FileOutputStream(to);
+        OutputStream output;
+        try {
+            output = new FileOutputStream(to);
+        } catch (IOException e) {
+            if (closeInput) {
+                input.close();
+            }
+            throw e;
+        }
         try {
             byte[] buffer = new byte[8192];
             int count;
