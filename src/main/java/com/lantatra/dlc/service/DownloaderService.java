@@ -16,6 +16,7 @@ public class DownloaderService extends Service
 	 */
 	private final Messenger messenger = new Messenger(new ServiceMessageHandler(this));
 	public DownloaderServicesHelper helper;
+	private boolean dlcsAccepted;
 
 	private void setConnectivityHandler() {
 		helper.setConnectivityHandler(new DownloaderConnectivityState(this));
@@ -50,15 +51,18 @@ public class DownloaderService extends Service
 		DebugLog.info("onStartCommand");
 		// Without a connection the DLCs are only queued, and init is not called here.
 		if (helper.addDLCs(intent.getExtras())) {
+			dlcsAccepted = true;
 			if (helper.isConnected()) {
 				helper.init();
 			}
 			//if we get killed, after returning from here, restart
 			return START_REDELIVER_INTENT;
 		}
-		// addDLCs has already broadcast DLC_INIT_ERROR. The service stops and is not restarted
-		// with the same bad extras.
-		stopSelf();
+		// addDLCs has already broadcast DLC_INIT_ERROR. Unless earlier DLCs were accepted, the
+		// service stops; it is not restarted with the same bad extras.
+		if (!dlcsAccepted) {
+			stopSelf(startId);
+		}
 		return START_NOT_STICKY;
 	}
 }
