@@ -94,26 +94,38 @@ public class DownloadTask extends AsyncTask<String, Integer, Boolean> {
             if (fileLength > freeDiskSpaceInBytes) {
                 DebugLog.error("There is no space available to download file to disk. File: %s", url);
 				fillMessageAndCodeForENOSPC();
+				input.close();
+				connection.disconnect();
 				return false;
             }
 
 			// Append mode puts the bytes of a 206 response after the partial data already on disk.
-			OutputStream output = new FileOutputStream(file, true);
+			OutputStream output = null;
+			try {
+				output = new FileOutputStream(file, true);
 
-			byte data[] = new byte[4096];
-			int count;
-			while ((count = input.read(data)) != -1) {
-				total += count;
-				output.write(data, 0, count);
-				output.flush();
-				// For example, 2500 of 5000 bytes publishes 50.
-				if (fileLength > 0)
-					publishProgress((int) (total * 100 / fileLength));
+				byte data[] = new byte[4096];
+				int count;
+				while ((count = input.read(data)) != -1) {
+					total += count;
+					output.write(data, 0, count);
+					output.flush();
+					// For example, 2500 of 5000 bytes publishes 50.
+					if (fileLength > 0)
+						publishProgress((int) (total * 100 / fileLength));
+				}
+			} finally {
+				try {
+					if (output != null)
+						output.close();
+				} finally {
+					try {
+						input.close();
+					} finally {
+						connection.disconnect();
+					}
+				}
 			}
-
-			connection.disconnect();
-			output.close();
-			input.close();
 		} catch (IOException e) {
 			DebugLog.error(e.toString());
 			String message = e.getMessage();
