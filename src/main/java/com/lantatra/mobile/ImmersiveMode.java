@@ -76,7 +76,7 @@ public class ImmersiveMode{
 
             @Override
             public void onFocusChange(View view, boolean focused) {
-                if (focused) {
+                if (focused && isEnabled()) {
                 	decorView.setSystemUiVisibility(getImmersiveModeFlags());
                 }
             }
@@ -85,7 +85,9 @@ public class ImmersiveMode{
 
             @Override
             public void onSystemUiVisibilityChange(int visibility) {
-            	decorView.setSystemUiVisibility(getImmersiveModeFlags());
+            	if (isEnabled()) {
+            		decorView.setSystemUiVisibility(getImmersiveModeFlags());
+            	}
             }
         });
 
@@ -100,7 +102,7 @@ public class ImmersiveMode{
 
             @Override
             public void onWindowFocusChanged(boolean hasFocus) {
-                if (hasFocus) {
+                if (hasFocus && isEnabled()) {
                 	decorView.setSystemUiVisibility(getImmersiveModeFlags());
                 }
             }
