@@ -45,6 +45,7 @@ import com.lantatra.providermanager.JudiManager;
 
 import cz.msebera.android.httpclient.Header;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -800,12 +801,14 @@ public class SGNMobile extends Context implements INotificationCompatibility
 
     private String moveFileToExternalStorage(String assetPath)
     {
+        InputStream in = null;
+        OutputStream out = null;
         try {
-            InputStream in = getActivity().getAssets().open(assetPath);
+            in = getActivity().getAssets().open(assetPath);
             File newFile = new File(getActivity().getCacheDir(), assetPath);
             newFile.getParentFile().mkdirs();
             Extension.debug("moving %s to %s", assetPath, newFile.getAbsolutePath());
-            OutputStream out = new FileOutputStream(newFile);
+            out = new FileOutputStream(newFile);
             byte[] buffer = new byte[1024];
             int read;
             while((read = in.read(buffer)) != -1){
@@ -818,7 +821,26 @@ public class SGNMobile extends Context implements INotificationCompatibility
         {
             Extension.warn(e.toString());
         }
+        finally
+        {
+            closeQuietly(in);
+            closeQuietly(out);
+        }
         return null;
+    }
+
+    private static void closeQuietly(Closeable c)
+    {
+        if (c != null)
+        {
+            try
+            {
+                c.close();
+            }
+            catch (IOException ignored)
+            {
+            }
+        }
     }
 
     public void setPasteboardValue(String pasteboardName, android.os.Bundle values)
@@ -896,12 +918,13 @@ public class SGNMobile extends Context implements INotificationCompatibility
     public String writeBytes(ByteBuffer ba, String path)
     {
         String errorMsg = null;
+        FileOutputStream fos = null;
 
         try
         {
             File file = new File(path);
             file.getParentFile().mkdirs();
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             byte[] bytes = new byte[ba.capacity()];
             ba.get(bytes);
             fos.write(bytes, 0, bytes.length);
@@ -913,6 +936,10 @@ public class SGNMobile extends Context implements INotificationCompatibility
         {
             errorMsg = (e != null && e.getMessage() != null) ?  e.getMessage() : "Can't write file " + path;
             Extension.warn(errorMsg);
+        }
+        finally
+        {
+            closeQuietly(fos);
         }
 
         return errorMsg;
