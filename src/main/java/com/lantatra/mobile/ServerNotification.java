@@ -73,7 +73,11 @@ public class ServerNotification {
             HttpClient httpclient = new DefaultHttpClient(httpParameters);
             HttpGet httpget = new HttpGet(urlWithQueryString);
             Extension.debug("GET URL: %s", urlWithQueryString);
-            httpclient.execute(httpget);
+            try {
+                httpclient.execute(httpget);
+            } finally {
+                httpclient.getConnectionManager().shutdown();
+            }
         } catch (ClientProtocolException e) {
             Extension.warn(e, "sendPostRequest");
         } catch (IOException e) {
@@ -114,6 +118,8 @@ public class ServerNotification {
             Extension.warn(e, "sendPostRequest");
         } catch (IOException e) {
             Extension.warn(e, "sendPostRequest");
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         
     }
