@@ -59,10 +59,12 @@ public class RuntimePermissionsActivity extends Activity implements ActivityComp
 
         // Runs for every request code. finish() is called from the Timer's own thread after this
         // callback has returned.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 RuntimePermissionsActivity.this.finish();
+                timer.cancel();
             }
         }, 0);
 
