@@ -106,6 +106,15 @@ public class AirContextsTest {
     }
 
     @Test
+    public void theLaunchThatCreatesTheContextCountsTowardsThePrompt() throws Exception {
+        FREContext ratings = context("com.lantatra.ratings.Ratings");
+        call(ratings, "setAppiraterEnabled", true);
+        call(ratings, "userDidSignificantEvent");
+        call(ratings, "userDidSignificantEvent");
+        assertEquals("Game", shadowOf(activity).peekNextStartedActivityForResult().intent.getStringExtra("title"));
+    }
+
+    @Test
     public void decliningStopsThePopupForGood() throws Exception {
         FREContext ratings = context("com.lantatra.ratings.Ratings");
         call(ratings, "setAppiraterEnabled", true);

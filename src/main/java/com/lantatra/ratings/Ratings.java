@@ -78,7 +78,7 @@ public class Ratings extends Context
 		SharedPreferences prefs = mContext.getSharedPreferences(mContext.getPackageName() + ".appirater", 0);
 		
 		// Increment the launch counter on this version of the app (or reset it if the version has changed).
-		if (canShowPopup())
+		if (!prefs.getBoolean(PREF_DONT_SHOW, false) && !prefs.getBoolean(PREF_RATE_CLICKED, false))
 		{
 
 			SharedPreferences.Editor editor = prefs.edit();
@@ -287,7 +287,7 @@ public class Ratings extends Context
 	@SuppressLint("NewApi")
 	private String getApplicationName() {
 		int nameId = mContext.getApplicationInfo().labelRes;
-		return mContext.getString(nameId);
+		return nameId == 0 ? mContext.getPackageManager().getApplicationLabel(mContext.getApplicationInfo()).toString() : mContext.getString(nameId);
 	}
 	
 	private void showRateDialog(android.content.Context mContext) {
