@@ -18,6 +18,12 @@ public class Chartboost {
     public static void setLoggingLevel(CBLogging.Level level) {
     }
 
+    public static void setShouldDisplayLoadingViewForMoreApps(boolean shouldDisplay) {
+    }
+
+    public static void setShouldRequestInterstitialsInFirstSession(boolean shouldRequest) {
+    }
+
     public static void setDelegate(ChartboostDelegate chartboostDelegate) {
         delegate = chartboostDelegate;
     }

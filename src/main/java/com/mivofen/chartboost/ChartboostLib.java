@@ -11,7 +11,8 @@ import com.mivofen.ane.Extension;
 
 public class ChartboostLib extends Context
 {
-	// Delegate values are kept here and handed to Chartboost by the delegate below.
+	// Delegate values are kept here and handed to Chartboost by the delegate below; the loading-view
+	// and first-session values are also passed to Chartboost by their setters.
 	private boolean mayRequestInterstitial = true;
 	private boolean mayDisplayInterstitial = true;
 	private boolean mayRequestMoreApps = true;
@@ -256,6 +257,7 @@ public class ChartboostLib extends Context
 	public void setMayDisplayLoadingViewForMoreApps(boolean mayDisplayLoadingViewForMoreApps)
 	{
 		this.mayDisplayLoadingViewForMoreApps = mayDisplayLoadingViewForMoreApps;
+		Chartboost.setShouldDisplayLoadingViewForMoreApps(mayDisplayLoadingViewForMoreApps);
 	}
 	
 	
@@ -268,6 +270,7 @@ public class ChartboostLib extends Context
 	public void setMayRequestInterstitialsInFirstSession(boolean mayRequestInterstitialsInFirstSession)
 	{
 		this.mayRequestInterstitialsInFirstSession = mayRequestInterstitialsInFirstSession;
+		Chartboost.setShouldRequestInterstitialsInFirstSession(mayRequestInterstitialsInFirstSession);
 	}
 	
 	
