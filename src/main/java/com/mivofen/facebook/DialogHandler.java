@@ -70,7 +70,7 @@ public class DialogHandler {
 	}
 
 	private void handleDialogException (FacebookException error) {
-		Extension.debug("%s\n%s", error.getMessage(), error.getStackTrace().toString());
+		Extension.debug("%s\n%s", error.getMessage(), Arrays.toString(error.getStackTrace()));
 		Map<String, Object> params = new HashMap<>();
 		params.put( "error", error.getLocalizedMessage() );
 		dialogFinished( DIALOG_FAILED, params);
@@ -237,6 +237,7 @@ public class DialogHandler {
 					performGameRequests(params);
 				} else {
 					Extension.debug("Unsupported Facebook.ui() method %s", method);
+					notifyDialogFailure(null);
 				}
 			} catch (Exception e) {
 				Extension.debug("Dialog cannot be displayed");
@@ -304,6 +305,7 @@ public class DialogHandler {
 				Object prop = props.get(key);
 				if (prop instanceof JSONObject){
 					subprops = (JSONObject) prop;
+					ogObjectBuilder = new ShareOpenGraphObject.Builder();
 					Iterator<String> subit = subprops.keys();
 					while (subit.hasNext()){
 						String subkey = subit.next();
