@@ -60,7 +60,7 @@ public class BundlesInitializer {
         ProductDataResponse.RequestStatus requestStatus = productDataResponse.getRequestStatus();
         // One failed batch ends the run, and the isRunning check then ignores the responses still
         // pending.
-        if (requestStatus == ProductDataResponse.RequestStatus.FAILED) {
+        if (requestStatus != ProductDataResponse.RequestStatus.SUCCESSFUL) {
             productsInitializerResponse.onFailure(AmazonUtils.getErrorCode(requestStatus));
             isRunning = false;
             return;

@@ -87,6 +87,11 @@ public class BundlesInitializerTest {
         assertFalse(initializer.isRunning());
         initializer.onProductDataResponse(batch(ProductDataResponse.RequestStatus.SUCCESSFUL, 0, 150));
         assertNull(merged);
+        // So does a batch the store does not support.
+        initializer.initialize(skus(50), response);
+        initializer.onProductDataResponse(batch(ProductDataResponse.RequestStatus.NOT_SUPPORTED, 0, 0));
+        assertNull(merged);
+        assertFalse(initializer.isRunning());
 
         assertEquals(Integer.valueOf(AmazonUtils.INIT_RESULT_OK), AmazonUtils.getErrorCode(UserDataResponse.RequestStatus.SUCCESSFUL));
         assertEquals(Integer.valueOf(AmazonUtils.INIT_RESULT_ERROR), AmazonUtils.getErrorCode(UserDataResponse.RequestStatus.NOT_SUPPORTED));
