@@ -147,6 +147,7 @@ public class AndroidBridge implements FREExtension, RewardedVideoListener, Inter
 
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
 
         return true;
