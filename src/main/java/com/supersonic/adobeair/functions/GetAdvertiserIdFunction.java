@@ -30,9 +30,8 @@ public class GetAdvertiserIdFunction implements FREFunction {
 			}
 		});
 		
-		// run() executes the task on this thread, so it is done before get() and the one-second
-		// timeout never elapses.
-		futureTask.run();
+		// The task runs on its own thread, so get() waits for it at most one second.
+		new Thread(futureTask).start();
 
 		try {
 
