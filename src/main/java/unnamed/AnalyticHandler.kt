@@ -128,6 +128,10 @@ object AnalyticHandler {
             // later drain.
             isSending.set(false)
         }
+        // An event queued after the loop's last dequeue but before the flag cleared is picked up here.
+        if (canSendPending() && ConfigManager.networkObserver.isConnected()) {
+            drainPendingEvents()
+        }
     }
 
     /** Drains the queue each time the device comes back online. */
