@@ -181,8 +181,8 @@ public final class CheckoutOpenTask extends kotlin.jvm.internal.Lambda implement
                     // the configured internal default. Without TWA, fall back to external.
                     if (enforceBrowser != browserEnforcement && sessionInfoModel.getBrowserMode() != browserEnforcement) {
                         if (checkoutSession2.isTwaAvailable()) {
-                            PresentationDto bootPresentation = bootResponse.settings.presentation;
-                            if (bootPresentation.enforceBrowser == BrowserMode.BROWSER_ENFORCEMENT_INTERNAL) {
+                            PresentationDto bootPresentation = bootResponse.settings != null ? bootResponse.settings.presentation : null;
+                            if (bootPresentation != null && bootPresentation.enforceBrowser == BrowserMode.BROWSER_ENFORCEMENT_INTERNAL) {
                                 BrowserModeType internalDefault = bootPresentation.internalBrowserDefault;
                                 browserModeType = BrowserModeType.BROWSER_MODE_CCT;
                                 if (internalDefault == browserModeType) {
