@@ -218,7 +218,7 @@ public final class DvbSubtitleDecoder {
                         // their positions.
                         if (stripLength2 != 0 && paint != null) {
                             if (defaultMap2 != null) {
-                                paletteEntry = defaultMap2[paletteEntry];
+                                paletteEntry = defaultMap2[paletteEntry] & 0xFF;
                             }
                             paint.setColor(colors[paletteEntry]);
                             canvas.drawRect(x2, y2, x2 + stripLength2, y2 + 1, paint);
@@ -279,7 +279,7 @@ public final class DvbSubtitleDecoder {
                         }
                         if (stripLength3 != 0 && paint != null) {
                             if (defaultMap4 != null) {
-                                pixelCode = defaultMap4[pixelCode];
+                                pixelCode = defaultMap4[pixelCode] & 0xFF;
                             }
                             paint.setColor(colors[pixelCode]);
                             canvas.drawRect(x2, y2, x2 + stripLength3, y2 + 1, paint);
