@@ -18,12 +18,12 @@ public final class HttpErrorResponse extends HttpError {
 
     @Override
     public final boolean equals(Object o) {
-        // Equal when code, body and request all match. A null body on this instance throws in
-        // equals.
+        // Equal when code, body and request all match. A null body matches only a null
+        // body.
         if (this != o) {
             if (o instanceof HttpErrorResponse) {
                 HttpErrorResponse other = (HttpErrorResponse) o;
-                if (this.code == other.code && this.body.equals(other.body) && kotlin.jvm.internal.Intrinsics.areEqual(this.request, other.request)) {
+                if (this.code == other.code && kotlin.jvm.internal.Intrinsics.areEqual(this.body, other.body) && kotlin.jvm.internal.Intrinsics.areEqual(this.request, other.request)) {
                     return true;
                 } else {
                     return false;
