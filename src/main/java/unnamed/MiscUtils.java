@@ -300,6 +300,9 @@ public abstract class MiscUtils {
                 ls.a(ez1.class, e);
             }
         }
+        if (observers == null) {
+            return;
+        }
         Object value = observers.get(hashCode);
         if (value == null) {
             value = new ez1(activity);
@@ -350,6 +353,9 @@ public abstract class MiscUtils {
             }
         }
         // The map entry is removed first, so a later register call creates a new ez1.
+        if (observers == null) {
+            return;
+        }
         final ez1 observer = (ez1)observers.remove(Integer.valueOf(hashCode));
         if (observer == null) {
             return;
