@@ -63,6 +63,7 @@ public final class NullableSerializer implements KSerializer {
     public final void serialize(Encoder encoder, Object obj) {
         // Null takes the encoder.encodeNull path; every other value goes through the wrapped serializer.
         if (obj != null) {
+            encoder.encodeNotNullMark();
             encoder.encodeSerializableValue((SerializationStrategy) this.valueSerializer, obj);
         } else {
             encoder.encodeNull();
