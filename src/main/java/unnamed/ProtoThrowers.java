@@ -35,7 +35,7 @@ public final class ProtoThrowers {
     }
 
     public static void throwLengthTooLarge(int n, int length, int limit) {
-        String str1 = "Length too large: " + length;
+        String str1 = "Length too large: " + length + ", limit: ";
         // n only sets the builder capacity and does not change the message.
         StringBuilder sb = new StringBuilder(n);
         sb.append(str1);
