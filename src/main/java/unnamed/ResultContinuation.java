@@ -11,8 +11,7 @@ public final class ResultContinuation extends kr {
 		// Stores the resumed result and sets label's sign bit before re-entering ht.F with this
 		// continuation.
 		this.label |= Integer.MIN_VALUE;
-		ht.F(null, null, null, this);
-		return ds.COROUTINE_SUSPENDED;
+		return ht.F(null, null, null, this);
 	}
 
 	public ResultContinuation(ir continuation) {
