@@ -164,6 +164,7 @@ public class TabStrategy implements StringDecoder, SymbolEncoder, InstanceConstr
                     CrashShield.handleThrowable(this, t2);
                     return false;
                 }
+                return false;
             }
         }
         return !"none".equals(prediction);
