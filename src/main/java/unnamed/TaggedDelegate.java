@@ -227,7 +227,7 @@ public final class TaggedDelegate implements OnSuccessListener, OnApplyWindowIns
                     // earlier one, and which is later depends on HashMap iteration order.
                     for (Map.Entry entry : (Set<Map.Entry>) tensors.entrySet()) {
                         String key = (String) entry.getKey();
-                        if (keyAliases.containsKey(entry.getKey())) {
+                        if (keyAliases != null && keyAliases.containsKey(entry.getKey())) {
                             key = (String) keyAliases.get(entry.getKey());
                             if (key == null) {
                                 break unmapped;
