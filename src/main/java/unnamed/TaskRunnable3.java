@@ -117,7 +117,7 @@ public final class TaskRunnable3 implements Runnable {
             case 13:
                 com.ironsource.cb.c((Activity) first, (com.ironsource.cb) second, (String) third);
                 return;
-            // Runs the continuation on the source task, then completes the result task with null.
+            // Runs the continuation on the source task, then completes the result task with its result.
             // A result task that is already complete cannot take the result and reports it with
             // the message below.
             case 14: {
@@ -126,8 +126,7 @@ public final class TaskRunnable3 implements Runnable {
                 com.facebook.bolts.e continuation = (com.facebook.bolts.e) second;
                 com.facebook.bolts.g sourceTask = (com.facebook.bolts.g) third;
                 try {
-                    continuation.a(sourceTask);
-                    if (!resultTask.e(null)) {
+                    if (!resultTask.e(continuation.a(sourceTask))) {
                         throw new IllegalStateException("Cannot set the result of a completed task.");
                     }
                     return;
