@@ -40,6 +40,9 @@ public final class TwaLauncher {
         TwaServiceConnection connection = new TwaServiceConnection(this, new CustomTabsCallback());
         connection.onSessionReady = () -> launchWithoutSplash(builder, null);
         connection.onSessionFailed = fallback;
+        if (this.serviceConnection != null) {
+            this.context.unbindService(this.serviceConnection);
+        }
         this.serviceConnection = connection;
         if (!CustomTabsClient.bindCustomTabsService(this.context, this.providerPackage, connection)) {
             this.serviceConnection = null;
