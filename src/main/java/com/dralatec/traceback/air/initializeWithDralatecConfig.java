@@ -23,6 +23,7 @@ public class initializeWithDralatecConfig implements FREFunction
 	public FREObject call(FREContext context, FREObject[] args) {
 		FREObject result = null;
 		String tag = getClass().getSimpleName();
+		boolean initialized = false;
 
 		try {
             // Two arguments are expected in order: key string and config JSON. A field left out
@@ -40,6 +41,7 @@ public class initializeWithDralatecConfig implements FREFunction
                     .initialize(context.getActivity(),
                             tbPubKey,
                             builder.build());
+            initialized = true;
 
         } catch (FRETypeMismatchException e) {
             LogUtils.LogError(tag, String.valueOf(e));
@@ -53,10 +55,10 @@ public class initializeWithDralatecConfig implements FREFunction
             LogUtils.LogError(tag, String.valueOf(args.length));
         }
 
-        // Like the other initialize functions, the caller gets true even after a logged failure.
+        // Like the other initialize functions, the caller gets false after a logged failure.
         try
         {
-            result = FREObject.newObject(true);
+            result = FREObject.newObject(initialized);
         }
         catch (FREWrongThreadException e)
         {

@@ -109,7 +109,7 @@ public class DralatecTracebackExtensionTest {
         assertFalse(call(InitializeDralatecTracebackFunction.class, false, true, true).getAsBool());
         // Too few arguments and an unreadable config: logged, false.
         assertFalse(call(InitializeDralatecTracebackWithUserIdFunction.class, "key").getAsBool());
-        assertTrueResult(call(initializeWithDralatecConfig.class, "key", "not json"));
+        assertFalse(call(initializeWithDralatecConfig.class, "key", "not json").getAsBool());
         // Changing the user id to a non-string answers null instead.
         assertNull(call(ChangeUserIdFunction.class, true));
         assertEquals(Arrays.asList(), sdkLog());
