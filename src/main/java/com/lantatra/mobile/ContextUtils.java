@@ -62,13 +62,13 @@ public class ContextUtils {
     public String getProperty(String name) {
         // Meta-data values can be numbers or booleans as well as strings. String.valueOf turns
         // them into text, so integer 123 becomes "123", and surrounding whitespace is trimmed.
-        Object prop = properties.get(name);
+        Object prop = properties == null ? null : properties.get(name);
         return prop == null ? null : String.valueOf(prop).trim();
     }
 
     public boolean getBooleanProperty(String name) {
         // Bundle.getBoolean returns false when the key is missing or holds a non-boolean value.
-        return properties.getBoolean(name);
+        return properties != null && properties.getBoolean(name);
     }
 
     public String getRequiredProperty(String name) {
@@ -228,7 +228,7 @@ public class ContextUtils {
 
     public String getApplicationName() {
         int nameId = context.getApplicationInfo().labelRes;
-        return context.getString(nameId);
+        return nameId == 0 ? context.getApplicationInfo().loadLabel(context.getPackageManager()).toString() : context.getString(nameId);
     }
 
     public String getProperty(String name, String dflt) {

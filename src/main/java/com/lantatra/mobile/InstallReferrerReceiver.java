@@ -23,7 +23,7 @@ public class InstallReferrerReceiver extends BroadcastReceiver {
         // stops at the first missing number, so a gap hides every entry after it.
         int counter = 1;
         String key = INSTALL_REFERRER_RECEIVER_PREFIX + counter++;
-        while(properties.containsKey(key)) {
+        while(properties != null && properties.containsKey(key)) {
             notifyReceiver(properties.getString(key), context, intent);
             key = INSTALL_REFERRER_RECEIVER_PREFIX + counter++;
         }
