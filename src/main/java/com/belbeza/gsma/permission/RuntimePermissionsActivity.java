@@ -87,11 +87,13 @@ public class RuntimePermissionsActivity extends Activity implements ActivityComp
 	    }
 	    
         // A zero-delay timer task runs finish after this method has returned.
-        new Timer().schedule( 
+        final Timer timer = new Timer();
+        timer.schedule( 
                 new TimerTask() {
                     @Override
                     public void run() {
                         RuntimePermissionsActivity.this.finish();
+                        timer.cancel();
                     }
                 }, 
                 0L 
