@@ -167,9 +167,9 @@ public class DLC extends UnityBridgeBase {
     private void processAppDescriptor() {
         this.addFilePrefix = false;
         try {
-            // 128 is PackageManager.GET_META_DATA; without it metaData is not filled in. If the
-            // package lookup throws, the flag stays false.
-            android.os.Bundle metaData = getActivity().getPackageManager().getApplicationInfo(getActivity().getPackageName(), 128).metaData;
+            // Without GET_META_DATA, metaData is not filled in. If the package lookup throws, the
+            // flag stays false.
+            android.os.Bundle metaData = getActivity().getPackageManager().getApplicationInfo(getActivity().getPackageName(), PackageManager.GET_META_DATA).metaData;
             if (metaData != null) {
                 this.addFilePrefix = metaData.getBoolean("DLCAddFilePrefix");
             }

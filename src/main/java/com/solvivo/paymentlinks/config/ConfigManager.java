@@ -65,7 +65,7 @@ public final class ConfigManager {
 
     public static void initialize(Context context, ConfigModel configData) {
         try {
-            BaseBundle bundle = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData;
+            BaseBundle bundle = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
             if (bundle != null) {
                 String engineName = bundle.getString("com.solvivo.paymentlinks.ENGINE_NAME", "native");
                 sessionInfo.setEngineName(engineName.length() != 0 ? engineName : "native");
