@@ -71,7 +71,6 @@ public final class CheckoutOpenTask extends kotlin.jvm.internal.Lambda implement
                             CheckoutController checkoutSession = new CheckoutController();
                             checkoutSession.prevContext = prevContext;
                             checkoutSession.checkoutCallback = listener;
-                            ConfigManager.INSTANCE.getClass();
                             // Config is initialized before the session starts because the open
                             // path reads ConfigManager.engine, config and versionInfo.
                             ConfigManager.initialize(prevContext, prevConfig);
@@ -100,7 +99,6 @@ public final class CheckoutOpenTask extends kotlin.jvm.internal.Lambda implement
                 String productId = (String) this.second;
                 String payLink = (String) this.third;
                 Logger.log(Logger.INSTANCE, new OpenRequestEvent(productId, payLink), null, null, null, null, 30);
-                ConfigManager.INSTANCE.getClass();
                 BootResponse bootResponse = ConfigManager.engine;
                 // With no boot response, only the open request event is logged; no failure is
                 // reported.
@@ -167,7 +165,6 @@ public final class CheckoutOpenTask extends kotlin.jvm.internal.Lambda implement
                     ConfigValidationFailure failure = (ConfigValidationFailure) result2;
                     CheckoutController.handleCheckoutErrorWithDefaults(checkoutSession2, failure.target, new CheckoutOpenedEvent(productId), failure.error.getType(), null, false, 32);
                 } else {
-                    ConfigManager.INSTANCE.getClass();
                     SessionInfoModel sessionInfoModel = ConfigManager.sessionInfo;
                     sessionInfoModel.setCustomerId(customerId);
                     BootResponse bootResponse2 = ConfigManager.engine;

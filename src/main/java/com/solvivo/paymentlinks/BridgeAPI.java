@@ -51,7 +51,6 @@ public final class BridgeAPI {
                 Object crashResult = unit;
                 try {
                     report.invoke(GeneralError.INSTANCE);
-                    ConfigManager.INSTANCE.getClass();
                     CrashHandler crashHandler = ConfigManager.contextHolder;
                     // An unset crash handler throws, which is caught as the third failure.
                     if (crashHandler == null) {
@@ -64,7 +63,6 @@ public final class BridgeAPI {
                 }
                 Throwable thB3 = (crashResult instanceof Throwable ? (Throwable) crashResult : null);
                 if (thB3 != null) {
-                    ConfigManager.INSTANCE.getClass();
                     // Last stage: all three failure messages are printed only in debug mode and
                     // are otherwise dropped.
                     if (ConfigManager.sessionInfo.isDebugEnabled()) {
@@ -83,7 +81,6 @@ public final class BridgeAPI {
      */
     public final Boolean checkCapabilities() {
         try {
-            ConfigManager.INSTANCE.getClass();
             ConfigManager.ensureInitialized();
             CheckoutController checkoutSession = CheckoutController.instance;
             if (checkoutSession != null) {
@@ -103,7 +100,6 @@ public final class BridgeAPI {
         if (CheckoutController.instance == null) {
             return null;
         }
-        ConfigManager.INSTANCE.getClass();
         return ConfigManager.sessionInfo.getEngineSdkVersion();
     }
 
@@ -117,7 +113,6 @@ public final class BridgeAPI {
         configModel.getClass();
         iCheckoutPurchase.getClass();
         this.checkoutPurchase = iCheckoutPurchase;
-        ConfigManager.INSTANCE.getClass();
         ConfigManager.ensureInitialized();
         wrap(new CheckoutOpenTask(context, configModel, iCheckoutPurchase, 0), new CheckoutLambda(iCheckoutPurchase, 3), InitError.INSTANCE);
     }
@@ -126,7 +121,6 @@ public final class BridgeAPI {
         purchaseId.getClass();
         consumerId.getClass();
         checkoutUrl.getClass();
-        ConfigManager.INSTANCE.getClass();
         ConfigManager.ensureInitialized();
         // The task takes the consumer id first, then the purchase id and the url.
         wrap(new CheckoutOpenTask(consumerId, purchaseId, checkoutUrl, 1), new CheckoutLambda(this, 4), GeneralError.INSTANCE);
@@ -135,7 +129,6 @@ public final class BridgeAPI {
     public final List<String> registerPlugin(CheckoutPlugin plugin) {
         plugin.getClass();
         try {
-            ConfigManager.INSTANCE.getClass();
             ConfigManager.ensureInitialized();
             CheckoutController checkoutSession = CheckoutController.instance;
             if (checkoutSession != null) {
@@ -151,7 +144,6 @@ public final class BridgeAPI {
     public final String setBrowserMode(String mode) {
         mode.getClass();
         try {
-            ConfigManager.INSTANCE.getClass();
             ConfigManager.ensureInitialized();
             if (CheckoutController.instance != null) {
                 return CheckoutController.setBrowserMode(mode);
@@ -168,7 +160,6 @@ public final class BridgeAPI {
      * session, or on error, the stored flag is returned unchanged.
      */
     public final boolean setCheckoutServiceMode(boolean enabled) {
-        ConfigManager.INSTANCE.getClass();
         ConfigManager.ensureInitialized();
         try {
             CheckoutController checkoutSession = CheckoutController.instance;
@@ -178,7 +169,6 @@ public final class BridgeAPI {
             return ConfigManager.sessionInfo.isCheckoutServiceEnabled();
         } catch (Exception e) {
             Logger.log(Logger.INSTANCE, null, "BridgeAPI.setCheckoutServiceMode()", "Failed to setCheckoutServiceMode(" + enabled + "). [" + e.getMessage() + "]\n" + kotlin.ExceptionsKt.stackTraceToString(e), null, null, 25);
-            ConfigManager.INSTANCE.getClass();
             return ConfigManager.sessionInfo.isCheckoutServiceEnabled();
         }
     }
@@ -187,7 +177,6 @@ public final class BridgeAPI {
      * Without a session the request is ignored and the current value is returned.
      */
     public final boolean setDebugMode(boolean enabled) {
-        ConfigManager.INSTANCE.getClass();
         ConfigManager.ensureInitialized();
         if (CheckoutController.instance == null) {
             return ConfigManager.sessionInfo.isDebugEnabled();
@@ -202,7 +191,6 @@ public final class BridgeAPI {
      * Without a session the request is ignored and the current value is returned.
      */
     public final boolean setPortraitOrientationLock(boolean portraitLock) {
-        ConfigManager.INSTANCE.getClass();
         ConfigManager.ensureInitialized();
         if (CheckoutController.instance == null) {
             return ConfigManager.sessionInfo.isPortraitLockEnabled();

@@ -163,7 +163,6 @@ public final class CheckoutActivity extends ComponentActivity {
             finish();
             return;
         }
-        ConfigManager.INSTANCE.getClass();
         SessionInfoModel sessionInfo = ConfigManager.sessionInfo;
         if (sessionInfo.isPortraitLockEnabled()) {
             // 1 is SCREEN_ORIENTATION_PORTRAIT.
