@@ -34,20 +34,20 @@ public final class BridgeAPI {
             blockResult = th;
         }
         // A block that succeeds returns here without reporting or logging.
-        Throwable thB = (blockResult instanceof Throwable ? (Throwable) blockResult : null);
-        if (thB != null) {
+        Throwable blockFailure = (blockResult instanceof Throwable ? (Throwable) blockResult : null);
+        if (blockFailure != null) {
             Object reportResult;
             try {
                 report.invoke(fallback);
                 // This log runs only after report succeeds; if report throws, the failure moves to
                 // the next stage.
-                Logger.log(Logger.INSTANCE, null, "BridgeAPI.wrap()", thB.getMessage(), null, thB, 9);
+                Logger.log(Logger.INSTANCE, null, "BridgeAPI.wrap()", blockFailure.getMessage(), null, blockFailure, 9);
                 reportResult = unit;
             } catch (Throwable th) {
                 reportResult = th;
             }
-            Throwable thB2 = (reportResult instanceof Throwable ? (Throwable) reportResult : null);
-            if (thB2 != null) {
+            Throwable reportFailure = (reportResult instanceof Throwable ? (Throwable) reportResult : null);
+            if (reportFailure != null) {
                 Object crashResult = unit;
                 try {
                     report.invoke(GeneralError.INSTANCE);
@@ -57,16 +57,16 @@ public final class BridgeAPI {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("crashHandler");
                         throw null;
                     }
-                    crashHandler.appendLogs(kotlin.collections.CollectionsKt.listOf(new Throwable[]{thB, thB2}));
+                    crashHandler.appendLogs(kotlin.collections.CollectionsKt.listOf(new Throwable[]{blockFailure, reportFailure}));
                 } catch (Throwable th2) {
                     crashResult = th2;
                 }
-                Throwable thB3 = (crashResult instanceof Throwable ? (Throwable) crashResult : null);
-                if (thB3 != null) {
+                Throwable crashFailure = (crashResult instanceof Throwable ? (Throwable) crashResult : null);
+                if (crashFailure != null) {
                     // Last stage: all three failure messages are printed only in debug mode and
                     // are otherwise dropped.
                     if (ConfigManager.sessionInfo.isDebugEnabled()) {
-                        for (Throwable throwable : (List<Throwable>) kotlin.collections.CollectionsKt.listOf(new Throwable[]{thB, thB2, thB3})) {
+                        for (Throwable throwable : (List<Throwable>) kotlin.collections.CollectionsKt.listOf(new Throwable[]{blockFailure, reportFailure, crashFailure})) {
                             Logger.log(Logger.INSTANCE, null, "BridgeAPI.wrap()", String.valueOf(throwable.getMessage()), null, null, 25);
                         }
                     }
