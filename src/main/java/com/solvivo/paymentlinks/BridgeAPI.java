@@ -66,7 +66,7 @@ public final class BridgeAPI {
                     // Last stage: all three failure messages are printed only in debug mode and
                     // are otherwise dropped.
                     if (ConfigManager.sessionInfo.isDebugEnabled()) {
-                        for (Throwable throwable : (List<Throwable>) kotlin.collections.CollectionsKt.listOf(new Throwable[]{blockFailure, reportFailure, crashFailure})) {
+                        for (Throwable throwable : kotlin.collections.CollectionsKt.listOf(new Throwable[]{blockFailure, reportFailure, crashFailure})) {
                             Logger.log(Logger.INSTANCE, null, "BridgeAPI.wrap()", String.valueOf(throwable.getMessage()), null, null, 25);
                         }
                     }
