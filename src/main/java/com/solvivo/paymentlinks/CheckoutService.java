@@ -64,33 +64,33 @@ public final class CheckoutService extends Service {
     }
 
     @Override // android.app.Service
-    public final int onStartCommand(Intent intent, int i, int i2) {
+    public final int onStartCommand(Intent intent, int flags, int startId) {
         // From API 26 a notification needs a channel before it is posted.
         if (Build.VERSION.SDK_INT >= 26) {
             Object systemService = getApplicationContext().getSystemService("notification");
             systemService.getClass();
             ((NotificationManager) systemService).createNotificationChannel(NotificationChannels.createChannel());
         }
-        String string = getApplicationInfo().loadLabel(getPackageManager()).toString();
+        String label = getApplicationInfo().loadLabel(getPackageManager()).toString();
         // A label that looks like a package name is shortened to its last segment
-        String strL0 = this.packagePattern.matches(string) ? kotlin.text.StringsKt.substringAfterLast(string, '.', string) : string;
+        String appName = this.packagePattern.matches(label) ? kotlin.text.StringsKt.substringAfterLast(label, '.', label) : label;
         NotificationCompat.Builder builder = (NotificationCompat.Builder) this.lazyNotificationBuilder.getValue();
-        String str = "Payment in " + strL0 + " is in process.";
+        String text = "Payment in " + appName + " is in process.";
         builder.getClass();
-        builder.setContentText(str);
-        Notification notificationA = builder.build();
-        notificationA.getClass();
+        builder.setContentText(text);
+        Notification notification = builder.build();
+        notification.getClass();
         Context applicationContext = getApplicationContext();
         // The notification is posted under id 3000.
-        NotificationManagerCompat.from(applicationContext).notify(3000, notificationA);
-        ServiceCompat.startForeground(this, 3000, notificationA, Build.VERSION.SDK_INT >= 29 ? ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC : 0);
-        // 2 is START_NOT_STICKY: the service is not restarted after being killed.
-        return 2;
+        NotificationManagerCompat.from(applicationContext).notify(3000, notification);
+        ServiceCompat.startForeground(this, 3000, notification, Build.VERSION.SDK_INT >= 29 ? ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC : 0);
+        // The service is not restarted after being killed.
+        return START_NOT_STICKY;
     }
 
     @Override // android.app.Service
-    public final void onTimeout(int i, int i2) {
-        super.onTimeout(i, i2);
+    public final void onTimeout(int startId, int fgsType) {
+        super.onTimeout(startId, fgsType);
         Logger.log(Logger.INSTANCE, null, "CheckoutService", "Service timeout limit reached!", null, null, 25);
         // The flag is set before stopSelf so that onDestroy reports the timeout.
         this.timedOut = true;

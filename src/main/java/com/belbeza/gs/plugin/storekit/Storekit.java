@@ -527,24 +527,24 @@ public class Storekit implements IBillingHandler {
      * Static entry points that let the runnables passed to the probe reach the private
      * implementations.
      */
-    public static void doPurchaseError(Storekit handler, String param1, Throwable param2) {
-        handler.purchaseErrorInternal(param1, param2);
+    public static void doPurchaseError(Storekit handler, String productId, Throwable error) {
+        handler.purchaseErrorInternal(productId, error);
     }
 
-    public static void doPurchase(Storekit handler, String param) {
-        handler.purchaseInternal(param);
+    public static void doPurchase(Storekit handler, String sku) {
+        handler.purchaseInternal(sku);
     }
 
     public static void doRefreshPurchases(Storekit handler) {
         handler.refreshPurchasesInternal();
     }
 
-    public static void doConsume(Storekit handler, String param1, String param2) {
-        handler.consumeInternal(param1, param2);
+    public static void doConsume(Storekit handler, String sku, String purchaseToken) {
+        handler.consumeInternal(sku, purchaseToken);
     }
 
-    public static void doInitializeError(Storekit handler, Throwable param) {
-        handler.initializeErrorInternal(param);
+    public static void doInitializeError(Storekit handler, Throwable error) {
+        handler.initializeErrorInternal(error);
     }
 
     public static void doInitialize(Storekit handler, String param) {
