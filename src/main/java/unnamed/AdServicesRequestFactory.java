@@ -49,8 +49,7 @@ public abstract class AdServicesRequestFactory {
    }
 
    public static DeletionRequest.Builder withDefaultDeletionMode(DeletionRequest.Builder builder) {
-      // 0 is DeletionRequest.DELETION_MODE_ALL.
-      return builder.setDeletionMode(0);
+      return builder.setDeletionMode(DeletionRequest.DELETION_MODE_ALL);
    }
 
    public static void createLeaveRequestBuilder() {
@@ -58,8 +57,8 @@ public abstract class AdServicesRequestFactory {
    }
 
    public static DeletionRequest.Builder withDefaultMatchBehavior(DeletionRequest.Builder builder) {
-      // 0 is DeletionRequest.MATCH_BEHAVIOR_DELETE, so matching records are deleted.
-      return builder.setMatchBehavior(0);
+      // Matching records are deleted.
+      return builder.setMatchBehavior(DeletionRequest.MATCH_BEHAVIOR_DELETE);
    }
 
    public static void createJoinRequestBuilder() {

@@ -328,9 +328,9 @@ public final class CheckoutController {
             if (context != null) {
                 Class<?> cls = context.getClass();
                 Intent intent = new Intent(context, (Class<?>) cls);
-                // 131072 is FLAG_ACTIVITY_REORDER_TO_FRONT: an existing instance of the
-                // prevContext class is moved to the front instead of a new one being created.
-                intent.setFlags(131072);
+                // An existing instance of the prevContext class is moved to the front instead of a
+                // new one being created.
+                intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 Context context2 = this.prevContext;
                 if (context2 != null) {
                     startActivitySafely(context2, intent);

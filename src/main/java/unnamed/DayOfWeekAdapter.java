@@ -22,8 +22,8 @@ public final class DayOfWeekAdapter extends BaseAdapter {
    public final int firstDayOfWeek;
 
    public DayOfWeekAdapter() {
-      // Field 7 is Calendar.DAY_OF_WEEK, whose values run 1..7.
-      this.daysInWeek = this.calendar.getMaximum(7);
+      // DAY_OF_WEEK values run 1..7.
+      this.daysInWeek = this.calendar.getMaximum(Calendar.DAY_OF_WEEK);
       this.firstDayOfWeek = this.calendar.getFirstDayOfWeek();
    }
 
@@ -63,13 +63,13 @@ public final class DayOfWeekAdapter extends BaseAdapter {
       Object[] args = new Object[1];
       Calendar cal = this.calendar;
       // The single shared calendar is mutated on every call, so getView must not run concurrently.
-      cal.set(7, dayOfWeek);
+      cal.set(Calendar.DAY_OF_WEEK, dayOfWeek);
       Locale locale = textView.getResources().getConfiguration().locale;
-      textView.setText(cal.getDisplayName(7, DISPLAY_STYLE, locale));
+      textView.setText(cal.getDisplayName(Calendar.DAY_OF_WEEK, DISPLAY_STYLE, locale));
       String headerFormat = parent.getContext().getString(R.string.mtrl_picker_day_of_week_column_header);
-      // 2 is Calendar.LONG. The description uses the full name in the default locale, while the
-      // visible text uses the view's configuration locale.
-      args[0] = cal.getDisplayName(7, 2, Locale.getDefault());
+      // The description uses the full name in the default locale, while the visible text uses the
+      // view's configuration locale.
+      args[0] = cal.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.getDefault());
       textView.setContentDescription(String.format(headerFormat, args));
       return textView;
    }

@@ -1,6 +1,7 @@
 package com.solvivo.paymentlinks;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -165,8 +166,7 @@ public final class CheckoutActivity extends ComponentActivity {
         }
         SessionInfoModel sessionInfo = ConfigManager.sessionInfo;
         if (sessionInfo.isPortraitLockEnabled()) {
-            // 1 is SCREEN_ORIENTATION_PORTRAIT.
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         // The window background and status bar are made transparent so only the plugin's content
         // shows.
