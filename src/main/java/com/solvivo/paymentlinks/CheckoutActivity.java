@@ -43,24 +43,24 @@ public final class CheckoutActivity extends ComponentActivity {
     private void handleIntent(Intent intent) {
         Logger logger = Logger.INSTANCE;
         Uri data = intent.getData();
-        String stringExtra = intent.getStringExtra("checkout_url");
-        String stringExtra2 = intent.getStringExtra("checkout_browser_mode");
-        Logger.log(logger, null, "CheckoutActivity.handleIntent", "Intent handler triggered, browserMode: " + stringExtra2 + ", data: " + data + ", url: " + stringExtra, null, null, 25);
+        String checkoutUrl = intent.getStringExtra("checkout_url");
+        String browserMode = intent.getStringExtra("checkout_browser_mode");
+        Logger.log(logger, null, "CheckoutActivity.handleIntent", "Intent handler triggered, browserMode: " + browserMode + ", data: " + data + ", url: " + checkoutUrl, null, null, 25);
         // Launch path: no data URI and a live session.
         if (data == null && CheckoutController.instance != null) {
             // Extras are removed so that handling the same intent again finds no url and finishes
             // instead of relaunching.
             intent.removeExtra("checkout_url");
             intent.removeExtra("checkout_browser_mode");
-            if (stringExtra != null) {
+            if (checkoutUrl != null) {
                 Bundle bundle = new Bundle();
-                bundle.putString("plugin_param_url", stringExtra);
+                bundle.putString("plugin_param_url", checkoutUrl);
                 CheckoutController checkoutSession = CheckoutController.instance;
                 bundle.putString("plugin_param_purchase_id", checkoutSession != null ? checkoutSession.getCurrentPurchaseId() : null);
-                bundle.putString("plugin_param_browser_mode", stringExtra2);
+                bundle.putString("plugin_param_browser_mode", browserMode);
                 String type;
                 // Any mode other than "external", including null, uses the Chrome tab plugin.
-                if (kotlin.jvm.internal.Intrinsics.areEqual(stringExtra2, "external")) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(browserMode, "external")) {
                     type = "plugin_checkout_external";
                 } else {
                     type = "plugin_checkout_chrome_tab";
@@ -102,11 +102,11 @@ public final class CheckoutActivity extends ComponentActivity {
         // Redirect path: the data goes to the plugin only if a type is known, set earlier or
         // restored from saved state. The activity finishes either way.
         if (data != null && this.pluginType != null) {
-            CheckoutController checkoutSession4 = CheckoutController.instance;
-            if (checkoutSession4 != null) {
-                CheckoutPlugin plugin2 = checkoutSession4.findPlugin(getPluginType());
-                if (plugin2 != null) {
-                    plugin2.handleRedirect(data);
+            CheckoutController checkoutSession = CheckoutController.instance;
+            if (checkoutSession != null) {
+                CheckoutPlugin plugin = checkoutSession.findPlugin(getPluginType());
+                if (plugin != null) {
+                    plugin.handleRedirect(data);
                 }
             }
         }
@@ -132,13 +132,9 @@ public final class CheckoutActivity extends ComponentActivity {
             Intent intent = new Intent(this, CheckoutService.class);
             this.serviceIntent = intent;
             ContextCompat.startForegroundService(this, intent);
-            Intent intent2 = this.serviceIntent;
-            intent2.getClass();
-            ServiceConnectionHandler serviceConnectionHandler = this.serviceConnection;
-            serviceConnectionHandler.getClass();
-            // Flag 2 is Context.BIND_DEBUG_UNBIND, not BIND_AUTO_CREATE. The service already runs
-            // from startForegroundService.
-            bindService(intent2, serviceConnectionHandler, 2);
+            // BIND_DEBUG_UNBIND, not BIND_AUTO_CREATE: the service already runs from
+            // startForegroundService.
+            bindService(intent, this.serviceConnection, BIND_DEBUG_UNBIND);
         }
     }
 
