@@ -327,7 +327,7 @@ public final class CheckoutController {
             Context context = this.prevContext;
             if (context != null) {
                 Class<?> cls = context.getClass();
-                Intent intent = new Intent(context, (Class<?>) cls);
+                Intent intent = new Intent(context, cls);
                 // An existing instance of the prevContext class is moved to the front instead of a
                 // new one being created.
                 intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
