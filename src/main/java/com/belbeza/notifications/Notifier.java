@@ -202,8 +202,6 @@ public class Notifier {
             connection.connect();
             input = connection.getInputStream();
             myBitmap = BitmapFactory.decodeStream(input);
-            input.close();
-            connection.disconnect();
         } catch (Throwable e) {
             LoggingUtils.error("%s", e, e.getMessage());
             e.printStackTrace();

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.os.Bundle;
 import android.util.Log;
 
 import com.lantatra.dlc.downloader.Downloader;
@@ -169,7 +170,7 @@ public class DLC extends UnityBridgeBase {
         try {
             // Without GET_META_DATA, metaData is not filled in. If the package lookup throws, the
             // flag stays false.
-            android.os.Bundle metaData = getActivity().getPackageManager().getApplicationInfo(getActivity().getPackageName(), PackageManager.GET_META_DATA).metaData;
+            Bundle metaData = getActivity().getPackageManager().getApplicationInfo(getActivity().getPackageName(), PackageManager.GET_META_DATA).metaData;
             if (metaData != null) {
                 this.addFilePrefix = metaData.getBoolean("DLCAddFilePrefix");
             }

@@ -45,7 +45,6 @@ import com.lantatra.providermanager.JudiManager;
 
 import cz.msebera.android.httpclient.Header;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -801,46 +800,23 @@ public class SGNMobile extends Context implements INotificationCompatibility
 
     private String moveFileToExternalStorage(String assetPath)
     {
-        InputStream in = null;
-        OutputStream out = null;
-        try {
-            in = getActivity().getAssets().open(assetPath);
+        try (InputStream in = getActivity().getAssets().open(assetPath)) {
             File newFile = new File(getActivity().getCacheDir(), assetPath);
             newFile.getParentFile().mkdirs();
             Extension.debug("moving %s to %s", assetPath, newFile.getAbsolutePath());
-            out = new FileOutputStream(newFile);
-            byte[] buffer = new byte[1024];
-            int read;
-            while((read = in.read(buffer)) != -1){
-                out.write(buffer, 0, read);
+            try (OutputStream out = new FileOutputStream(newFile)) {
+                byte[] buffer = new byte[1024];
+                int read;
+                while((read = in.read(buffer)) != -1){
+                    out.write(buffer, 0, read);
+                }
             }
-            in.close();
-            out.close();
             return newFile.getAbsolutePath();
         } catch (Exception e)
         {
             Extension.warn(e.toString());
         }
-        finally
-        {
-            closeQuietly(in);
-            closeQuietly(out);
-        }
         return null;
-    }
-
-    private static void closeQuietly(Closeable c)
-    {
-        if (c != null)
-        {
-            try
-            {
-                c.close();
-            }
-            catch (IOException ignored)
-            {
-            }
-        }
     }
 
     public void setPasteboardValue(String pasteboardName, android.os.Bundle values)
@@ -918,28 +894,24 @@ public class SGNMobile extends Context implements INotificationCompatibility
     public String writeBytes(ByteBuffer ba, String path)
     {
         String errorMsg = null;
-        FileOutputStream fos = null;
 
         try
         {
             File file = new File(path);
             file.getParentFile().mkdirs();
-            fos = new FileOutputStream(file);
-            byte[] bytes = new byte[ba.capacity()];
-            ba.get(bytes);
-            fos.write(bytes, 0, bytes.length);
-            fos.flush();
-            fos.getFD().sync();  //force to write on disk
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file))
+            {
+                byte[] bytes = new byte[ba.capacity()];
+                ba.get(bytes);
+                fos.write(bytes, 0, bytes.length);
+                fos.flush();
+                fos.getFD().sync();  //force to write on disk
+            }
         }
         catch(Exception e)
         {
             errorMsg = (e != null && e.getMessage() != null) ?  e.getMessage() : "Can't write file " + path;
             Extension.warn(errorMsg);
-        }
-        finally
-        {
-            closeQuietly(fos);
         }
 
         return errorMsg;

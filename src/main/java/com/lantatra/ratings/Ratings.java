@@ -287,7 +287,7 @@ public class Ratings extends Context
 	@SuppressLint("NewApi")
 	private String getApplicationName() {
 		int nameId = mContext.getApplicationInfo().labelRes;
-		return nameId == 0 ? mContext.getPackageManager().getApplicationLabel(mContext.getApplicationInfo()).toString() : mContext.getString(nameId);
+		return nameId == 0 ? mContext.getApplicationInfo().loadLabel(mContext.getPackageManager()).toString() : mContext.getString(nameId);
 	}
 	
 	private void showRateDialog(android.content.Context mContext) {

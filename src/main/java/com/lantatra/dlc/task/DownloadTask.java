@@ -100,10 +100,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Boolean> {
             }
 
 			// Append mode puts the bytes of a 206 response after the partial data already on disk.
-			OutputStream output = null;
-			try {
-				output = new FileOutputStream(file, true);
-
+			try (OutputStream output = new FileOutputStream(file, true)) {
 				byte data[] = new byte[4096];
 				int count;
 				while ((count = input.read(data)) != -1) {
@@ -116,14 +113,9 @@ public class DownloadTask extends AsyncTask<String, Integer, Boolean> {
 				}
 			} finally {
 				try {
-					if (output != null)
-						output.close();
+					input.close();
 				} finally {
-					try {
-						input.close();
-					} finally {
-						connection.disconnect();
-					}
+					connection.disconnect();
 				}
 			}
 		} catch (IOException e) {
