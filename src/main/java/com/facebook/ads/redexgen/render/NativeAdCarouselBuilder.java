@@ -1249,7 +1249,7 @@ public final class NativeAdCarouselBuilder {
     }
 
     public final void onResume() {
-        pauseCarousel();
+        resumeCarousel();
         if (playbackTimer != null) {
             playbackTimer.resume();
         }
@@ -1270,7 +1270,7 @@ public final class NativeAdCarouselBuilder {
     }
 
     public final void onPause() {
-        resumeCarousel();
+        pauseCarousel();
         if (playbackTimer != null) {
             PlaybackTimer timer = playbackTimer;
             if (stringTable[0].charAt(27) == stringTable[3].charAt(27)) {
