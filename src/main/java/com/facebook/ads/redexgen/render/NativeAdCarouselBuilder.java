@@ -673,6 +673,7 @@ public final class NativeAdCarouselBuilder {
         roundedImageView.setLayoutParams(imageParams);
         ViewUtils.setBackgroundColor(roundedImageView, 0);
         ViewUtils.setViewTag(1106, roundedImageView);
+        ViewUtils.assignViewId(roundedImageView);
 
         new ImageLoader(roundedImageView, context)
                 .resize(imageSize, imageSize)
