@@ -66,7 +66,7 @@ public class PushMessagesHandler {
             } else {
                 notificationIntent = new Intent(ctx, OpenPushActivity.class);
             }
-            notificationIntent.putExtra("pushId", notificationId);
+            notificationIntent.putExtra("pushid", notificationId);
             notificationIntent.putExtra("url", url);
             notificationIntent.putExtra("extendedTitle", notificationTitle);
             notificationIntent.putExtra("extendedText", notificationText);
