@@ -74,7 +74,7 @@ public abstract class StringFormatter {
 
     public static int[] newIntArray(int size) {
         final int[] result = new int[size];
-        System.arraycopy(StringFormatter.EMPTY_INT_ARRAY, 0, result, 0, size);
+        System.arraycopy(StringFormatter.EMPTY_INT_ARRAY, 0, result, 0, Math.min(StringFormatter.EMPTY_INT_ARRAY.length, size));
         return result;
     }
 
