@@ -12,8 +12,8 @@ public final class ContinuationState extends SuspendFrame {
     public LinkedHashMap spilled;
 
     public ContinuationState(StateMachine owner, Completion completion) {
-        this.owner = owner;
         super(completion);
+        this.owner = owner;
     }
 
     @Override
