@@ -16,10 +16,10 @@ public final class InterceptorChain2 extends Chain {
     public final ChainContinuation continuation;
 
     public InterceptorChain2(Object value, Object context, List interceptors) {
+        super(context);
         value.getClass();
         context.getClass();
         interceptors.getClass();
-        super(context);
         this.interceptors = interceptors;
         this.continuation = new ChainContinuation(this);
         this.value = value;
