@@ -14,8 +14,6 @@ import com.belbeza.notifications.container.NotificationModel;
 import com.belbeza.utils.ContextUtils;
 import com.belbeza.utils.LoggingUtils;
 
-import java.lang.ref.WeakReference;
-
 /**
  * Broadcast Receiver for alarm Intents
  */
@@ -23,11 +21,12 @@ import java.lang.ref.WeakReference;
 public class AlarmReceiver extends BroadcastReceiver {
 
     /**
-     * Set by onReceive just before the background task starts. The task reads both fields from the
-     * receiver rather than taking them as arguments.
+     * Set by onReceive just before the background task starts. The task reads these fields from the
+     * receiver rather than taking them as arguments, and finishes the pending result when done.
      */
     public Context context;
     public Intent intent;
+    public PendingResult pendingResult;
 
     @Override
     public void onReceive(Context ctx, Intent in) {
@@ -35,9 +34,10 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         this.context = ctx;
         this.intent = in;
+        this.pendingResult = goAsync();
 
-        // Builds and posts on an AsyncTask thread. The task holds this receiver only weakly, so if
-        // the receiver is gone the notification is dropped and an error is logged.
+        // Builds and posts on an AsyncTask thread. The task holds this receiver, and the broadcast
+        // stays open until the task is done, so the process is kept for the work.
         new NotificationScheduler(this).execute();
 
 
@@ -56,10 +56,10 @@ public class AlarmReceiver extends BroadcastReceiver {
 
     static public class NotificationScheduler extends AsyncTask<Void, Void, Void> {
 
-        private final WeakReference<AlarmReceiver> receiverReference;
+        private final AlarmReceiver receiver;
 
         public NotificationScheduler(AlarmReceiver receiver) {
-            this.receiverReference = new WeakReference<>(receiver);
+            this.receiver = receiver;
         }
 
         private void scheduleNotification(AlarmReceiver receiver) {
@@ -133,10 +133,15 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         @Override
         public Void doInBackground(Void... params) {
-            AlarmReceiver receiver = receiverReference.get();
-
             if (receiver != null) {
-                scheduleNotification(receiver);
+                try {
+                    scheduleNotification(receiver);
+                } finally {
+                    // Null when onReceive was called outside a broadcast.
+                    if (receiver.pendingResult != null) {
+                        receiver.pendingResult.finish();
+                    }
+                }
             } else {
                 LoggingUtils.error("Instance of Alarm Receiver does not exist! Notification won't be presented");
             }

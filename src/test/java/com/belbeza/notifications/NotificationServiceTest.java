@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -130,9 +132,18 @@ public class NotificationServiceTest {
         assertEquals(fireDate, alarm.triggerAtTime);
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
 
-        // The alarm fires its broadcast; the manifest's AlarmReceiver posts the notification.
+        // The alarm fires its broadcast; the manifest's AlarmReceiver posts the notification in the
+        // background, and the broadcast stays open until it is posted.
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
         alarm.operation.send();
         ShadowLooper.idleMainLooper();
+        BroadcastReceiver receiver = shadowOf(activity.getApplication()).getRegisteredReceivers().stream()
+                .map(ShadowApplication.Wrapper::getBroadcastReceiver).filter(r -> r.getClass() == AlarmReceiver.class).findFirst().get();
+        assertTrue(shadowOf(receiver).wentAsync());
+        assertFalse(shadowOf(shadowOf(receiver).getOriginalPendingResult()).getFuture().isDone());
+        background.forEach(Runnable::run);
+        assertTrue(shadowOf(shadowOf(receiver).getOriginalPendingResult()).getFuture().isDone());
 
         Notification posted = shadowOf(notificationManager).getNotification(id);
         assertNotNull(posted);
