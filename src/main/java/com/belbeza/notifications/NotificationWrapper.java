@@ -14,6 +14,7 @@ import com.google.gson.GsonBuilder;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Holds one NotificationModel and converts it between map, Intent, Bundle and JSON forms. Each
@@ -96,9 +97,10 @@ public class NotificationWrapper {
         ExtraParams params = new ExtraParams();
         params.alertAction      = (String) input.get(ALERT_ACTION);
         // badgeCount and color are set only when their keys are present, so ExtraParams keeps its
-        // own values otherwise. Both must be Strings in the map.
+        // own values otherwise. The color must be a String in the map; the badge count may also be
+        // the number that getMap writes.
         if (input.containsKey(BADGE_COUNT)) {
-            params.badgeCount = (String)input.get(BADGE_COUNT);
+            params.badgeCount = Objects.toString(input.get(BADGE_COUNT), null);
         }
         if (input.containsKey(COLOR)) {
             params.color = (String)input.get(COLOR);
@@ -111,14 +113,14 @@ public class NotificationWrapper {
         CustomizationParams cp = gson.fromJson((String)input.get("customizationParams"), CustomizationParams.class);
 
         // This is the only constructor that passes a caller-chosen local flag; the others pass
-        // false. The fire date must be a java.util.Date.
+        // false. The fire date is a java.util.Date, or the milliseconds that getMap writes.
         container = new NotificationModel(
             parseUserInfo(input.get(USER_INFO)),
             local,
             (String)    input.get(CHANNEL_ID),
             (String)    input.get(newTemplateKeys ? ALERT_TITLE : "alertTitle"),
             (String)    input.get(newTemplateKeys ? ALERT_BODY : "alertBody"),
-                        getTime((Date)input.get(FIRE_DATE)),
+                        input.get(FIRE_DATE) instanceof Number ? ((Number) input.get(FIRE_DATE)).longValue() : getTime((Date)input.get(FIRE_DATE)),
             (String)    input.get(BUNDLE),
             params,
             cp

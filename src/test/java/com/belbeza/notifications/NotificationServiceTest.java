@@ -228,6 +228,11 @@ public class NotificationServiceTest {
         List<?> listed = service.getScheduledLocalNotifications();
         assertEquals(2, listed.size());
         assertEquals("Lives refilled", ((Map<?, ?>) listed.get(0)).get("title"));
+        // A listed notification reads back with its fire date and badge.
+        @SuppressWarnings("unchecked")
+        NotificationWrapper listedAgain = new NotificationWrapper((Map<String, Object>) listed.get(0), false);
+        assertEquals(later, listedAgain.container.fireDate);
+        assertEquals(3, listedAgain.container.badgeCount);
         assertFalse(scheduled().contains("1"));
 
         service.cancelLocalNotification("a".hashCode());
