@@ -335,10 +335,13 @@ public class DLCTest {
         assertTrue(error, error.contains(",Wrong checksum. Current: " + Tools.getChecksum("changed".getBytes(UTF_8)) + ". Expected: ") && error.endsWith(",-12,bad,{}"));
         assertFalse(new File(root, "a.bin").exists());
 
-        // a config that names no content server
+        // a config that names no content server, in a job of its own
         messages.clear();
+        dlc.unregisterDlc("pack");
+        dlc.unregisterDlc("bad");
         dlc.fetchManifest("unknown");
-        runJob();
+        job = runJob();
         await("onDLCErrorEventReceived:event_dlc_init_error,Cannot access config or metadata: no content url for dlc unknown,-3,unknown,{}");
+        job.onStopJob(jobParameters(new Bundle()));
     }
 }
