@@ -20,7 +20,6 @@ import com.belbeza.notifications.container.NotificationModel;
 import com.belbeza.utils.ContextUtils;
 import com.belbeza.utils.LoggingUtils;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -193,25 +192,19 @@ public class Notifier {
     public static Bitmap getBitmapFromURL(String strURL) {
         Bitmap myBitmap = null;
         HttpURLConnection connection = null;
-        InputStream input = null;
         try {
             URL url = new URL(strURL);
             connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.setConnectTimeout(5000);
             connection.connect();
-            input = connection.getInputStream();
-            myBitmap = BitmapFactory.decodeStream(input);
+            try (InputStream input = connection.getInputStream()) {
+                myBitmap = BitmapFactory.decodeStream(input);
+            }
         } catch (Throwable e) {
             LoggingUtils.error("%s", e, e.getMessage());
             e.printStackTrace();
         } finally {
-            if (input != null) {
-                try {
-                    input.close();
-                } catch (IOException ignored) {
-                }
-            }
             if (connection != null) {
                 connection.disconnect();
             }

@@ -94,13 +94,10 @@ public class ServerNotification {
                   params.add(new Pair<String, String>(parameters[i][0],parameters[i][1]));
               }
               OutputStream os = connection.getOutputStream();
-              BufferedWriter writer = new BufferedWriter(
-                      new OutputStreamWriter(os, "UTF-8"));
-              try {
+              try (BufferedWriter writer = new BufferedWriter(
+                      new OutputStreamWriter(os, "UTF-8"))) {
                   writer.write(getQuery(params));
                   writer.flush();
-              } finally {
-                  writer.close();
               }
               os.close();
               connection.connect();
@@ -109,7 +106,6 @@ public class ServerNotification {
               // IOException.
               InputStream in = connection.getInputStream();
               in.close();
-              connection.disconnect();
               
               LoggingUtils.debug("POST URL: "+url);
             } catch (IOException e) {
@@ -141,7 +137,6 @@ public class ServerNotification {
 
             InputStream in = connection.getInputStream();
             in.close();
-            connection.disconnect();
             
             LoggingUtils.debug("GET URL: "+url);
           } catch (IOException e) {

@@ -165,11 +165,8 @@ public class PushMessagesHandler {
                 connection.setDoInput(true);
                 connection.setConnectTimeout(5000);
                 connection.connect();
-                InputStream input = connection.getInputStream();
-                try {
+                try (InputStream input = connection.getInputStream()) {
                     bitmap = BitmapFactory.decodeStream(input);
-                } finally {
-                    input.close();
                 }
             } finally {
                 connection.disconnect();
